@@ -1,0 +1,108 @@
+package com.landavia.bhi.collectpoint;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.qualatec.express.R;
+import com.landavia.bhi.collect.model.CollectPointBean;
+
+import java.util.List;
+
+public class CollectPointListAdapter extends BaseAdapter {
+
+	private LayoutInflater mInflater;
+	private List<CollectPointBean> mList;
+
+	public CollectPointListAdapter(Context context, List<CollectPointBean> data) {
+		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		mList = data;
+	}
+	
+	public CollectPointListAdapter(Context context, List<CollectPointBean> data, boolean isConventionlPage) {
+		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		mList = data;
+	}
+
+	@Override
+	public int getCount() {
+		return mList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	/**
+	 * Row views are recycled, and their TextViews are cached in the tag on first inflation.
+	 */
+	@Override
+	public View getView(int position, View view, ViewGroup arg2) {
+		k viewHolder;
+		if (view == null) {
+			viewHolder = new k(this);
+			view = mInflater.inflate(R.layout.collect_point_list_item, arg2, false);
+			viewHolder.b = (TextView) view.findViewById(R.id.point_code_name);
+			viewHolder.c = (TextView) view.findViewById(R.id.point_type);
+			viewHolder.d = (TextView) view.findViewById(R.id.point_address);
+			viewHolder.e = (TextView) view.findViewById(R.id.point_distance);
+			viewHolder.f = (TextView) view.findViewById(R.id.point_storeup_tag);
+			view.setTag(viewHolder);
+		} else {
+			viewHolder = (k) view.getTag();
+		}
+		// For example, code "A12" and name "X" give "收货宝A12 X".
+		final String pointCodeName = "收货宝" + mList.get(position).getPointCode() + " " + mList.get(position).getPointName();
+		String serviceType = mList.get(position).getServiceType();
+		final String pointAddress = mList.get(position).getAddress();
+		String distance = mList.get(position).getDistance();
+
+		// An empty distance hides the field. Otherwise "350" is shown as "350m".
+		if (TextUtils.isEmpty(distance)) {
+			viewHolder.e.setVisibility(View.GONE);
+		} else {
+			viewHolder.e.setVisibility(View.VISIBLE);
+			viewHolder.e.setText(distance + "m");
+		}
+		viewHolder.b.setText(pointCodeName);
+
+		// Type codes "1", "2" and "3" map to fixed labels, and any other non-empty code shows
+		// "未知". An empty type leaves the label as the recycled row had it.
+		if (!TextUtils.isEmpty(serviceType)) {
+			if (serviceType.equals("1")) {
+				viewHolder.c.setText("代收");
+			} else if (serviceType.equals("2")) {
+				viewHolder.c.setText("代寄");
+			} else if (serviceType.equals("3")) {
+				viewHolder.c.setText("代收＋代寄");
+			} else {
+				viewHolder.c.setText("未知");
+			}
+		}
+		
+		String isStoreUp = mList.get(position).getCollectStatus();
+		// An empty status likewise leaves the tag's visibility from the recycled row.
+		if (!TextUtils.isEmpty(isStoreUp)) {
+			if (isStoreUp.equals("0")) { // 未收藏
+				viewHolder.f.setVisibility(View.GONE);
+			} else if (isStoreUp.equals("1")){	// 已收藏
+				viewHolder.f.setVisibility(View.VISIBLE);
+			} else {
+				viewHolder.f.setVisibility(View.GONE);
+			}
+		}
+
+		viewHolder.d.setText(pointAddress);
+		return view;
+	}
+}

@@ -1,0 +1,77 @@
+package com.landavia.bhi.coupon;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.qualatec.express.BaseFragment;
+import com.qualatec.express.R;
+import com.qualatec.express.logic.AppResult;
+import com.qualatec.express.logic.k;
+import com.qualatec.express.model.CouponBean;
+
+import droid.frame.view.pull3refresh.XListView;
+
+import java.util.ArrayList;
+
+public class CouponListFragment extends BaseFragment {
+	int type;
+	XListView mListView;
+	CouponListAdapter mAdapter;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The type argument picks which request is sent and which reply this fragment accepts.
+		type=droid.frame.utils.c.d.a(getArgument("type")+"");
+	}
+	
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		showLoadingBar();
+		// Replies are matched in handleMessage by what == 1030 + type, e.g. 1031 for type 1.
+		com.qualatec.express.logic.e.a().a(1,type==1);
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.coupon_list, container,false);
+		setView(v);
+		findViewById(R.id.coupon_title_layout).setVisibility(View.GONE);
+		super.onCreateView(inflater, container, savedInstanceState);
+		mListView=(XListView)findViewById(R.id.listview);
+		ArrayList<CouponBean> list=new ArrayList<CouponBean>();
+		mAdapter=new CouponListAdapter(list,getContext());
+		mListView.setAdapter(mAdapter);
+		mListView.setOnRefreshListener(new h(this));
+		mListView.setOnLastItemVisibleListener(new i(this));
+		return v;
+	}
+	AppResult<CouponBean> result;
+	@Override
+	public boolean handleMessage(Message msg) {
+		// Only the reply for this fragment's own type is handled, so fragments with other types
+		// ignore it. The method returns true either way.
+		if(msg.what==1030+type){
+			cancelLoadingBar();
+			result=k.b(msg.obj,CouponBean.class);
+			
+			switch (result.getStatus()) {
+			case 1:
+				// Status 1 updates the list on the UI thread; any other status only shows the
+				// server message.
+				getContext().runOnUiThread(new j(this));
+				break;
+
+			default:
+				showToast(result.getMessage());
+				break;
+			}
+		}
+		return true;
+	}
+}

@@ -1,0 +1,22 @@
+package com.landavia.bhi.coupon;
+
+import android.support.v4.widget.bf;
+
+import com.qualatec.express.logic.RequestManager;
+
+class ExpireRefreshListener implements bf {
+
+    final CouponExpireListActivity activity;
+
+    ExpireRefreshListener(CouponExpireListActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Refresh always reloads page 1, which replaces the list instead of appending.
+     */
+    @Override
+    public void a() {
+        RequestManager.getInstance().findCouponList(1, true);
+    }
+}

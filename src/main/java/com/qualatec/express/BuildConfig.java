@@ -1,0 +1,5 @@
+package com.qualatec.express;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}

@@ -1,0 +1,45 @@
+package com.qualatec.express.order;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qualatec.express.R;
+import com.qualatec.express.evaluate.EvaluateActivity;
+import com.qualatec.express.model.OrderEvaluateBean;
+
+/**
+ * Toggles one option. The view tag carries the state: null means unchecked and "" means checked.
+ */
+class EvaluateItemAdapter$1
+implements View.OnClickListener
+{
+   private final OrderEvaluateBean item;
+   final EvaluateItemAdapter adapter;
+	
+  EvaluateItemAdapter$1(EvaluateItemAdapter adapter, OrderEvaluateBean orderevaluatebean){
+	this.adapter=adapter;
+	this.item=orderevaluatebean;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    TextView textView = (TextView)view;
+    if (view.getTag() == null)
+    {
+    	adapter.checkedSet.add(item.getId());
+        textView.setBackgroundResource(R.drawable.evaluate_select_shape);
+        textView.setTextColor(Color.parseColor("#F7622E"));
+        textView.setTag("");
+    }
+    else
+    {
+    	adapter.checkedSet.remove(item.getId());
+        textView.setBackgroundResource(R.drawable.coupan_button_shape);
+        textView.setTextColor(adapter.context.getResources().getColor(R.color.app_font_2));
+        textView.setTag(null);
+    }
+    ((EvaluateActivity)adapter.context).updateCheckedItems();
+  }
+}

@@ -1,0 +1,23 @@
+package com.qualatec.express.order;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+class OrderCancelPopwin$1
+  implements View.OnClickListener
+{
+	private final PopupWindow popwin;
+	final OrderCancelPopwin outer;
+
+  OrderCancelPopwin$1(OrderCancelPopwin outer,PopupWindow window){
+	  this.outer=outer;
+	  this.popwin=window;
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    // Closes the popup without sending anything.
+    popwin.dismiss();
+  }
+}

@@ -1,0 +1,27 @@
+package com.qualatec.express.parcel.fragment;
+
+import com.qualatec.express.logic.AppResult;
+
+class ParcelSendedResultTask implements Runnable {
+	final ParcelSendedFragment fragment;
+	private final AppResult result;
+
+	ParcelSendedResultTask(ParcelSendedFragment fragment, AppResult result) {
+		this.fragment = fragment;
+		this.result = result;
+	}
+
+	@Override
+	public void run() {
+		if (result.isSuccess()) {
+			this.fragment.parcels = result
+					.getResultList();
+			// Clearing first makes each reply replace the list rather than add to it. A failure
+			// keeps the old rows.
+			this.fragment.mAdapter.getItems().clear();
+			this.fragment.mAdapter.appendItems(result.getResultList(), true);
+		} else {
+			fragment.showToast(result.getMessage());
+		}
+	}
+}

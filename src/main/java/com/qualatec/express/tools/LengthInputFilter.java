@@ -1,0 +1,49 @@
+package com.qualatec.express.tools;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.widget.EditText;
+
+/**
+ * Rejects any new input once the field already holds maxLength characters.
+ */
+public class LengthInputFilter implements InputFilter {
+
+	private int maxLength;
+	private EditText editText;
+	private InputChangeListener listener;
+
+
+	public LengthInputFilter setListener(InputChangeListener listener) {
+		this.listener = listener;
+		return this;
+	}
+
+	public LengthInputFilter(EditText editText, int max) {
+		this.editText = editText;
+		maxLength = max;
+	}
+
+	@Override
+	public CharSequence filter(CharSequence source, int start, int end,
+			Spanned dest, int dstart, int dend) {
+
+		CharSequence result = source;
+
+		// An empty source is a deletion and always passes.
+		if (source == null || source.length() == 0) {
+			result = "";
+		} else {
+			// The listener fires on every non-empty insert, including ones rejected just below.
+			if(listener != null){
+				this.listener.onInputChanged(this.editText);
+			}
+
+			if (editText.length() >= maxLength) {
+				result = "";
+			}
+		}
+
+		return result;
+	}
+}

@@ -1,0 +1,56 @@
+package com.qualatec.express.tools.b;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+/**
+ * 查询指定父节点的地区。
+ * 
+ */
+class ChildRegionQuery extends Thread {
+
+	final RegionQuery owner;
+	private final String parentId;
+
+	ChildRegionQuery(RegionQuery owner, String parentId) {
+		this.owner = owner;
+		this.parentId = parentId;
+	}
+
+	@Override
+	public void run() {
+		RegionDatabase database = new RegionDatabase(owner.context);
+		SQLiteDatabase db = database.getDatabase();
+
+		final ArrayList<Region> regions = new ArrayList<Region>();
+
+		try {
+			String sql = "SELECT id,name FROM REGION WHERE parent_id=?";
+
+			Cursor c = db.rawQuery(sql, new String[] { String.valueOf(parentId) });
+			while (c.moveToNext()) {
+				final Region r = new Region();
+				r.setId(c.getString(0));
+				r.setName(c.getString(1));
+				r.setParentId(parentId);
+				regions.add(r);
+			}
+
+			database.close();
+			c.close();
+			
+			//send result back
+			Message msg = new Message();
+			msg.what = 2;
+			msg.obj = regions;
+			owner.handler.sendMessage(msg);
+
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.qualatec.express.upgrade;
+
+public interface DownloadListener {
+
+	void onFinished();
+
+}
