@@ -3,7 +3,7 @@ package droid.frame;
 import android.content.Context;
 import android.os.Environment;
 
-import droid.frame.utils.android.Log;
+import droid.frame.utils.misc.Logger;
 
 public class XmppConfig {
 	/**
@@ -65,7 +65,7 @@ public class XmppConfig {
 		else
 			dir = App.getContext().getDir("friends", Context.MODE_PRIVATE).getAbsolutePath();
 
-		Log.d("config:cache", dir);
+		Logger.log("config:cache", dir);
 		return dir;
 	}
 
@@ -77,7 +77,7 @@ public class XmppConfig {
 		else
 			dir = App.getContext().getCacheDir().toString();
 
-		Log.d("config:cache", dir);
+		Logger.log("config:cache", dir);
 		return dir;
 	}
 

@@ -15,15 +15,15 @@ import com.qualatec.express.R;
 import com.qualatec.express.home.MainFragmentActivity;
 import com.qualatec.express.logic.AppCache;
 import com.qualatec.express.logic.AppLogic;
-import com.qualatec.express.login.LoginActivity;
+import com.landavia.bhi.login.LoginActivity;
 import com.qualatec.express.model.AppConfigBean;
 import com.qualatec.express.model.ReceiverBean;
-import com.qualatec.express.msgnotice.MsgNoticeActivity;
+import com.landavia.bhi.msgnotice.MsgNoticeActivity;
 import com.qualatec.express.order.ReceiverAddActivity;
 import com.landavia.bhi.loc.LocationMgrActivity;
 import com.landavia.bhi.receiver.ReceiverBaseFragment;
 
-import droid.frame.activity.title.TitleRes;
+import droid.frame.activity.title.TitleButton;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class HomeFragment2 extends ReceiverBaseFragment implements View.OnClickL
 		if (config != null && config.getIsHasNotice() == 1) {
 			rightImage = R.drawable.msg_notice_new;
 		}
-		setTitle(new TitleRes(R.drawable.menu_button, new View.OnClickListener() {
+		setTitle(new TitleButton(R.drawable.menu_button, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// This assumes the host activity is MainFragmentActivity; any other host throws
@@ -61,7 +61,7 @@ public class HomeFragment2 extends ReceiverBaseFragment implements View.OnClickL
 				MainFragmentActivity fragment = (MainFragmentActivity) getActivity();
 				fragment.openDrawer();
 			}
-		}), new TitleRes("必嗨"), new TitleRes(rightImage, new View.OnClickListener() {
+		}), new TitleButton("必嗨"), new TitleButton(rightImage, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 

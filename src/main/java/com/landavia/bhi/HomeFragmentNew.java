@@ -12,8 +12,9 @@ import android.widget.TextView;
 
 import com.qualatec.express.BaseFragment;
 import com.qualatec.express.R;
-import com.qualatec.express.logic.a_2;
-import com.qualatec.express.logic.d;
+import com.qualatec.express.home.MainFragmentActivity;
+import com.qualatec.express.logic.AppState;
+import com.qualatec.express.logic.ServerConfig;
 import com.qualatec.express.menu.WebViewActivity;
 import com.qualatec.express.model.AppConfigBean;
 import com.qualatec.express.order.OrderPayActivity;
@@ -25,7 +26,7 @@ import com.landavia.bhi.login.LoginActivity;
 import com.landavia.bhi.msgnotice.MsgNoticeActivity;
 import com.landavia.bhi.receiver.ReceiverMainActivity;
 
-import droid.frame.activity.title.b_2;
+import droid.frame.activity.title.TitleButton;
 
 public class HomeFragmentNew extends BaseFragment implements View.OnClickListener {
 	private WebView mWebView;
@@ -40,26 +41,26 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 		// the title and findViewById calls below run.
 		setView(view);
 		super.onCreateView(inflater, container, savedInstanceState);
-		AppConfigBean config = a_2.h();
+		AppConfigBean config = AppState.getConfig();
 		int notice_num = 0;
 		if (config != null) {
 			notice_num = config.getMessageNum();
 		}
 
-		setTitle(new b_2(R.drawable.title_menu_selector,
+		setTitle(new TitleButton(R.drawable.title_menu_selector,
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						((MainFragmentActivity) getActivity()).openDrawer();
 					}
-				}), new b_2(getString(R.string.app_name)),
-				new b_2(R.drawable.title_notice_selector,
+				}), new TitleButton(getString(R.string.app_name)),
+				new TitleButton(R.drawable.title_notice_selector,
 						new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								// Signed-out users go to the login screen; only signed-in users
 								// open the notices, with a result expected back.
-								if (!a_2.a()) {
+								if (!AppState.isLoggedIn()) {
 									Intent intent = new Intent();
 									intent.setClass(getContext(),
 											LoginActivity.class);
@@ -99,9 +100,9 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 		mTextNums[5] = (TextView) findViewById(R.id.home_num_5);
 
 		mWebView = (WebView) findViewById(R.id.webview);
-		// The banner page path is joined to d.b() with no separator added here, so that prefix has
+		// The banner page path is joined to ServerConfig.getServerUrl() with no separator added here, so that prefix has
 		// to supply it.
-		String url = d.b() + "static/html/bannerCarousel.html";
+		String url = ServerConfig.getServerUrl() + "static/html/bannerCarousel.html";
 		mWebView.loadUrl(url);
 		return view;
 	}
@@ -124,7 +125,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.home_package_send:
-			AppConfigBean config = a_2.h();
+			AppConfigBean config = AppState.getConfig();
 			// When a nonzero order id is marked as awaiting payment, the send button opens payment
 			// for that order instead of the new-order flow.
 			if (config != null && config.getOrderId() != 0
@@ -187,7 +188,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 		if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
 			// On success the notice icon is redrawn, the same call updateView makes when there are
 			// no messages.
-			getTitleMgr().a(R.drawable.title_notice_selector, 1, 2);
+			getTitleMgr().setTitleResource(R.drawable.title_notice_selector, 1, 2);
 		}
 	}
 
@@ -198,15 +199,15 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 	}
 
 	public void updateView() {
-		AppConfigBean config = a_2.h();
-		// Real counts appear only when a_2.a() holds, a config exists and the title manager is
+		AppConfigBean config = AppState.getConfig();
+		// Real counts appear only when AppState.isLoggedIn() holds, a config exists and the title manager is
 		// ready; any other case shows zero in all five.
-		if (a_2.a() && config != null && getTitleMgr() != null) {
+		if (AppState.isLoggedIn() && config != null && getTitleMgr() != null) {
 			int msgCount = config.getMessageNum();
 			// The icon is reset only when the count is zero or below; a positive count leaves it
 			// as it is.
 			if (msgCount <= 0) {
-				getTitleMgr().a(R.drawable.title_notice_selector, 1, 2);
+				getTitleMgr().setTitleResource(R.drawable.title_notice_selector, 1, 2);
 			}
 
 			mTextNums[1].setText(config.getArrivedNum());

@@ -17,7 +17,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.qualatec.express.R;
 import com.qualatec.express.logic.DialogMgr;
 import com.qualatec.express.model.OrderBean;
-import com.qualatec.express.order.OrderBottomBar;
+import com.landavia.bhi.receiver.OrderBottomBar;
 
 import droid.frame.activity.title.TitleButton;
 
@@ -53,7 +53,7 @@ public class OrderAcceptedActivity extends OrderBaseActivity
 		super.findViewById();
 		
 		//退出
-		this.getAppTitle().a( new TitleButton(R.drawable.title_arrow_down_selector, new View.OnClickListener()
+		this.getAppTitle().setButtons( new TitleButton(R.drawable.title_arrow_down_selector, new View.OnClickListener()
 		{
 			@Override
 			public void onClick( View v )

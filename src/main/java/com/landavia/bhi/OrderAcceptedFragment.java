@@ -94,7 +94,7 @@ public class OrderAcceptedFragment extends OrderBaseFragment {
 				if (order.getCourier() != null) {
 					Intent intent=new Intent(Intent.ACTION_DIAL);
 		            intent.setData(Uri.parse("tel:"+order.getCourier().getPhone()));
-		            fragment.startActivity(intent);
+		            startActivity(intent);
 				}
 			}
 		});

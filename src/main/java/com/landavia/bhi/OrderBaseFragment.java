@@ -14,17 +14,17 @@ import com.qualatec.express.BaseFragment;
 import com.qualatec.express.R;
 import com.qualatec.express.home.MainFragmentActivity;
 import com.qualatec.express.logic.AppCache;
-import com.qualatec.express.logic.AppConfig;
-import com.qualatec.express.logic.AppHttp;
 import com.qualatec.express.logic.AppLogic;
 import com.qualatec.express.logic.AppResult;
 import com.qualatec.express.logic.DialogMgr;
-import com.qualatec.express.logic.JSON;
+import com.qualatec.express.logic.RequestManager;
+import com.qualatec.express.logic.ResultParser;
+import com.qualatec.express.logic.ServerConfig;
 import com.qualatec.express.model.OrderBean;
 import com.qualatec.express.model.ReceiverBean;
 import com.landavia.bhi.receiver.OrderReceiverActivity;
 
-import droid.frame.activity.title.TitleRes;
+import droid.frame.activity.title.TitleButton;
 import droid.frame.xmpp.XMPPApp;
 import droid.frame.xmpp.XMPPServiceEntry;
 
@@ -48,16 +48,16 @@ public abstract class OrderBaseFragment extends BaseFragment implements View.OnC
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View layout = super.onCreateView(inflater, container, savedInstanceState);
 
-		setTitle(new TitleRes(R.drawable.order_title_icon, new View.OnClickListener() {
+		setTitle(new TitleButton(R.drawable.order_title_icon, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				MainFragmentActivity fragment = (MainFragmentActivity) getActivity();
 				fragment.openDrawer();
 			}
-		}), new TitleRes("必嗨"), new TitleRes("取消订单", new View.OnClickListener() {
+		}), new TitleButton("必嗨"), new TitleButton("取消订单", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DialogMgr.showOrderCancelDialog(getActivity());
+				DialogMgr.confirmCancelOrder(getActivity(), AppCache.getOrderId());
 			}
 		}));
 
@@ -87,16 +87,16 @@ public abstract class OrderBaseFragment extends BaseFragment implements View.OnC
 		// once and then refreshed), then the cached order id behind a loading dialog.
 		this.orderId = (String) (getArgument("orderId"));
 		if (this.orderId != null) {
-			AppHttp.getInstance().orderDetail(this.orderId);
+			RequestManager.getInstance().showOrder(this.orderId);
 		} else {
 			OrderBean order = AppCache.getOrder();
 			if (order != null) {
 				updateViewData(order);
-				AppHttp.getInstance().orderDetail(order.getId() + "");
+				RequestManager.getInstance().showOrder(order.getId() + "");
 			} else {
 				super.showLoadingDialog(null);
 				int orderId = AppCache.getOrderId();
-				AppHttp.getInstance().orderDetail(orderId);
+				RequestManager.getInstance().showOrder(orderId);
 			}
 		}
 		try {
@@ -120,7 +120,7 @@ public abstract class OrderBaseFragment extends BaseFragment implements View.OnC
 		case R.id.order_receiver_layout:
 			Intent intent = new Intent();
 			intent.setClass(getContext(), OrderReceiverActivity.class);
-			this.fragment.startActivity(intent);
+			this.startActivity(intent);
 			break;
 		}
 	}
@@ -135,12 +135,12 @@ public abstract class OrderBaseFragment extends BaseFragment implements View.OnC
 
 			// The reply is parsed as an OrderBean. A status other than 1 shows the server's
 			// message.
-			final AppResult<OrderBean> appResult = JSON.parser(msg.obj, OrderBean.class);
+			final AppResult<OrderBean> appResult = ResultParser.parseResult(msg.obj, OrderBean.class);
 			if (appResult.getStatus() == 1) {
 
 				OrderBean order = appResult.getResult();
 				if (order.getCourier() != null && order.getCourier().getImagePath() != null) {
-					String imageUrl = AppConfig.getServerUrl() + order.getCourier().getImagePath();
+					String imageUrl = ServerConfig.getServerUrl() + order.getCourier().getImagePath();
 					AppLogic.getInstance().loadImage(imageUrl, mHeadView);
 				}
 
@@ -172,11 +172,11 @@ public abstract class OrderBaseFragment extends BaseFragment implements View.OnC
 
 			// On status 1, all cached order data is cleared and the screen switches to
 			// HomeFragment2. Any other status shows the server's message.
-			AppResult<?> result = JSON.parser(msg.obj);
+			AppResult<?> result = ResultParser.parseResult(msg.obj);
 			switch (result.getStatus()) {
 			case 1:
 				AppCache.removeOrderAlls();
-				getContext().runOnUiThread(new Runnable() {
+				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						MainFragmentActivity.getInstance().switchView(new HomeFragment2());

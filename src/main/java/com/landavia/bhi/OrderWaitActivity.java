@@ -9,7 +9,7 @@ import com.qualatec.express.model.OrderBean;
 
 import droid.frame.activity.title.TitleButton;
 import droid.frame.utils.misc.Logger;
-import droid.frame.utils.reflect.DateUtils;
+import droid.frame.utils.sqlite.DateUtils;
 
 import java.text.MessageFormat;
 import java.util.Date;
@@ -31,7 +31,7 @@ public class OrderWaitActivity extends OrderBaseActivity
 		this.findViewById(R.id.app_bottom_line).setVisibility(View.GONE);
 		
 		//退出
-		this.getAppTitle().a( new TitleButton(R.drawable.title_arrow_down_selector, new View.OnClickListener()
+		this.getAppTitle().setButtons( new TitleButton(R.drawable.title_arrow_down_selector, new View.OnClickListener()
 		{
 			@Override
 			public void onClick( View v )

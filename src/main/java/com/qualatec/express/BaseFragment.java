@@ -20,7 +20,7 @@ import droid.frame.App;
 import droid.frame.activity.title.ActivityTitleBar;
 import droid.frame.activity.title.TitleButton;
 import droid.frame.fragment.FrameBaseFragment;
-import droid.frame.ui.dialog.AppLoading;
+import com.qualatec.express.view.AppLoading;
 import droid.frame.utils.misc.SharedPrefUtils;
 
 public abstract class BaseFragment extends FrameBaseFragment {

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.SystemClock;
-import android.support.v4.app.bc;
+import android.support.v4.app.NotificationCompat;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.qualatec.express.logic.ServerConfig;
@@ -63,14 +63,14 @@ public class ExpressApplication extends App {
 	}
 
 	final void showNotification(Context context, String content, Intent i) {
-		bc build = new bc(context);
-		build.a(context.getResources().getString(R.string.app_name));
-		build.b(content);
-		build.a(R.drawable.ic_launcher);
-		build.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
-		build.a(System.currentTimeMillis());
-		build.a(true);
-		build.b(-1);
+		NotificationCompat.Builder build = new NotificationCompat.Builder(context);
+		build.setContentTitle(context.getResources().getString(R.string.app_name));
+		build.setContentText(content);
+		build.setSmallIcon(R.drawable.ic_launcher);
+		build.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
+		build.setWhen(System.currentTimeMillis());
+		build.setAutoCancel(true);
+		build.setDefaults(-1);
 
 		Intent intent = i;
 		// With no intent given, a tap launches the app's own launch activity. NEW_TASK is added
@@ -84,10 +84,10 @@ public class ExpressApplication extends App {
 		// distinct PendingIntents.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(),
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		build.a(pendingIntent);
+		build.setContentIntent(pendingIntent);
 
 		// Every notification uses the same id, so each new one replaces the previous one.
-		notificationManager.notify(R.string.app_name, build.a());
+		notificationManager.notify(R.string.app_name, build.build());
 	}
 
 }

@@ -10,7 +10,7 @@ import com.qualatec.express.model.PushMessageModel;
 import com.qualatec.express.order.OrderPayActivity;
 
 import droid.frame.utils.misc.Logger;
-import droid.frame.utils.misc2.JsonUtils;
+import droid.frame.utils.misc2.JsonParser;
 
 /**
  * Handles push payloads on message code 6666, and only while the user is logged in; other codes
@@ -30,7 +30,7 @@ class PushMessageHandler extends Handler {
                 if (AppState.isLoggedIn()) {
                     // Concatenating with "" turns a null obj into the text "null", so parseObject
                     // never gets a null reference; its result is null-checked below.
-                    PushMessageModel model = JsonUtils.parseObject("" + msg.obj, PushMessageModel.class);
+                    PushMessageModel model = JsonParser.parse("" + msg.obj, PushMessageModel.class);
                     Logger.log("jpush", "-----------jpush-------" + msg.obj);
                     if (model != null) {
                         Class cls = null;

@@ -1,8 +1,8 @@
 package com.qualatec.express;
 
-import android.support.v4.widget.bf;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-class RefreshListener implements bf {
+class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
 	final BaseActivityWithLoading activity;
 
@@ -14,7 +14,7 @@ class RefreshListener implements bf {
 	 * A refresh reloads the screen by running the activity's findViewById again.
 	 */
 	@Override
-	public void a() {
+	public void onRefresh() {
 		activity.findViewById();
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.baidu.mapapi.search.poi.PoiCitySearchOption;
 
-import droid.frame.analytics.EventTracker;
+import com.qualatec.express.tools.Umeng;
 
 class SearchDelayHandler extends Handler {
 
@@ -26,7 +26,7 @@ class SearchDelayHandler extends Handler {
 
 			// Marks the search as automatic, so the keyboard stays open when results arrive.
 			watcher.search.autoSearch = true;
-			EventTracker.onEvent(watcher.search.getContext(), "self_servicePoint_search_click");
+			Umeng.onEvent(watcher.search.getContext(), "self_servicePoint_search_click");
 			// Same city, first page and 20 results as a submitted search.
 			watcher.search.mPoiSearch.searchInCity((new PoiCitySearchOption()).city("北京").keyword(key).pageNum(1)
 					.pageCapacity(20));

@@ -1,6 +1,6 @@
 package com.qualatec.express;
 
-import droid.frame.ui.dialog.AppLoading;
+import com.qualatec.express.view.AppLoading;
 
 class ShowLoadingTask implements Runnable {
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import droid.frame.App;
-import droid.frame.fragment.FragmentMgr;
+import droid.frame.fragment.FragmentRegistry;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class HandlerMgr {
 		Message sticky = Message.obtain(msg);
 		App.getHandler().sendMessage(sticky);
 
-		ArrayList<?> activities = ActivityMgr.getAllActivitys();
+		ArrayList<?> activities = ActivityManager2.getActivities();
 		for (Object activity : activities) {
 			// handle always returns false, so every activity and every fragment receives the
 			// message.
@@ -45,7 +45,7 @@ public class HandlerMgr {
 				break;
 		}
 
-		ArrayList<?> fragments = FragmentMgr.getAllFragments();
+		ArrayList<?> fragments = FragmentRegistry.getAllFragments();
 		for (Object fragment : fragments) {
 			boolean rst = handle(fragment, msg, delayMillis);
 			if (rst)
@@ -54,7 +54,7 @@ public class HandlerMgr {
 	}
 
 	public static void sendFinishMessage(Class<?> clazz) {
-		for (Object object : ActivityMgr.getAllActivitys()) {
+		for (Object object : ActivityManager2.getActivities()) {
 			// Compares exact class names, so subclasses of clazz are not finished.
 			if (clazz.getName().equals(object.getClass().getName()))
 				if (object instanceof Activity)

@@ -10,11 +10,11 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.widget.Toast;
 
-import droid.frame.activity.ActivityMgr;
+import droid.frame.activity.ActivityManager2;
 import droid.frame.systembar.SystemBarConfig;
-import droid.frame.utils.android.Log;
+import droid.frame.utils.misc.Logger;
 import droid.frame.utils.android.SharedPref;
-import droid.frame.utils.http.HttpLoader;
+import droid.frame.utils.bitmap.ImageLoader;
 
 /**
  * 通用 Acitivity
@@ -57,14 +57,14 @@ import droid.frame.utils.http.HttpLoader;
         // A window feature must be requested before content is added, so subclasses call
         // setContentView after super.onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ActivityMgr.push(this);
+        ActivityManager2.push(this);
 
         // Read here, so a subclass must set resetWindowFlags before calling super.onCreate.
         if (resetWindowFlags) {
             SystemBarConfig.setWindowFlags(this);
         }
 
-        Log.d("activity", "onCreate " + this);
+        Logger.log("activity", "onCreate " + this);
     }
 
     @Override
@@ -103,10 +103,10 @@ import droid.frame.utils.http.HttpLoader;
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityMgr.remove(this);
+        ActivityManager2.remove(this);
         // Clears every pending request on the shared loader, not only those started here.
-        HttpLoader.getInstance().removeAllRequest();
-        Log.d("activity", "onDestroy " + this);
+        ImageLoader.getInstance().removeAllRequest();
+        Logger.log("activity", "onDestroy " + this);
     }
 
     @Override
@@ -135,7 +135,7 @@ import droid.frame.utils.http.HttpLoader;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // If any fragment keeps its own back stack, default back handling runs and the
             // double-press exit is skipped.
-            for (FrameBaseFragment f : FragmentMgr.getAllFragments()) {
+            for (FrameBaseFragment f : FragmentRegistry.getAllFragments()) {
                 // 后退由 Fragment 来做
                 if (f.isToBackStack()) {
                     return super.onKeyDown(keyCode, event);
@@ -146,7 +146,7 @@ import droid.frame.utils.http.HttpLoader;
             // first press shows a toast and schedules the reset.
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_UP) {// 获取按键事件
                 backCount++;
-                Log.d("onBackPressed", backCount);
+                Logger.log("onBackPressed", backCount);
                 if (backCount == 2) {
                     onBackPressed2();
                 }

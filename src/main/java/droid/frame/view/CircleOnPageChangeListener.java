@@ -1,9 +1,9 @@
 package droid.frame.view;
 
-import android.support.v4.view.dh;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 
-public class CircleOnPageChangeListener extends dh {
+public class CircleOnPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
 	final ViewPagerExt pager;
 
@@ -12,18 +12,18 @@ public class CircleOnPageChangeListener extends dh {
 	}
 
 	@Override
-	public void a(int state, float arg1, int arg2) {
+	public void onPageScrolled(int state, float arg1, int arg2) {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 		pager.scrollState = state;
-		// With N from the adapter's b(), pages 0 and N-1 act as wrap-around copies. On state 0,
+		// With N from the adapter's getCount(), pages 0 and N-1 act as wrap-around copies. On state 0,
 		// N=5 jumps 0 to 3 and 4 to 1.
 		if (pager.isCircle && state == 0) {
 			int currentItem = pager.getCurrentItem();
-			int totalCount = pager.getAdapter().b() - 2;
+			int totalCount = pager.getAdapter().getCount() - 2;
 			if (currentItem == 0)
 				pager.setCurrentItem(totalCount, false);
 			else if (currentItem == totalCount + 1)
@@ -32,9 +32,16 @@ public class CircleOnPageChangeListener extends dh {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		Log.i("on_PageSelected", (new StringBuilder()).append(position)
 				.toString());
+		onPageChanged(position);
+	}
+
+	/**
+	 * Called on each page selection; subclasses override it to follow the page.
+	 */
+	public void onPageChanged(int position) {
 	}
 
 }

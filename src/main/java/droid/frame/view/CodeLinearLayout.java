@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import droid.frame.core.FrameEvent;
-import droid.frame.res.Styleable;
+import com.qualatec.express.StyleableIds;
 import droid.frame.utils.misc.KeyboardUtils;
 
 /**
@@ -34,7 +34,7 @@ public class CodeLinearLayout extends LinearLayout implements TextWatcher {
 
 	public CodeLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleable.CodeLinearLayout);
+		TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.CodeLinearLayout);
         CODE_LENGTH = a.getInt(0, 6);
         codeLayout = a.getResourceId(1, -1);
         a.recycle();

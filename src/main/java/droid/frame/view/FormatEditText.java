@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import droid.frame.res.Styleable;
+import com.qualatec.express.StyleableIds;
 import droid.frame.utils.misc2.TextHelper;
 
 /**
@@ -34,7 +34,7 @@ public class FormatEditText extends EditText implements TextWatcher {
 
 	private void initEdit(Context context, AttributeSet attrs){
 		if (attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs, Styleable.FormatEditText);
+			TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.FormatEditText);
 			// With no attributes, type stays 0. That matches no branch below, so text is left as
 			// typed.
 			type = a.getInt(0,-1);

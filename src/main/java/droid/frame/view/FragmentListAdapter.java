@@ -2,14 +2,14 @@ package droid.frame.view;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.support.v13.app.i;
+import android.support.v13.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Paging adapter backed by a fixed list of fragments; the list is stored as passed in, not copied.
  */
-class FragmentListAdapter extends i {
+class FragmentListAdapter extends FragmentPagerAdapter {
 	 private List<Fragment> fragments;
 	 final ViewPagerExt pager;
 
@@ -20,19 +20,19 @@ class FragmentListAdapter extends i {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// Changes to the passed-in list show up here.
 		return fragments.size();
 	}
 
 	@Override
-	public Fragment a(int index) {
+	public Fragment getItem(int index) {
 		// Throws if index is outside the list.
 		return fragments.get(index);
 	}
 
 	@Override
-	public int a(Object object) {
-		return super.a(object);
+	public int getItemPosition(Object object) {
+		return super.getItemPosition(object);
 	}
 }

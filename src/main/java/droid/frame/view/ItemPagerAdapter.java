@@ -1,11 +1,11 @@
 package droid.frame.view;
 
-import android.support.v4.view.az;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-class ItemPagerAdapter extends az {
+class ItemPagerAdapter extends PagerAdapter {
 	final ViewPagerExt pager;
 
 	ItemPagerAdapter(ViewPagerExt vpe) {
@@ -13,14 +13,14 @@ class ItemPagerAdapter extends az {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 
 		// The count is the size of pager.items.
 		return pager.items.size();
 	}
 
 	@Override
-	public void a(ViewGroup viewgroup, int i, Object obj) {
+	public void destroyItem(ViewGroup viewgroup, int i, Object obj) {
 		Log.i("on__destroyItem", (new StringBuilder()).append(i).toString());
 		// Positions are wrapped into the list, so 7 in a list of 5 removes item 2. An empty list
 		// throws ArithmeticException.
@@ -28,14 +28,14 @@ class ItemPagerAdapter extends az {
 	}
 
 	@Override
-	public boolean a(View view, Object obj) {
+	public boolean isViewFromObject(View view, Object obj) {
 
 		// The page object is the view itself, so identity is the match.
 		return view == obj;
 	}
 
 	@Override
-	public Object a(ViewGroup viewgroup, int i) {
+	public Object instantiateItem(ViewGroup viewgroup, int i) {
 		Log.i("on__instantiateItem", (new StringBuilder()).append(i).toString());
 		int j = i % pager.items.size();
 		// The modulo is outside the try, so an empty list still throws.

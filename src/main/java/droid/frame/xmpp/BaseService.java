@@ -5,7 +5,7 @@ import android.os.DeadObjectException;
 import android.os.RemoteException;
 
 import droid.frame.App;
-import droid.frame.utils.android.Log;
+import droid.frame.utils.misc.Logger;
 
 public abstract class BaseService {
 
@@ -18,7 +18,7 @@ public abstract class BaseService {
      * the service is restarted instead and this message is dropped.
      */
     protected void notifyMessage(final int messageType, final int messageCode, final String message) {
-        Log.d("xmpp:notify", messageType + " , " + messageCode + " , " + message);
+        Logger.log("xmpp:notify", messageType + " , " + messageCode + " , " + message);
         XMPPService.getHandler().post(new Runnable() {
 
             public void run() {
@@ -35,7 +35,7 @@ public abstract class BaseService {
                         Intent intent = new Intent("droid.intent.start_main_process");
                         App.getContext().sendBroadcast(intent);
                     }else{
-                        Log.w("xmpp:notify", e.getMessage(), e);
+                        Logger.error("xmpp:notify", e.getMessage(), e);
                     }
                 } catch (Exception e) {
                     if (e!=null) e.printStackTrace();

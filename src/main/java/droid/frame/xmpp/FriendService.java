@@ -3,10 +3,10 @@ package droid.frame.xmpp;
 import android.os.RemoteException;
 
 import droid.frame.XmppConfig;
-import droid.frame.utils.android.Log;
+import droid.frame.utils.misc.Logger;
 import droid.frame.utils.android.SharedPref;
-import droid.frame.utils.lang.FileUtils;
-import droid.frame.utils.lang.ObjectSerialize;
+import droid.frame.utils.misc2.FileUtil;
+import droid.frame.utils.misc2.ObjectCache;
 import droid.frame.xmpp.bean.FriendBean;
 import droid.frame.xmpp.bean.FriendGroupBean;
 import droid.frame.xmpp.bean.FriendSearchBean;
@@ -62,7 +62,7 @@ public class FriendService extends BaseService{
     public void updateFriendList(boolean emptyOverride) {
         ArrayList<FriendBean> friendsListTmp = new ArrayList<>();
         String groupName = null;
-        Log.d("xmpp:friends", "刷新还有列表");
+        Logger.log("xmpp:friends", "刷新还有列表");
         Roster roster = XMPPClient.getInstance().getConnection().getRoster();
         for (RosterGroup rg : roster.getGroups()) {
             //group
@@ -155,7 +155,7 @@ public class FriendService extends BaseService{
                     // The Presence type filter used at registration is what makes this cast hold.
                     Presence presence = (Presence) packet;
                     if (presence.getType() == Presence.Type.subscribe) {
-                        Log.d("xmpp:friends", packet.getFrom()+ "请求添加你为好友");
+                        Logger.log("xmpp:friends", packet.getFrom()+ "请求添加你为好友");
                         try {
                             FriendBean friend = packet2Bean(packet);
                             FriendBean friendOld = XmppData.getInstance().friendQuery(friend.getUsername());
@@ -196,7 +196,7 @@ public class FriendService extends BaseService{
                         if (friendOld != null) {
                             if (friendOld.getRelation()==5) {
                                 try {
-                                    Log.d("xmpp:friends", packet.getFrom() + "同意将其添加为好友 ");
+                                    Logger.log("xmpp:friends", packet.getFrom() + "同意将其添加为好友 ");
                                     String nickname = getDefaultNickname(packet.getFrom());
                                     Connection conn = XMPPClient.getInstance().getConnection();
                                     conn.getRoster().createEntry(packet.getFrom(), nickname, new String[]{groupNameDefault});
@@ -212,7 +212,7 @@ public class FriendService extends BaseService{
                     }
                     //check subscription type, if declined
                     else if (presence.getType() == Presence.Type.unsubscribed) {//告诉你被拒绝添加好友
-                        Log.d("xmpp:friends", packet.getFrom() + "拒绝将其添加为好友");
+                        Logger.log("xmpp:friends", packet.getFrom() + "拒绝将其添加为好友");
                         FriendBean friend = packet2Bean(packet);
                         FriendBean friendOld = XmppData.getInstance().friendQuery(friend.getUsername());
                         if (friendOld != null) {
@@ -235,7 +235,7 @@ public class FriendService extends BaseService{
                             }
                         }
                     }
-                    Log.d("xmpp:friends", "Presence.Type:"+presence.getType());
+                    Logger.log("xmpp:friends", "Presence.Type:"+presence.getType());
                 }
             };
         }
@@ -276,11 +276,11 @@ public class FriendService extends BaseService{
                         if (bean != null){
                             if (bean.getRelation() == 6){
                                 notifyMessage(10020, 0, getDefaultNickname(array[0]));
-                                Log.i("xmpp:friend", " 用户删除成功:"+address);
+                                Logger.info("xmpp:friend", " 用户删除成功:"+address);
                             }
 
                         }else{
-                            Log.i("xmpp:friend", " 用户将我删除:"+address);
+                            Logger.info("xmpp:friend", " 用户将我删除:"+address);
                         }
                         System.out.println(address);
                     }
@@ -323,7 +323,7 @@ public class FriendService extends BaseService{
                 XmppData.getInstance().friendUpdateRelation(userJid, 6);
             } else {
                 notifyMessage(-1, 0, "网络异常");
-                Log.i("xmpp:friend", " 删除用户异常:"+userJid);
+                Logger.info("xmpp:friend", " 删除用户异常:"+userJid);
             }
 
         } catch (XMPPException e1) {
@@ -364,14 +364,14 @@ public class FriendService extends BaseService{
             }
             // The result is written to storage before 10019 is sent, so a receiver can read it
             // once notified.
-            ObjectSerialize.write(result, FriendSearchBean.class);
+            ObjectCache.save(result, FriendSearchBean.class);
             notifyMessage(10019, 0, "搜索好友");
         } catch (IllegalStateException e) {
             // Uses the same code as reConnection.
             notifyMessage(10002, 0, "搜索好友");
-            Log.w("xmpp:friend", e.getMessage(), e);
+            Logger.error("xmpp:friend", e.getMessage(), e);
         } catch (Exception e) {
-            Log.w("xmpp:friend", e.getMessage(), e);
+            Logger.error("xmpp:friend", e.getMessage(), e);
         }
     }
 
@@ -393,7 +393,7 @@ public class FriendService extends BaseService{
             File headDir = new File(XmppConfig.getFriendsHeadDir(), ".");
             if (vcard.getAvatar() != null && isWithinDir(headDir, file)) {
                 if (!file.exists()) {
-                    FileUtils.createNewFileOrDir(file.getPath());
+                    FileUtil.openFile(file.getPath());
                 }
                 FileOutputStream fout = new FileOutputStream(file);
                 fout.write(vcard.getAvatar());
@@ -410,7 +410,7 @@ public class FriendService extends BaseService{
                 user.setUid(vcard.getFrom());
                 user.setUsername(userName);
                 user.setNickName(vcard.getNickName());
-                ObjectSerialize.write(user, null);
+                ObjectCache.save(user, null);
 
                 try {
                     XMPPService.getInstance().getXMPPAppEntry().notifyMessage(10030, 0, "获取用户信息成功");
@@ -561,7 +561,7 @@ public class FriendService extends BaseService{
                 // Accepting answers subscribed, adds a roster entry in the default group, then
                 // sends our own subscribe, so the subscription is asked for in both directions.
                 conn.sendPacket(newp);
-                Log.d("xmpp:friends", "你同意将" + jid + "加为好友");
+                Logger.log("xmpp:friends", "你同意将" + jid + "加为好友");
 
                 String nickname = getDefaultNickname(jid);
 
@@ -579,13 +579,13 @@ public class FriendService extends BaseService{
             Presence subscription = new Presence(Presence.Type.unsubscribed);
             subscription.setTo(jid);
             conn.sendPacket(subscription);
-            Log.d("xmpp:friends", "你拒绝了" + jid + "的好友申请。");
+            Logger.log("xmpp:friends", "你拒绝了" + jid + "的好友申请。");
             notifyMessage(10015, 0, jid);
         }
     }
 
     private void cacheData(boolean emptyOverride) {
-        Log.d("xmpp:friends", "cache data - friends " + friendsList);
+        Logger.log("xmpp:friends", "cache data - friends " + friendsList);
         DbHelper db;
         // True wipes all FriendBean rows and reinserts the list, even an empty one. False leaves
         // the cache untouched when the list is empty, otherwise it calls friendDeleteExceptApply

@@ -1,9 +1,9 @@
 package droid.frame.xmpp;
 
-import droid.frame.utils.android.Log;
+import droid.frame.utils.misc.Logger;
 import droid.frame.utils.android.SharedPref;
-import droid.frame.utils.lang.ObjectSerialize;
-import droid.frame.utils.lang.Str;
+import droid.frame.utils.misc2.ObjectCache;
+import droid.frame.utils.misc2.TextHelper;
 import droid.frame.xmpp.bean.UserInfoBean;
 
 import org.jivesoftware.smack.Connection;
@@ -42,7 +42,7 @@ class LoginService extends BaseService {
 		this.password = password;
 
 		SharedPref.put("xmpp_username", username);
-		Log.d("xmpp:login", "正在登录: >> " + username);
+		Logger.log("xmpp:login", "正在登录: >> " + username);
 		if (checkData() == false) {
 			return;
 		}
@@ -52,9 +52,9 @@ class LoginService extends BaseService {
 
 	private void login() {
 		if (XMPPClient.getInstance().isLoginSuccess()) {
-			Log.d("xmpp:login", "已登录...");
+			Logger.log("xmpp:login", "已登录...");
 		} else if (loginThread != null && loginThread.isAlive()) {
-			Log.d("xmpp:login", "线程正在执行。。。");
+			Logger.log("xmpp:login", "线程正在执行。。。");
 		} else {
 			loginThread = new Thread(new LoginThread());
 			loginThread.start();
@@ -63,7 +63,7 @@ class LoginService extends BaseService {
 
 	public void reLogin() {
 		if (checkData() == false) {
-			Log.d("xmpp:login", "重登录失败。。。");
+			Logger.log("xmpp:login", "重登录失败。。。");
 			return;
 		}
 
@@ -77,14 +77,14 @@ class LoginService extends BaseService {
 	private boolean checkData() {
 		boolean ok = false;
 
-		if (Str.isEmpty(this.username)) {
+		if (TextHelper.isEmpty(this.username)) {
 			this.username = SharedPref.get("xmpp_username");
 		}
-		if (Str.isEmpty(this.password)) {
+		if (TextHelper.isEmpty(this.password)) {
 			this.password = SharedPref.get("xmpp_password");
 		}
 
-		if (Str.isEmpty(this.username) || Str.isEmpty(this.password)) {
+		if (TextHelper.isEmpty(this.username) || TextHelper.isEmpty(this.password)) {
 
 			this.state = 0;
 			notifyMessage(10000, 20001, "用户名或密码为空");
@@ -95,7 +95,7 @@ class LoginService extends BaseService {
 			user.setUid(this.username + "@"
 					+ XMPPClient.getInstance().getXmppHost());
 			user.setUsername(this.username);
-			ObjectSerialize.write(user, null);
+			ObjectCache.save(user, null);
 		}
 
 		return ok;
@@ -112,7 +112,7 @@ class LoginService extends BaseService {
 	 * 登录后
 	 */
 	public void afterLogin() {
-		Log.d("xmpp:login", "登录成功:after-login");
+		Logger.log("xmpp:login", "登录成功:after-login");
 		this.state = this.state_success;
 
 		SharedPref.put("xmpp_password", this.password);
@@ -131,7 +131,7 @@ class LoginService extends BaseService {
 
 
 	public void setPresence(Presence.Type type) {
-		Log.d("xmpp:presence", this.username + " >> " + type);
+		Logger.log("xmpp:presence", this.username + " >> " + type);
 
 		try {
 			Connection conn = XMPPClient.getInstance().getConnection();
@@ -183,7 +183,7 @@ class LoginService extends BaseService {
 
 				// 判断是否有authenticated，如果有，则断开连接，即logout
 				if (conn.isAuthenticated()) {
-					Log.d("xmpp:login", "用户已授权 -重登- " + username);
+					Logger.log("xmpp:login", "用户已授权 -重登- " + username);
 
 					XMPPClient.getInstance().disconnect(false);
 					doLogin();
@@ -201,11 +201,11 @@ class LoginService extends BaseService {
 
 					XMPPClient.getInstance().disconnect(false);
 					doLogin();
-					Log.d("xmpp:login--------", conn.isConnected() + "  "
+					Logger.log("xmpp:login--------", conn.isConnected() + "  "
 							+ conn.isAuthenticated());
 
 				} else {
-					Log.e("xmpp:login", e.getMessage(), e);
+					Logger.error("xmpp:login", e.getMessage(), e);
 					state = state_failed;
 					notifyMessage(10000, 20002, state + ""); // 失败
 					conn.disconnect();

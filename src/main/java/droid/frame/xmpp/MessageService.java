@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.util.Base64;
 
 import droid.frame.XmppConfig;
-import droid.frame.utils.android.Log;
-import droid.frame.utils.http.BitmapUtils;
+import droid.frame.utils.misc.Logger;
+import droid.frame.utils.bitmap.BitmapUtils;
 import droid.frame.xmpp.bean.MessageBean;
 import droid.frame.xmpp.logic.XmppData;
 
@@ -59,7 +59,7 @@ public class MessageService extends BaseService {
 						public void processMessage(Chat paramChat,
 								final Message message) {
 	
-							Log.d("xmpp:message:recv", message.getFrom() + ":"
+							Logger.log("xmpp:message:recv", message.getFrom() + ":"
 									+ message.getPacketID() + ":"+ message.getBody());
 							
 							if (message.getType() == Message.Type.error) {
@@ -67,7 +67,7 @@ public class MessageService extends BaseService {
 								
 							} else {
 								
-								Log.d("xmpp:message", cm.getChatListeners().toString());
+								Logger.log("xmpp:message", cm.getChatListeners().toString());
 								if (message.getPacketID() == null) {
 									message.setPacketID(System.currentTimeMillis()
 											+ "");
@@ -166,12 +166,12 @@ public class MessageService extends BaseService {
 					ChatManager cm = conn.getChatManager();
 					Chat chat = cm.createChat(userJID, new MessageListener() {
 						public void processMessage(Chat chat, Message msg) {
-							Log.d("xmpp:message", chat + " " + msg.getBody());
+							Logger.log("xmpp:message", chat + " " + msg.getBody());
 						}
 					});
 
 					try {
-						Log.d("xmpp:message:send", msg.getContent());
+						Logger.log("xmpp:message:send", msg.getContent());
 
 						if (msg.getContentType() == 1) {
 							chat.sendMessage(msg.getContent());
@@ -219,7 +219,7 @@ public class MessageService extends BaseService {
 
 						waitMessage(true);
 					} catch (IllegalStateException e) {
-						Log.w("xmpp:message", e.getMessage(), e);
+						Logger.error("xmpp:message", e.getMessage(), e);
 
 						reConnection();
 						waitMessage(true);

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 
 import droid.frame.XmppConfig;
-import droid.frame.utils.android.Log;
+import droid.frame.utils.misc.Logger;
 
 /**
  * xmpp 心跳
@@ -42,7 +42,7 @@ public class XMPPBeat {
 							break;
 						}
 
-						Log.d("xmpp:beat_", "startService");
+						Logger.log("xmpp:beat_", "startService");
 						Intent intent = new Intent("droid.intent.action_xmpp_beat");
 						service.sendBroadcast(intent);
 					}

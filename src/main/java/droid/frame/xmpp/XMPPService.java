@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import droid.frame.utils.android.Log;
+import droid.frame.utils.misc.Logger;
 import droid.frame.utils.android.Notify;
 import droid.frame.utils.net.NetReceiver;
 
@@ -33,18 +33,18 @@ public class XMPPService extends Service {
 		instance = this;
 		mHandler = new Handler();
 		executorService = Executors.newCachedThreadPool();
-		Log.d("xmpp", "onCreate: xmppService服务启动");
+		Logger.log("xmpp", "onCreate: xmppService服务启动");
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
 		boolean isConnected = XMPPClient.getInstance().isLoginSuccess();
-		Log.d("xmpp:beat", "xmpp connection == " + isConnected);
+		Logger.log("xmpp:beat", "xmpp connection == " + isConnected);
 
 		if (isConnected == false) {
-			Log.d("xmpp:conn", NetReceiver.isConnected());
-			Log.d("xmpp:service:beat", "连接失效 -- reLogin");
+			Logger.log("xmpp:conn", NetReceiver.isConnected());
+			Logger.log("xmpp:service:beat", "连接失效 -- reLogin");
 			LoginService.getInstance().reLogin();
 		}
 
@@ -59,7 +59,7 @@ public class XMPPService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		Log.d("xmpp", "onBind: ");
+		Logger.log("xmpp", "onBind: ");
 		return serviceBinder;
 	}
 

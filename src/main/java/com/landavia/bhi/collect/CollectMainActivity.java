@@ -29,7 +29,7 @@ public class CollectMainActivity extends CaptureActivity {
   private TextView mTagScancodeText,mTagPasswordText;
   private ImageView mTagScancodePic,mTagPasswordPic;
   private String mUerId;
-  droid.frame.activity.title.a_2 titleMgr;
+  droid.frame.activity.title.ActivityTitleBar titleMgr;
   /**响应请求标记*/
   boolean isReqing=false;
   ArrayList<CollectParcelPointBean> mCollectParcelPointBeans;
@@ -43,7 +43,7 @@ public class CollectMainActivity extends CaptureActivity {
       final ImageView view=(ImageView)findViewById(R.id.title_right_image);
       
       setTitle(
-          new droid.frame.activity.title.b_2(R.drawable.title_back_2_selector, 
+          new droid.frame.activity.title.TitleButton(R.drawable.title_back_2_selector, 
               new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -51,8 +51,8 @@ public class CollectMainActivity extends CaptureActivity {
                 }
               }
           ),
-          new droid.frame.activity.title.b_2("取包裹"),
-          new droid.frame.activity.title.b_2(R.drawable.title_flashlight_on, new View.OnClickListener() {
+          new droid.frame.activity.title.TitleButton("取包裹"),
+          new droid.frame.activity.title.TitleButton(R.drawable.title_flashlight_on, new View.OnClickListener() {
             public void onClick(View v) {
               // 标签为空表示闪光灯当前关闭
               if(view.getTag()==null){
@@ -72,7 +72,7 @@ public class CollectMainActivity extends CaptureActivity {
       findViewById(R.id.app_title_layout).setBackgroundColor(Color.parseColor("#20252A"));
       TextView mTitleText=(TextView)findViewById(R.id.title_middle_text);
       mTitleText.setTextColor(Color.WHITE);
-      mUerId=com.qualatec.express.logic.a_2.c()+"";
+      mUerId=com.qualatec.express.logic.AppState.getUserId()+"";
       mTagScancodeLayout=(RelativeLayout)findViewById(R.id.tag_scan_layout);
       mTagPasswordLayout=(RelativeLayout)findViewById(R.id.tag_pwd_layout);
       mTagScancodeText=(TextView)findViewById(R.id.tag_scan_text);
@@ -116,7 +116,7 @@ public class CollectMainActivity extends CaptureActivity {
     if(getIntent()!=null&&getIntent().getExtras()!=null){
       String pointId=getIntent().getExtras().getString("pointId");
       if(!TextUtils.isEmpty(pointId)){
-        com.qualatec.express.logic.e.a().b(mUerId, pointId, new c_2(this));
+        com.qualatec.express.logic.RequestManager.getInstance().queryPointPassword(mUerId, pointId, new PickUpCallback(this, false));
       }
     }
   }
@@ -139,25 +139,25 @@ public class CollectMainActivity extends CaptureActivity {
   /**
    * 公共 带Title操作栏方法,显示返回键
    */
-  public void setCommonTitle(String aTitle,droid.frame.activity.title.b_2 aRight){
-    titleMgr = new droid.frame.activity.title.a_2(this);
-    titleMgr.a();
-    titleMgr.a(new droid.frame.activity.title.b_2[]{
-            new droid.frame.activity.title.b_2(R.drawable.title_back_selector, new View.OnClickListener() {
+  public void setCommonTitle(String aTitle,droid.frame.activity.title.TitleButton aRight){
+    titleMgr = new droid.frame.activity.title.ActivityTitleBar(this);
+    titleMgr.initView();
+    titleMgr.setButtons(new droid.frame.activity.title.TitleButton[]{
+            new droid.frame.activity.title.TitleButton(R.drawable.title_back_selector, new View.OnClickListener() {
               @Override
               public void onClick(View v) {
                 finish();
               }
             }),
-            new droid.frame.activity.title.b_2(0,aTitle,null),
+            new droid.frame.activity.title.TitleButton(0,aTitle,null),
             aRight
     });
   }
   
-  public void setTitle(droid.frame.activity.title.b_2... titleButtonOptions) {
-    titleMgr = new droid.frame.activity.title.a_2(this);
-    titleMgr.a();
-    titleMgr.a(titleButtonOptions);
+  public void setTitle(droid.frame.activity.title.TitleButton... titleButtonOptions) {
+    titleMgr = new droid.frame.activity.title.ActivityTitleBar(this);
+    titleMgr.initView();
+    titleMgr.setButtons(titleButtonOptions);
   }
 
   @Override
@@ -184,7 +184,7 @@ public class CollectMainActivity extends CaptureActivity {
     mPromptText.setText("请将密码或二维码出示给店老板");
     mPasswordNumber.setText("密码:"+password);
     if(!TextUtils.isEmpty(pwdPicKey)){
-      com.qualatec.express.logic.g.a().a(pwdPicKey, mPasswordPic);
+      com.qualatec.express.logic.AppHelper.getInstance().loadImage(pwdPicKey, mPasswordPic);
     }
   }
   
@@ -192,15 +192,15 @@ public class CollectMainActivity extends CaptureActivity {
    * 扫包裹上二维码扫描收件
    */
   private void scanCodePickUp(String mailId){
-    com.qualatec.express.logic.e.a().a(mUerId, mailId, new d(this));
+    com.qualatec.express.logic.RequestManager.getInstance().scanCodePickUp(mUerId, mailId, new PickUpCallback(this, true));
   }
   
   final void passwordPickUp(){
-    com.qualatec.express.logic.e.a().a(mUerId, new e(this));
+    com.qualatec.express.logic.RequestManager.getInstance().passwordPickUp(mUerId, new PickUpCallback(this, false));
   }
   
   final void handleData(String desc,boolean isScanCode){
-    this.runOnUiThread(new f(this,desc,isScanCode));
+    this.runOnUiThread(new PickUpResultTask(this,desc,isScanCode));
   }
 
   @Override
@@ -210,7 +210,7 @@ public class CollectMainActivity extends CaptureActivity {
   }
 
   final void toast(String desc) {
-    this.runOnUiThread(new a_2(this,desc));
+    droid.frame.utils.misc.ToastUtils.showToast(desc);
   }
   
   final void jumpToMyParcelPage() {
@@ -255,6 +255,6 @@ public class CollectMainActivity extends CaptureActivity {
   }
   
   final void goMainFragmentActivity(){
-    runOnUiThread(new b_2(this));
+    runOnUiThread(new ReturnToMainTask(this));
   }
 }

@@ -32,7 +32,7 @@ public class CollectPasswordPayActivity extends BaseActivity {
     ArrayList<CollectParcelPointBean> pointLists=mCollectParcelPickUpBean.getPoints();
     View mCollectParcelPointView;
     for(int index=0;index<pointLists.size();index++){
-      mCollectParcelPointView=new CollectParcelPointView(this, pointLists.get(index),false,new i(this));
+      mCollectParcelPointView=new CollectParcelPointView(this, pointLists.get(index),false,new PointSelectListener(this));
       LinearLayout.LayoutParams mParams=(LinearLayout.LayoutParams)mCollectParcelPointView.getLayoutParams();
       if(index==0){
         mParams.topMargin=0;
@@ -54,10 +54,10 @@ public class CollectPasswordPayActivity extends BaseActivity {
   }
   
   final void handleData(String desc){
-    this.runOnUiThread(new k(this,desc));
+    this.runOnUiThread(new OpenPointTask(this,desc));
   }
   
   final void toast(String desc) {
-    this.runOnUiThread(new l(this,desc));
+    droid.frame.utils.misc.ToastUtils.showToast(desc);
   }
 }

@@ -12,9 +12,9 @@ import android.webkit.WebView;
 import com.qualatec.express.BaseActivity;
 import com.qualatec.express.R;
 import com.qualatec.express.tools.JsCallback;
-import com.landavia.bhi.collectpoint.CollectPointDetailsActivity;
+import com.landavia.bhi.collectpoint.ServicePointDetailsActivity;
 import com.landavia.bhi.msgnotice.MsgNoticeActivity;
-import com.landavia.bhi.receiver.ParcelDetailActivity;
+import com.qualatec.express.parcel.ParcelDetailActivity;
 
 public class MyParcelActivity extends BaseActivity {
 
@@ -32,10 +32,10 @@ public class MyParcelActivity extends BaseActivity {
   protected void findViewById() {
     setContentView(R.layout.webview);
     super.findViewById();
-    mUrlCommon=com.qualatec.express.logic.d.e() + "?userId=%s&shbId=%s&type=%s";
+    mUrlCommon=com.qualatec.express.logic.ServerConfig.getMyParcelUrl() + "?userId=%s&shbId=%s&type=%s";
     
     setTitle(
-        new droid.frame.activity.title.b_2(R.drawable.collect_point_back, new View.OnClickListener() {
+        new droid.frame.activity.title.TitleButton(R.drawable.collect_point_back, new View.OnClickListener() {
           public void onClick(View v) {
             if(MsgNoticeActivity.class.getName().equals(from)){
               finish();
@@ -44,13 +44,13 @@ public class MyParcelActivity extends BaseActivity {
             }
           }
         }),
-        new droid.frame.activity.title.b_2("我的包裹"),
+        new droid.frame.activity.title.TitleButton("我的包裹"),
         null
     );
     findViewById(R.id.app_bottom_line).setVisibility(View.GONE);
     findViewById(R.id.a_line).setVisibility(View.GONE);
-    mUserId = com.qualatec.express.logic.a_2.b() + "";
-    mShbId = com.qualatec.express.logic.a_2.c() + "";
+    mUserId = com.qualatec.express.logic.AppState.getUserId() + "";
+    mShbId = com.qualatec.express.logic.AppState.getUserId() + "";
     String parcelType=getIntent().getStringExtra("parcelType");
     if(parcelType!=null){
       if(parcelType.equals("1")){//已到店
@@ -65,7 +65,7 @@ public class MyParcelActivity extends BaseActivity {
       }
     }
     if(mLoadUrl==null){
-      mLoadUrl= com.qualatec.express.logic.d.e();
+      mLoadUrl= com.qualatec.express.logic.ServerConfig.getMyParcelUrl();
       mCurrentTabType="yidaodian";
     }
     
@@ -79,7 +79,7 @@ public class MyParcelActivity extends BaseActivity {
     webSettings.setJavaScriptEnabled(true);
     webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
     mWebView.addJavascriptInterface(new JsObject(this), "android");
-    mWebView.setWebViewClient(new m(this));
+    mWebView.setWebViewClient(new android.webkit.WebViewClient());
     if (loadUrl != null) {
       mWebView.loadUrl(loadUrl);
     }
@@ -102,7 +102,7 @@ public class MyParcelActivity extends BaseActivity {
   }
   
   final  void goMainFragmentActivity(){
-    getContext().runOnUiThread(new n(this));
+    getContext().runOnUiThread(new ReturnToMainTask(this));
   }
   
   @Override
@@ -131,14 +131,14 @@ public class MyParcelActivity extends BaseActivity {
       activity.mCurrentTabType = tabType;
       Intent intent = new Intent(activity, ParcelDetailActivity.class);
       intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-      intent.putExtra("id", mailId);
+      intent.putExtra("parcelId", mailId);
       activity.startActivity(intent);
     }
 
     @JavascriptInterface
     public void showCollectPointDetails(String collectPointId, String tabType) {
       activity.mCurrentTabType = tabType;
-      Intent intent = new Intent(activity, CollectPointDetailsActivity.class);
+      Intent intent = new Intent(activity, ServicePointDetailsActivity.class);
       intent.putExtra("point_id", collectPointId);
       activity.startActivity(intent);
     }

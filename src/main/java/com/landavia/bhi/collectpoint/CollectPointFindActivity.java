@@ -43,7 +43,7 @@ import com.landavia.bhi.collect.model.CollectPointBean;
 
 import java.util.ArrayList;
 
-import droid.frame.activity.title.b_2;
+import droid.frame.activity.title.TitleButton;
 
 public class CollectPointFindActivity extends BaseActivity implements OnClickListener {
 
@@ -71,7 +71,7 @@ public class CollectPointFindActivity extends BaseActivity implements OnClickLis
 
 	private LocationClient mLocClient;
 	BDLocation mCurrentLocation;
-	private j myListener = new j(this);
+	private PointLocationListener myListener = new PointLocationListener(this);
 	boolean isFirstLoc = true;
 	boolean isSelect = false;
 	boolean isFirstLoc1 = true;
@@ -91,13 +91,13 @@ public class CollectPointFindActivity extends BaseActivity implements OnClickLis
 		super.findViewById();
 		final ImageView rightTitleImage = (ImageView) findViewById(R.id.title_right_image);
 
-		setTitle(new b_2(R.drawable.collect_point_back, new OnClickListener() {
+		setTitle(new TitleButton(R.drawable.collect_point_back, new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
-		}), new b_2("查找网点"), new b_2(R.drawable.collect_point_tag_list, new OnClickListener() {
+		}), new TitleButton("查找网点"), new TitleButton(R.drawable.collect_point_tag_list, new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -118,7 +118,7 @@ public class CollectPointFindActivity extends BaseActivity implements OnClickLis
 
 		}));
 
-		mShbUserId = com.qualatec.express.logic.a_2.c() + "";
+		mShbUserId = com.qualatec.express.logic.AppState.getUserId() + "";
 
 		mMapLayout = (RelativeLayout) findViewById(R.id.change_address_map_layout);
 		mListLayout = (RelativeLayout) findViewById(R.id.change_address_map_layout_list);
@@ -129,7 +129,7 @@ public class CollectPointFindActivity extends BaseActivity implements OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 
-				Intent intent = new Intent(CollectPointFindActivity.this, CollectPointDetailsActivity.class);
+				Intent intent = new Intent(CollectPointFindActivity.this, ServicePointDetailsActivity.class);
 				// Assumes list rows appear in the same order as mCollectPointBeans.
 				intent.putExtra("point_id", mCollectPointBeans.get(position).getPointId() + "");
 				startActivity(intent);
@@ -164,7 +164,7 @@ public class CollectPointFindActivity extends BaseActivity implements OnClickLis
 						imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
 					}
 					if (!TextUtils.isEmpty(mEditText.getText().toString())) {
-						com.qualatec.express.logic.e.a().a(mShbUserId, mEditText.getText().toString());
+						com.qualatec.express.logic.RequestManager.getInstance().searchCollectPoints(mShbUserId, mEditText.getText().toString());
 					}
 					result = true;
 				}
@@ -173,7 +173,7 @@ public class CollectPointFindActivity extends BaseActivity implements OnClickLis
 		});
 
 		/*编辑框事件改变事件*/
-		mEditText.addTextChangedListener(new g(this));
+		mEditText.addTextChangedListener(new PointSearchTextWatcher(this));
 
 		mMapPageGallery = (CollectMapGallery) findViewById(R.id.change_address_listview);
 		mMapPageGallery.setSpacing(16);
@@ -216,7 +216,7 @@ public class CollectPointFindActivity extends BaseActivity implements OnClickLis
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, final View arg1, int position, long arg3) {
-				Intent intent = new Intent(CollectPointFindActivity.this, CollectPointDetailsActivity.class);
+				Intent intent = new Intent(CollectPointFindActivity.this, ServicePointDetailsActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("point_id", mCollectPointBeansKeyWord.get(position).getPointId() + "");
 				intent.putExtras(bundle);
@@ -280,12 +280,12 @@ public class CollectPointFindActivity extends BaseActivity implements OnClickLis
 
 		MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(18.0f);
 		mBaiduMap.setMapStatus(msu);
-		mBaiduMap.setOnMapStatusChangeListener(new h(this));
+		mBaiduMap.setOnMapStatusChangeListener(new PointMapStatusListener(this));
 
 	}
 
 	final void findPointByLocation(String latitude, String longitude) {
-		com.qualatec.express.logic.e.a().b(mShbUserId, latitude, longitude);
+		com.qualatec.express.logic.RequestManager.getInstance().searchCollectPointsNearby(mShbUserId, latitude, longitude);
 	}
 
 	@Override
@@ -294,10 +294,10 @@ public class CollectPointFindActivity extends BaseActivity implements OnClickLis
 			case 1301 :
 				// Results are handed to the UI thread before they touch views. Returning false
 				// leaves the message unconsumed.
-				getContext().runOnUiThread(new i(this, msg));
+				getContext().runOnUiThread(new NearbyPointsTask(this, msg));
 				break;
 			case 1302 :
-				getContext().runOnUiThread(new d(this, msg));
+				getContext().runOnUiThread(new KeywordPointsTask(this, msg));
 				break;
 			default :
 				break;
@@ -326,7 +326,7 @@ public class CollectPointFindActivity extends BaseActivity implements OnClickLis
 			mMarks.add(marker);
 		}
 
-		mMapView.getMap().setOnMarkerClickListener(new e(this));
+		mMapView.getMap().setOnMarkerClickListener(new PointMarkerClickListener(this));
 
 	}
 
@@ -342,13 +342,13 @@ public class CollectPointFindActivity extends BaseActivity implements OnClickLis
 					mSearchPageListView.setVisibility(View.VISIBLE);
 					mTitleLayout.setVisibility(View.GONE);
 
-					getHandler().postDelayed(new f(this), 500);
+					getHandler().postDelayed(new PointSearchKeyboardTask(this), 500);
 				}
 				break;
 			case R.id.change_address_edit_cancel :
 
 				mEditCancelButton.setVisibility(View.GONE);
-				droid.frame.utils.a.d.a(getContext());
+				droid.frame.utils.misc.KeyboardUtils.hideKeyboard(getContext());
 				mSearchPageListView.setVisibility(View.GONE);
 				mTitleLayout.setVisibility(View.VISIBLE);
 				mEditText.setText(null);
@@ -373,14 +373,14 @@ public class CollectPointFindActivity extends BaseActivity implements OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.qualatec.express.tools.i.a(TAG, this);
+		com.qualatec.express.tools.Umeng.onResume(TAG, this);
 		mMapView.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.qualatec.express.tools.i.b(TAG, this);
+		com.qualatec.express.tools.Umeng.onPause(TAG, this);
 		mMapView.onPause();
 	}
 

@@ -48,9 +48,9 @@ public class CollectPointListAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(int position, View view, ViewGroup arg2) {
-		k viewHolder;
+		CollectPointListHolder viewHolder;
 		if (view == null) {
-			viewHolder = new k(this);
+			viewHolder = new CollectPointListHolder(this);
 			view = mInflater.inflate(R.layout.collect_point_list_item, arg2, false);
 			viewHolder.b = (TextView) view.findViewById(R.id.point_code_name);
 			viewHolder.c = (TextView) view.findViewById(R.id.point_type);
@@ -59,7 +59,7 @@ public class CollectPointListAdapter extends BaseAdapter {
 			viewHolder.f = (TextView) view.findViewById(R.id.point_storeup_tag);
 			view.setTag(viewHolder);
 		} else {
-			viewHolder = (k) view.getTag();
+			viewHolder = (CollectPointListHolder) view.getTag();
 		}
 		// For example, code "A12" and name "X" give "收货宝A12 X".
 		final String pointCodeName = "收货宝" + mList.get(position).getPointCode() + " " + mList.get(position).getPointName();

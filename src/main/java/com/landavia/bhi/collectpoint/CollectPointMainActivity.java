@@ -17,7 +17,7 @@ import com.landavia.bhi.collect.model.CollectPointBean;
 
 import java.util.ArrayList;
 
-import droid.frame.activity.title.b_2;
+import droid.frame.activity.title.TitleButton;
 
 public class CollectPointMainActivity extends BaseActivity implements OnClickListener {
 
@@ -37,7 +37,7 @@ public class CollectPointMainActivity extends BaseActivity implements OnClickLis
 		setContentView(R.layout.collect_point_main);
 		super.findViewById();
 
-		setCommonTitle("常用网点", new b_2(R.drawable.collect_point_search, new OnClickListener() {
+		setCommonTitle("常用网点", new TitleButton(R.drawable.collect_point_search, new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -47,7 +47,7 @@ public class CollectPointMainActivity extends BaseActivity implements OnClickLis
 			}
 		}));
 
-		mUserId = com.qualatec.express.logic.a_2.c() + "";
+		mUserId = com.qualatec.express.logic.AppState.getUserId() + "";
 
 		mConventionalPointNone = (RelativeLayout) findViewById(R.id.piont_conventional_none);
 		mConventionalPoint = (RelativeLayout) findViewById(R.id.piont_conventional);
@@ -65,7 +65,7 @@ public class CollectPointMainActivity extends BaseActivity implements OnClickLis
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// Clicks are ignored while no points are loaded.
 				if (mCollectPoints != null && mCollectPoints.size() > 0) {
-					Intent intent = new Intent(CollectPointMainActivity.this, CollectPointDetailsActivity.class);
+					Intent intent = new Intent(CollectPointMainActivity.this, ServicePointDetailsActivity.class);
 					intent.putExtra("point_id", mCollectPoints.get(position).getPointId() + "");
 					startActivity(intent);
 				}
@@ -97,7 +97,7 @@ public class CollectPointMainActivity extends BaseActivity implements OnClickLis
 		super.onResume();
 		// The list is requested on every resume, so returning from the find or detail screens
 		// refreshes it.
-		com.qualatec.express.logic.e.a().h(mUserId);
+		com.qualatec.express.logic.RequestManager.getInstance().queryEnshrineCollectPoints(mUserId);
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class CollectPointMainActivity extends BaseActivity implements OnClickLis
 			case 1300 :
 				// Message 1300 is handled on the UI thread. Returning false leaves the message
 				// unconsumed.
-				getContext().runOnUiThread(new l(this, msg));
+				getContext().runOnUiThread(new ConventionalPointsTask(this, msg));
 				break;
 			default :
 				break;

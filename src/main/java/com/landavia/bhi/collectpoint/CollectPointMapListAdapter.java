@@ -95,7 +95,7 @@ public class CollectPointMapListAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(mContext,CollectPointDetailsActivity.class);
+				Intent i = new Intent(mContext,ServicePointDetailsActivity.class);
 				i.putExtra("point_id", mList.get(position).getPointId()+"");
 				mContext.startActivity(i);
 			}
@@ -198,7 +198,7 @@ public class CollectPointMapListAdapter extends BaseAdapter {
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		} catch (ActivityNotFoundException e) {
-			droid.frame.utils.a.a_2.a("无法查看路径, 请安装百度地图");
+			droid.frame.utils.misc.ToastUtils.showToast("无法查看路径, 请安装百度地图");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

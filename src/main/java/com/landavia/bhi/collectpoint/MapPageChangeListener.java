@@ -1,6 +1,6 @@
 package com.landavia.bhi.collectpoint;
 
-import android.support.v4.view.dd;
+import android.support.v4.view.ViewPager;
 
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
@@ -12,7 +12,7 @@ import com.qualatec.express.model.ServicePointBean;
  * Keeps the map in step with the point cards. The card at a position matches the entries at the
  * same index in items and mMarks.
  */
-class MapPageChangeListener implements dd {
+class MapPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final ServicePointMapActivity activity;
 
@@ -22,7 +22,7 @@ class MapPageChangeListener implements dd {
 
     // Page selected: centre the map on the point and highlight its marker
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         activity.setMyMapStatusChangeListener(true);
         ServicePointBean item = (ServicePointBean) activity.items
                 .get(position);
@@ -51,11 +51,11 @@ class MapPageChangeListener implements dd {
      * The other two callbacks need no action here.
      */
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qualatec.express.R;
-import com.qualatec.express.app.AppActions;
+import com.qualatec.express.app.AppNavigator;
 import com.qualatec.express.model.ServicePointBean;
 
 import droid.frame.activity.base.BaseAdapterExt;
@@ -92,13 +92,13 @@ public class ServicePointAdapter extends BaseAdapterExt<ServicePointBean> {
 			holder.callButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					AppActions.navigate(item.getLatitude(), item.getLongitude(),item.getPostStationGDLatitude(),item.getPostStationGDLongitude());
+					AppNavigator.navigate(item.getLatitude(), item.getLongitude(),item.getPostStationGDLatitude(),item.getPostStationGDLongitude());
 				}
 			});
 			holder.navigateButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					AppActions.callPhone(item.getPhone());
+					AppNavigator.dial(item.getPhone());
 				}
 			});
 		}

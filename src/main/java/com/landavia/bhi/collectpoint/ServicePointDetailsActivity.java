@@ -20,12 +20,12 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.qualatec.express.BaseActivity2;
 import com.qualatec.express.R;
-import com.qualatec.express.app.AppActions;
-import com.qualatec.express.logic.AppRequest;
+import com.qualatec.express.app.AppNavigator;
+import com.qualatec.express.logic.RequestManager;
 import com.qualatec.express.logic.AppResult;
 import com.qualatec.express.logic.ResultParser;
 import com.qualatec.express.model.ServicePointBean;
-import com.qualatec.express.tools.ClipboardUtils;
+import droid.frame.utils.ClipboardUtils;
 
 /**
  * 
@@ -57,7 +57,7 @@ public class ServicePointDetailsActivity extends BaseActivity2 implements View.O
 		item = (ServicePointBean) getIntent().getSerializableExtra("item");
 		super.onCreate(savedInstanceState);
 		// The reply comes back as message 1307 in handleMessage.
-		AppRequest.getInstance().queryStationDetail(item.getId(), item.getType());
+		RequestManager.getInstance().queryStationDetail(item.getId(), item.getType());
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class ServicePointDetailsActivity extends BaseActivity2 implements View.O
 			public void onClick(View v) {
 				showToast("复制地址成功");
 				// Copies the text as currently shown, not the bean field.
-				ClipboardUtils.copy(getContext(), mAddress.getText().toString());
+				ClipboardUtils.copyToClipboard(mAddress.getText().toString());
 			}
 		});
 		
@@ -140,7 +140,7 @@ public class ServicePointDetailsActivity extends BaseActivity2 implements View.O
 			mPhoneCall.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					AppActions.callPhone(mPhone.getText().toString());
+					AppNavigator.dial(mPhone.getText().toString());
 				}
 			});
 		}
@@ -157,7 +157,7 @@ public class ServicePointDetailsActivity extends BaseActivity2 implements View.O
 			public void onClick(View v) {
 				// Reads the item field at click time, so it uses whatever bean item holds at that
 				// moment.
-				AppActions.navigate(item.getLatitude(), item.getLongitude(),item.getPostStationGDLatitude(),item.getPostStationGDLongitude());
+				AppNavigator.navigate(item.getLatitude(), item.getLongitude(),item.getPostStationGDLatitude(),item.getPostStationGDLongitude());
 			}
 		});
 	}
@@ -276,9 +276,9 @@ public class ServicePointDetailsActivity extends BaseActivity2 implements View.O
 		case R.id.service_point_favorite:
 			// Toggles on the current state. The reply arrives as 1311 for delete or 1309 for save.
 			if (item.isFavorite()) {
-				AppRequest.getInstance().deleteEnshrinePostBox(item.getEnshrineId());
+				RequestManager.getInstance().deleteEnshrinePostBox(item.getEnshrineId());
 			} else {
-				AppRequest.getInstance().saveEnshrinePostBox(item.getId(), item.getType());
+				RequestManager.getInstance().saveEnshrinePostBox(item.getId(), item.getType());
 			}
 			break;
 

@@ -202,7 +202,7 @@ public class ServicePointMapActivity extends BaseActivityWithSearch implements  
 		for (int i = 0; i < items.size(); i++) {
 			makeMarker(i, true);
 		}
-		mMapView.getMap().setOnMarkerClickListener(new MarkerClickListener(this));
+		mMapView.getMap().setOnMarkerClickListener(new NoOpMarkerClickListener(this));
 	}
 
 	public Marker makeMarker(int i, boolean isAdd) {

@@ -1,7 +1,7 @@
 package com.landavia.bhi.collectpoint;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.az;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,7 +14,7 @@ import com.qualatec.express.model.ServicePointBean;
 /**
  * viewPager adapter
  */
-class ServicePointPagerAdapter extends az {
+class ServicePointPagerAdapter extends PagerAdapter {
     final ServicePointMapActivity activity;
 
     ServicePointPagerAdapter(ServicePointMapActivity activity) {
@@ -25,7 +25,7 @@ class ServicePointPagerAdapter extends az {
      * A null item list counts as empty, so the pager shows no pages instead of failing.
      */
     @Override
-    public int b() {
+    public int getCount() {
         if (activity.items == null) {
             return 0;
         }
@@ -38,17 +38,17 @@ class ServicePointPagerAdapter extends az {
      * below.
      */
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public float d(int position) {
+    public float getPageWidth(int position) {
         return 1.0f;
     }
 
     @Override
-    public Object a(ViewGroup container, final int position) {
+    public Object instantiateItem(ViewGroup container, final int position) {
         LinearLayout itemLayout = (LinearLayout) activity.getLayoutInflater().inflate(
                 R.layout.service_point_item_map, null);
         ImageView logoView = (ImageView) itemLayout.findViewById(R.id.service_point_logo);
@@ -88,9 +88,9 @@ class ServicePointPagerAdapter extends az {
         addressText.setText(item.getPostStationDetailAddress());
 
         // Each listener captures this card's own item, so taps act on that point.
-        itemLayout.setOnClickListener(new ServicePointMapActivity$ViewPagerAdapter$1(this, item));
-        gotoClick.setOnClickListener(new ServicePointMapActivity$ViewPagerAdapter$2(this, item));
-        callClick.setOnClickListener(new ServicePointMapActivity$ViewPagerAdapter$3(this, item));
+        itemLayout.setOnClickListener(new ServicePointPagerAdapter$1(this, item));
+        gotoClick.setOnClickListener(new ServicePointPagerAdapter$2(this, item));
+        callClick.setOnClickListener(new ServicePointPagerAdapter$3(this, item));
         ((ViewPager) container).addView(itemLayout, position);
         return itemLayout;
     }
@@ -99,7 +99,7 @@ class ServicePointPagerAdapter extends az {
      * object is the LinearLayout returned when the page was built. Removing it drops that card.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((LinearLayout) object);
     }
 }

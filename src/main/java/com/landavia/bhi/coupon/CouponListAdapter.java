@@ -12,7 +12,7 @@ import com.qualatec.express.R;
 import com.qualatec.express.model.CouponBean;
 
 import droid.frame.activity.base.BaseAdapterExt;
-import droid.frame.utils.date.DateUtil;
+import droid.frame.utils.sqlite.DateUtils;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class CouponListAdapter extends BaseAdapterExt<CouponBean> {
      */
     private View.OnClickListener clickListener = new CouponListAdapter$1(this);
 
-    private DateFormat sdf = DateUtil.getDateFormat("yyyy-MM-dd");
+    private DateFormat sdf = DateUtils.getDateFormat("yyyy-MM-dd");
 
     private int fontColor2;
 

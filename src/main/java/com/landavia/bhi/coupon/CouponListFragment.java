@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import com.qualatec.express.BaseFragment;
 import com.qualatec.express.R;
 import com.qualatec.express.logic.AppResult;
-import com.qualatec.express.logic.k;
+import com.qualatec.express.logic.ResultParser;
 import com.qualatec.express.model.CouponBean;
 
-import droid.frame.view.pull3refresh.XListView;
+import droid.frame.view.pull2refresh.XListView;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public class CouponListFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The type argument picks which request is sent and which reply this fragment accepts.
-		type=droid.frame.utils.c.d.a(getArgument("type")+"");
+		type=droid.frame.utils.misc2.TextHelper.parseInt(getArgument("type")+"");
 	}
 	
 	@Override
@@ -33,7 +33,7 @@ public class CouponListFragment extends BaseFragment {
 		super.onViewCreated(view, savedInstanceState);
 		showLoadingBar();
 		// Replies are matched in handleMessage by what == 1030 + type, e.g. 1031 for type 1.
-		com.qualatec.express.logic.e.a().a(1,type==1);
+		com.qualatec.express.logic.RequestManager.getInstance().findCouponList(1,type==1);
 	}
 	
 	@Override
@@ -45,10 +45,10 @@ public class CouponListFragment extends BaseFragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 		mListView=(XListView)findViewById(R.id.listview);
 		ArrayList<CouponBean> list=new ArrayList<CouponBean>();
-		mAdapter=new CouponListAdapter(list,getContext());
+		mAdapter=new CouponListAdapter(list,getActivityContext());
 		mListView.setAdapter(mAdapter);
-		mListView.setOnRefreshListener(new h(this));
-		mListView.setOnLastItemVisibleListener(new i(this));
+		mListView.setHeaderListener(new FragmentRefreshListener(this));
+		mListView.setFooterListener(new FragmentLoadMoreListener(this));
 		return v;
 	}
 	AppResult<CouponBean> result;
@@ -58,13 +58,13 @@ public class CouponListFragment extends BaseFragment {
 		// ignore it. The method returns true either way.
 		if(msg.what==1030+type){
 			cancelLoadingBar();
-			result=k.b(msg.obj,CouponBean.class);
+			result=ResultParser.parseResultList(msg.obj,CouponBean.class);
 			
 			switch (result.getStatus()) {
 			case 1:
 				// Status 1 updates the list on the UI thread; any other status only shows the
 				// server message.
-				getContext().runOnUiThread(new j(this));
+				getActivityContext().runOnUiThread(new FragmentListUpdateTask(this));
 				break;
 
 			default:

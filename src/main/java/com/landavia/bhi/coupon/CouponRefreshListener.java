@@ -1,10 +1,10 @@
 package com.landavia.bhi.coupon;
 
-import android.support.v4.widget.bf;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.qualatec.express.logic.RequestManager;
 
-class CouponRefreshListener implements bf {
+class CouponRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     final CouponListActivity activity;
 
@@ -13,7 +13,7 @@ class CouponRefreshListener implements bf {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Must match the choice made in onCreate. Collect mode reruns the collect query, otherwise
         // page 1 of queryCoupons with the same cost.
         if ("collect".equals(activity.from)) {

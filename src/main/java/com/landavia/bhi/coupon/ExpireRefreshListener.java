@@ -1,10 +1,10 @@
 package com.landavia.bhi.coupon;
 
-import android.support.v4.widget.bf;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.qualatec.express.logic.RequestManager;
 
-class ExpireRefreshListener implements bf {
+class ExpireRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     final CouponExpireListActivity activity;
 
@@ -16,7 +16,7 @@ class ExpireRefreshListener implements bf {
      * Refresh always reloads page 1, which replaces the list instead of appending.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         RequestManager.getInstance().findCouponList(1, true);
     }
 }

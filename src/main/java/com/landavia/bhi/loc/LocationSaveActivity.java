@@ -43,7 +43,7 @@ public class LocationSaveActivity extends BaseActivity2 {
 	protected void findViewById() {
 		this.setContentView(R.layout.address_perfect);
 		super.findViewById();
-		getAppTitle().setCommonTitle("",
+		getAppTitle().setTitle("",
 				new TitleButton(0, "", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -12,7 +12,7 @@ import com.qualatec.express.R;
 import com.qualatec.express.model.MsgNoticeBean;
 
 import droid.frame.activity.base.BaseAdapterExt;
-import droid.frame.utils.reflect.DateFormatUtils;
+import droid.frame.utils.sqlite.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -114,13 +114,13 @@ public class MsgNoticeAdapter extends BaseAdapterExt<MsgNoticeBean> {
 		if (textView.getId() == R.id.msgcenter_time) {
 			// The time text must be epoch milliseconds, or Long.valueOf throws.
 			long time = Long.valueOf(text);
-			String dateTimeStr = DateFormatUtils.format(new Date(time));
+			String dateTimeStr = DateUtils.format(new Date(time));
 			// Items older than 86400000 ms (24 hours) show the date with the last 3 characters
 			// dropped.
 			if (System.currentTimeMillis() - time > 86400000) {
 				text = dateTimeStr.substring(0, dateTimeStr.length() - 3);
 				// 本年的则去掉年份
-				String dateStr = DateFormatUtils.format(new Date(System
+				String dateStr = DateUtils.format(new Date(System
 						.currentTimeMillis()));
 				// If the first 4 characters match the current date's, the first 5 are dropped as
 				// well.

@@ -7,7 +7,7 @@ import com.qualatec.express.ExpressApplication;
 import com.qualatec.express.R;
 
 import droid.frame.fragment.BaseFragmentActivity;
-import droid.frame.fragment.FragmentMgr;
+import droid.frame.fragment.FragmentRegistry;
 
 public class OrderReceiverActivity extends BaseFragmentActivity {
 
@@ -21,7 +21,7 @@ public class OrderReceiverActivity extends BaseFragmentActivity {
 		setContentView(R.layout.order_receivers);
 
 		fragment = new ReceiverListFragment();
-		FragmentMgr.add(R.id.fragment_content, fragment);
+		FragmentRegistry.getInstance(this).addFragment(fragment, R.id.fragment_content);
 	}
 
     @Override
@@ -33,13 +33,13 @@ public class OrderReceiverActivity extends BaseFragmentActivity {
     public void onResume() {
         super.onResume();
         // The handler is installed again on every resume.
-        Thread.setDefaultUncaughtExceptionHandler(((ExpressApplication)getApplication()).getUncaughtExceptionHandler());
+        Thread.setDefaultUncaughtExceptionHandler(((ExpressApplication)getApplication()).getCrashHandler());
     }
 
     @Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Uses the same container id the fragment was added to.
-		FragmentMgr.onDestroy(R.id.fragment_content);
+		// Releases the fragments registered for this activity.
+		FragmentRegistry.getInstance(this).release(this);
 	}
 }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import com.qualatec.express.BaseActivity;
 import com.qualatec.express.R;
-import com.qualatec.express.city.ChooseAreaActivity;
+import com.qualatec.express.order.ChooseAreaActivity;
 import com.qualatec.express.logic.AppResult;
 import com.qualatec.express.model.ReceiverBean;
 import com.qualatec.express.tools.JsCallback;
@@ -60,15 +60,15 @@ public class ParcelEditActivity extends BaseActivity implements View.OnClickList
         mGoodsImage = (ImageView) findViewById(R.id.receiver_image);
         mGoodsName = (EditText) findViewById(R.id.receiver_goods_name);
         mGoodsValue = (EditText) findViewById(R.id.receiver_goods_value);
-        mGoodsValue.setFilters(new InputFilter[]{new com.qualatec.express.tools.c_2(2)});
+        mGoodsValue.setFilters(new InputFilter[]{new com.qualatec.express.tools.InputFilterExt(2)});
         mNameEdit = (EditText) findViewById(R.id.receiver_name);
         mMobileEdit = (EditText) findViewById(R.id.receiver_mobile);
         mAddressEdit = (EditText) findViewById(R.id.receiver_address);
         mAddressEdit.setOnClickListener(this);
         mAddressDetailEdit = (EditText) findViewById(R.id.receiver_address_detail);
         mRemark = (EditText)findViewById(R.id.receiver_remark);
-        mMobileEdit.setFilters(new InputFilter[]{new com.qualatec.express.tools.c_2(1)});
-        mGoodsValue.setFilters(new InputFilter[]{new com.qualatec.express.tools.c_2(2)});
+        mMobileEdit.setFilters(new InputFilter[]{new com.qualatec.express.tools.InputFilterExt(1)});
+        mGoodsValue.setFilters(new InputFilter[]{new com.qualatec.express.tools.InputFilterExt(2)});
         mOkButton = (Button) findViewById(R.id.new_address_ok_button);
         mOkButton.setText("确认");
         mOkButton.setOnClickListener(this);
@@ -86,7 +86,7 @@ public class ParcelEditActivity extends BaseActivity implements View.OnClickList
         setTextAndTag(mGoodsValue,receiver.getGoodsValue());
         setTextAndTag(mNameEdit,receiver.getName());
         setCursorToLast(mNameEdit);
-        String phone = droid.frame.utils.c.d.d(receiver.getPhone());
+        String phone = droid.frame.utils.misc2.TextHelper.cleanPhone(receiver.getPhone());
         setTextAndTag(mMobileEdit,phone);
         // The displayed region string is also the baseline tag. Any differently formatted region
         // text later set on this field will compare as changed.
@@ -102,7 +102,7 @@ public class ParcelEditActivity extends BaseActivity implements View.OnClickList
         // The page quotes prices from the receiver's province, carrier and weight. The origin id
         // is always 110000.
         String params = MessageFormat.format("fromId=110000&toId={0}&pickId={1}&weight={2}", receiver.getProvinceId(),receiver.getExpressCompanyId(), receiver.getWeight());
-        String url = com.qualatec.express.logic.d.a(1) + params;
+        String url = com.qualatec.express.logic.ServerConfig.getPageUrl(1) + params;
         mWebview.loadUrl(url);
         // The page reaches JsObject under the name "android". Its choosePrice call writes the
         // chosen carrier, price and weight back into receiver.
@@ -181,10 +181,10 @@ public class ParcelEditActivity extends BaseActivity implements View.OnClickList
 
                 // In this case the edits are only handed back to the caller. Otherwise they are
                 // saved remotely by parcel id, and the outcome arrives as message 1104.
-                if (com.qualatec.express.logic.a_2.b() == 0 || com.qualatec.express.logic.a_2.f() == null) {
+                if (com.qualatec.express.logic.AppState.getUserId() == 0 || com.qualatec.express.logic.AppState.getOrder() == null) {
                     setActivityResult(true);
                 } else {
-                    com.qualatec.express.logic.e.a().a(receiver.getParcelId(), receiver);
+                    com.qualatec.express.logic.RequestManager.getInstance().editParcelReceiver(receiver.getParcelId(), receiver.getName(), receiver.getPhone(), receiver.getProvinceId(), receiver.getCityId(), receiver.getDistrictId(), receiver.getAddress());
                 }
                 break;
             default:
@@ -221,7 +221,7 @@ public class ParcelEditActivity extends BaseActivity implements View.OnClickList
             // dialog.
             case 1104:
                 cancelLoadingDialog();
-                AppResult<?> result = com.qualatec.express.logic.k.a(msg.obj);
+                AppResult<?> result = com.qualatec.express.logic.ResultParser.parseResult(msg.obj);
                 switch (result.getStatus()) {
                     case 0:
                         showToast(result.getMessage());
@@ -235,7 +235,7 @@ public class ParcelEditActivity extends BaseActivity implements View.OnClickList
             // into the model right here.
             case 1108:
                 ReceiverBean rb = (ReceiverBean)msg.obj;
-                this.getContext().runOnUiThread(new b_2(this,rb));
+                this.getContext().runOnUiThread(new RegionTextTask(this,rb));
                 receiver.copyRegion(rb);
                 String address = rb.getAddress();
                 receiver.setAddress(address);
@@ -275,8 +275,8 @@ public class ParcelEditActivity extends BaseActivity implements View.OnClickList
             if (data == null)
                 return;
             try {
-                com.qualatec.express.tools.b_2 contactReader = new com.qualatec.express.tools.b_2();
-                String[] linkman = contactReader.a(this.getContext(), data.getData());
+                com.qualatec.express.tools.ContactPicker contactReader = new com.qualatec.express.tools.ContactPicker();
+                String[] linkman = contactReader.readContact(this.getContext(), data.getData());
                 // The reader's result holds the name at index 0 and the phone at index 1. Any
                 // failure, including a short array, ends in the toast below.
                 mNameEdit.setText(linkman[0]);
@@ -287,8 +287,8 @@ public class ParcelEditActivity extends BaseActivity implements View.OnClickList
                 showToast("获取联系人失败");
             }
         } else if (resultCode == RESULT_OK && requestCode == 1003 && data != null) {
-            droid.frame.utils.a.e imageResolver = new droid.frame.utils.a.e();
-            String file = imageResolver.a(getContext(), data.getData());
+            droid.frame.utils.android.MediaPathResolver imageResolver = new droid.frame.utils.android.MediaPathResolver();
+            String file = imageResolver.getPath(getContext(), data.getData());
             Intent intent = new Intent();
             intent.setClass(getContext(), ScreenShotActivity.class);
             intent.putExtra("file", file);

@@ -9,7 +9,7 @@ import com.qualatec.express.BaseActivity;
 import com.qualatec.express.R;
 import com.qualatec.express.logic.AppResult;
 import com.qualatec.express.model.ReceiverBean;
-import com.landavia.ui.dialog.AppDialog;
+import droid.frame.ui.dialog.AppDialog;
 
 /**
  * Shows one parcel read-only and offers edit and delete. After a reported edit, the updated bean
@@ -17,7 +17,7 @@ import com.landavia.ui.dialog.AppDialog;
  */
 public class ParcelViewActivity extends BaseActivity  implements View.OnClickListener{
 
-    private c_2 viewData;
+    private ParcelViewHolder viewData;
 
     ReceiverBean receiver;
     int position;
@@ -25,7 +25,7 @@ public class ParcelViewActivity extends BaseActivity  implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Created before super.onCreate because findViewById() below uses it.
-        viewData = new c_2(this);
+        viewData = new ParcelViewHolder(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -37,8 +37,8 @@ public class ParcelViewActivity extends BaseActivity  implements View.OnClickLis
         // The position is -1 when the caller gave none. It is passed unchanged to the delete call.
         position = getIntent().getIntExtra("position" , -1);
 
-        viewData.b();
-        viewData.a(receiver);
+        viewData.findViews();
+        viewData.bind(receiver);
         findViewById(R.id.parcel_back).setOnClickListener(this);
         findViewById(R.id.parcel_edit).setOnClickListener(this);
         findViewById(R.id.parcel_delete).setOnClickListener(this);
@@ -51,7 +51,7 @@ public class ParcelViewActivity extends BaseActivity  implements View.OnClickLis
         // base handler.
         case 1106:
             cancelLoadingDialog();
-        	AppResult<?> result = com.qualatec.express.logic.k.a(msg.obj);
+        	AppResult<?> result = com.qualatec.express.logic.ResultParser.parseResult(msg.obj);
         	if(result.getStatus() == 1){
         		finish();
         	}else{
@@ -83,9 +83,9 @@ public class ParcelViewActivity extends BaseActivity  implements View.OnClickLis
                 public void onClick(View v) {
                     // The delete request is sent only when this value is nonzero. Otherwise the
                     // dialog just closes.
-                    if (com.qualatec.express.logic.a_2.e() != 0) {
+                    if (com.qualatec.express.logic.AppState.getOrderId() != 0) {
                         showLoadingDialog(null);
-                        com.qualatec.express.logic.e.a().b(receiver.getParcelId(), position);
+                        com.qualatec.express.logic.RequestManager.getInstance().receiverDeleteFromOrder(receiver.getParcelId(), position);
                     }
                     dialog.dismiss();
                 }
@@ -103,7 +103,7 @@ public class ParcelViewActivity extends BaseActivity  implements View.OnClickLis
   			receiver = (ReceiverBean)data.getSerializableExtra("item");
             boolean isModify = data.getBooleanExtra("modify",false);
             if(isModify){
-                viewData.a(receiver);
+                viewData.bind(receiver);
                 Intent intent = new Intent();
                 intent.putExtra("item",receiver);
                 setResult(RESULT_OK,data);

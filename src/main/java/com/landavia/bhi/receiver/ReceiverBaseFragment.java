@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.qualatec.express.BaseFragment;
 import com.qualatec.express.R;
 import com.qualatec.express.logic.AppCache;
-import com.qualatec.express.logic.AppHttp;
+import com.qualatec.express.logic.RequestManager;
 import com.qualatec.express.model.ReceiverBean;
 import com.qualatec.express.order.ReceiverEditActivity;
 
@@ -53,7 +53,7 @@ public class ReceiverBaseFragment extends BaseFragment {
 
         updateEmptyView();
 
-        mAdapter = new ReceiverAdapter(new ArrayList<ReceiverBean>(), getContext(), this);
+        mAdapter = new ReceiverAdapter(new ArrayList<ReceiverBean>(), getActivity(), mListView);
         mListView.setAdapter(mAdapter);
         return layout;
     }
@@ -70,7 +70,7 @@ public class ReceiverBaseFragment extends BaseFragment {
                     ReceiverBean receiver = (ReceiverBean) mAdapter.getItem(positionClick);
 
                     showLoadingDialog(null);
-                    AppHttp.getInstance().receiverDeleteFromOrder(receiver.getParcelId(), positionClick);
+                    RequestManager.getInstance().receiverDeleteFromOrder(receiver.getParcelId(), positionClick);
                 } else {
                     notifyDataSetChanged(positionClick);
                 }

@@ -23,12 +23,12 @@ import android.widget.TextView;
 
 import com.qualatec.express.BaseActivity2;
 import com.qualatec.express.R;
-import com.qualatec.express.logic.ServerConfig;
+import droid.frame.FrameConfig;
 import com.qualatec.express.tools.ImagePicker;
 import com.qualatec.express.view.CameraSurfaceView;
 import droid.frame.activity.title.TitleButton;
 import droid.frame.utils.bitmap.BitmapUtils;
-import droid.frame.utils.misc.Loggable;
+import droid.frame.utils.misc.Logger;
 import droid.frame.utils.misc2.FileUtil;
 
 import java.io.BufferedOutputStream;
@@ -272,8 +272,8 @@ public class ReceiverCameraActivity extends BaseActivity2 implements OnClickList
 	private void saveBitmapToFile(Bitmap bitmap , String url) {
 		try {
 			if(url == null) {
-				File file = new File(ServerConfig.getImageCacheDir(), System.currentTimeMillis()+"");
-		        if (!file.exists()) FileUtil.createFile(file.getPath());
+				File file = new File(FrameConfig.getCacheDir(), System.currentTimeMillis()+"");
+		        if (!file.exists()) FileUtil.openFile(file.getPath());
 		        url = file.getPath();
 		        capturePath = url;
 			}
@@ -297,7 +297,7 @@ public class ReceiverCameraActivity extends BaseActivity2 implements OnClickList
 		public void onOrientationChanged(int orientation) {
 			if (orientation == ORIENTATION_UNKNOWN)
 				return;
-	        Loggable.debug("receiver_camera ", "onOrientationChanged:" + orientation);
+	        Logger.debug("receiver_camera ", "onOrientationChanged:" + orientation);
 	        // Orientation values of exactly 0, 45 or 135 match no branch, so rotate keeps its
 	        // previous value. 315 falls into the 270 bucket.
 	        if (orientation > 315 || (orientation > 0 && orientation < 45)) // 正面朝上

@@ -14,7 +14,7 @@ import com.qualatec.express.R;
 import com.qualatec.express.logic.AppCache;
 import com.qualatec.express.logic.AppLogic;
 import com.qualatec.express.logic.AppResult;
-import com.qualatec.express.logic.JSON;
+import com.qualatec.express.logic.ResultParser;
 import com.qualatec.express.model.OrderBean;
 import com.qualatec.express.model.ReceiverBean;
 import com.qualatec.express.order.ReceiverAddActivity;
@@ -83,7 +83,7 @@ public class ReceiverListFragment extends ReceiverBaseFragment implements View.O
             // 1106 is the reply to a server-side delete. arg1 carries the row position passed with
             // the request, and the list change is done on the UI thread.
             case 1106:
-                AppResult<?> appResult = JSON.parser(msg.obj);
+                AppResult<?> appResult = ResultParser.parseResult(msg.obj);
 
                 if (appResult.getStatus() == 1) {
                     getActivity().runOnUiThread(new Runnable() {

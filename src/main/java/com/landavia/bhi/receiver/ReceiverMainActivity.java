@@ -18,9 +18,10 @@ import android.widget.ListView;
 import com.qualatec.express.BaseActivity;
 import com.qualatec.express.R;
 import com.qualatec.express.logic.AppResult;
-import com.qualatec.express.logic.a_2;
-import com.qualatec.express.logic.e;
-import com.qualatec.express.logic.k;
+import com.qualatec.express.logic.AppCache;
+import com.qualatec.express.logic.AppState;
+import com.qualatec.express.logic.RequestManager;
+import com.qualatec.express.logic.ResultParser;
 import com.qualatec.express.model.AppConfigBean;
 import com.qualatec.express.model.OrderBean;
 import com.qualatec.express.model.ReceiverBean;
@@ -43,27 +44,27 @@ public class ReceiverMainActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mOrderBottom = new OrderBottomBar(getContext());
-        order = a_2.f();
+        order = AppState.getOrder();
         updateView();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AppConfigBean configBean = a_2.h();
+        AppConfigBean configBean = AppState.getConfig();
         if (configBean != null && configBean.getOrderId() != 0) {
-            e.a().a(configBean.getOrderId());
+            RequestManager.getInstance().showOrder(configBean.getOrderId());
         } else {
-            int orderId = a_2.e();
+            int orderId = AppState.getOrderId();
             if (orderId != 0) {
-                e.a().a(orderId);
+                RequestManager.getInstance().showOrder(orderId);
             }
         }
     }
 
     final void updateView() {
         if (order == null || order.getId() == 0) {
-            ArrayList<ReceiverBean> items = a_2.i();
+            ArrayList<ReceiverBean> items = AppCache.getReceivers();
             mAdapter.setItems(items, true);
             mOrderLayout.getChildAt(0).setVisibility(View.VISIBLE);
             mOrderLayout.getChildAt(1).setVisibility(View.GONE);
@@ -118,7 +119,7 @@ public class ReceiverMainActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.receiver_price_tip).setOnClickListener(this);
 
         mOrderLayout = (FrameLayout) findViewById(R.id.home_bottom_layout);
-        setCommonTitle("", new droid.frame.activity.title.b_2(R.drawable.title_add_parcel_selector, this));
+        setCommonTitle("", new droid.frame.activity.title.TitleButton(R.drawable.title_add_parcel_selector, this));
         mFooterView = LayoutInflater.from(getContext()).inflate(R.layout.receiver_item_footer, null, false);
         mListView.addFooterView(mFooterView);
         mListView.setAdapter(mAdapter);
@@ -143,8 +144,8 @@ public class ReceiverMainActivity extends BaseActivity implements View.OnClickLi
         switch (msg.what) {
             case 1106:
                 cancelLoadingDialog();
-                AppResult result = k
-                        .a(msg.obj);
+                AppResult result = ResultParser
+                        .parseResult(msg.obj);
                 if (result.getStatus() == 1) { // 删除快件成功
                     final int position = msg.arg1;
                     ArrayList<ReceiverBean> items = mAdapter.getItems();
@@ -154,7 +155,7 @@ public class ReceiverMainActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void run() {
                             mAdapter.notifyDataSetChanged();
-                            a_2.a(mAdapter.getItems());
+                            AppCache.setReceivers(mAdapter.getItems());
                         }
                     });
                 }
@@ -168,7 +169,7 @@ public class ReceiverMainActivity extends BaseActivity implements View.OnClickLi
                         public void run() {
                             mAdapter.getItems().add(r);
                             mAdapter.notifyDataSetChanged();
-                            a_2.a(mAdapter.getItems());
+                            AppCache.setReceivers(mAdapter.getItems());
                             updateEmptyView();
                         }
                     });
@@ -182,7 +183,7 @@ public class ReceiverMainActivity extends BaseActivity implements View.OnClickLi
                         }
                         @Override
                         protected Void doInBackground(Void... voids) {
-                            a_2.a(list);
+                            AppCache.setReceivers(list);
                             return null;
                         }
 
@@ -198,7 +199,7 @@ public class ReceiverMainActivity extends BaseActivity implements View.OnClickLi
                 break;
             }
             case 1005:
-                result = k.a("" + msg.obj,
+                result = ResultParser.parseResult("" + msg.obj,
                         OrderBean.class);
                 order = (OrderBean) result.getResult();
                 if (order == null || order.getId() == 0) {
@@ -208,14 +209,14 @@ public class ReceiverMainActivity extends BaseActivity implements View.OnClickLi
                         if (order.getStatus() == 10) {
                             showToast("");
                         }
-                        a_2.a((ArrayList<ReceiverBean>) null);
-                        a_2.a((OrderBean) null);
+                        AppCache.setReceivers(null);
+                        AppState.setOrder(null);
                         order = null;
                         updateView();
                         return true;
                     }
-                    a_2.a((ArrayList<ReceiverBean>) null);
-                    a_2.a(order);
+                    AppCache.setReceivers(null);
+                    AppState.setOrder(order);
                     runOnUiThread(new Runnable() {
 
                         @Override
@@ -278,8 +279,8 @@ public class ReceiverMainActivity extends BaseActivity implements View.OnClickLi
                         mAdapter.getItems().remove(positionClick);
                         mAdapter.getItems().add(positionClick, r);
                         mAdapter.notifyDataSetChanged();
-                        a_2.a((ArrayList<ReceiverBean>) null);
-                        a_2.a(mAdapter.getItems());
+                        AppCache.setReceivers(null);
+                        AppCache.setReceivers(mAdapter.getItems());
                     }
                 }
             }
@@ -307,13 +308,13 @@ public class ReceiverMainActivity extends BaseActivity implements View.OnClickLi
     public boolean onContextItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case 1:
-                int orderId = a_2.e(); // 有订单时通过服务器删除快件
+                int orderId = AppState.getOrderId(); // 有订单时通过服务器删除快件
                 if (orderId == 0) {
                     notifyDataSetChanged(positionClick);
                 } else {
                     ReceiverBean receiver = mAdapter.getItem(positionClick);
                     showLoadingDialog(null);
-                    e.a().b(receiver.getParcelId(), positionClick);
+                    RequestManager.getInstance().receiverDeleteFromOrder(receiver.getParcelId(), positionClick);
                 }
                 break;
             case 2:
@@ -329,7 +330,7 @@ public class ReceiverMainActivity extends BaseActivity implements View.OnClickLi
         mAdapter.getItems().remove(position);
         mAdapter.notifyDataSetChanged();
         // 记录删除后的List
-        a_2.a(mAdapter.getItems());
+        AppCache.setReceivers(mAdapter.getItems());
         if (mAdapter.getCount() == 0) {
             updateEmptyView();
         }

@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.qualatec.express.R;
-import com.qualatec.express.city.ChooseAreaActivity;
+import com.qualatec.express.order.ChooseAreaActivity;
 import com.qualatec.express.logic.AppResult;
 import com.qualatec.express.logic.AppState;
 import com.qualatec.express.logic.DialogMgr;
@@ -54,7 +54,7 @@ import com.landavia.bhi.loc.BaiduSearchService;
 import com.landavia.bhi.loc.LocationMgrActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import droid.frame.analytics.EventTracker;
+import com.qualatec.express.tools.Umeng;
 import droid.frame.ui.dialog.AppDialog;
 import droid.frame.utils.misc.Logger;
 import droid.frame.utils.misc2.TextHelper;
@@ -86,8 +86,8 @@ public class ReceiverNewFragment extends ReceiverAddBaseFragment implements
     /** 输入长度限制回调 */ 
     private InputChangeListener inputCallback = new InputChangeListener() {
         @Override
-        public void onChange(TextView textView, String text) {
-            showToast(text);
+        public void onInputChanged(EditText textView) {
+            showToast(textView.getText().toString());
         }
     };
     
@@ -179,13 +179,13 @@ public class ReceiverNewFragment extends ReceiverAddBaseFragment implements
 		// shows the text the callback receives as a toast.
 		mMobileEdit.setFilters(new InputFilter[] {
 		        new SymbolInputFilter(1),
-		        new LengthInputFilter(mMobileEdit, 20).withCallback(inputCallback)});
+		        new LengthInputFilter(mMobileEdit, 20).setListener(inputCallback)});
 		mNameEdit.setFilters(new InputFilter[] {
 			    new SymbolInputFilter(4), 
-		        new LengthInputFilter(mNameEdit, 20).withCallback(inputCallback)});
+		        new LengthInputFilter(mNameEdit, 20).setListener(inputCallback)});
 		mAddressDetailEdit.setFilters(new InputFilter[] { 
                 new SymbolInputFilter(4), 
-                new LengthInputFilter(mAddressDetailEdit, 100).withCallback(inputCallback)
+                new LengthInputFilter(mAddressDetailEdit, 100).setListener(inputCallback)
         });
 		
         
@@ -493,7 +493,7 @@ public class ReceiverNewFragment extends ReceiverAddBaseFragment implements
                     receiver.setName(name);
                     receiver.setPhone(mmobile);
                     receiver.setAddress(addressdetail);
-                    EventTracker.onEvent(getActivityContext(), "receiverNew_sender_click");
+                    Umeng.onEvent(getActivityContext(), "receiverNew_sender_click");
                     
                 } else {
                     
@@ -628,7 +628,7 @@ public class ReceiverNewFragment extends ReceiverAddBaseFragment implements
                 @SuppressWarnings("unchecked")
                 ArrayList<LocationBean> objs = (ArrayList<LocationBean>) msg.obj;
                 // The dialog is given its own copy of the list.
-                DialogMgr.showLocationDialog(this, new ArrayList<LocationBean>(objs), R.id.receiver_new_sure);
+                DialogMgr.showLocationPopup(this, new ArrayList<LocationBean>(objs), R.id.receiver_new_sure);
                 stopService(BaiduSearchService.class);
                 break;
         }

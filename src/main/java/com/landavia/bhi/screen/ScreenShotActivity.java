@@ -14,9 +14,9 @@ import android.view.View;
 
 import com.qualatec.express.BaseActivity;
 import com.qualatec.express.R;
-import com.qualatec.express.tools.i;
+import com.qualatec.express.tools.Umeng;
 
-import droid.frame.utils.a.e;
+import droid.frame.utils.android.MediaPathResolver;
 
 import java.io.ByteArrayOutputStream;
 
@@ -37,13 +37,13 @@ public class ScreenShotActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        i.a("screen_shot", getContext());
+        Umeng.onResume("screen_shot", getContext());
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        i.b("screen_shot", getContext());
+        Umeng.onPause("screen_shot", getContext());
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ScreenShotActivity extends BaseActivity implements View.OnClickList
 
         mScreenTip = findViewById(R.id.screen_tips);
         mScreenShotView = (ScreenShotView) findViewById(R.id.screen_shot);
-        setCommonTitle("\u6d82\u62b9\u6536\u8d27\u4eba\u5730\u5740", new droid.frame.activity.title.b_2(
+        setCommonTitle("\u6d82\u62b9\u6536\u8d27\u4eba\u5730\u5740", new droid.frame.activity.title.TitleButton(
                 R.drawable.screen_reset_selector, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -74,7 +74,7 @@ public class ScreenShotActivity extends BaseActivity implements View.OnClickList
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 
         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-        bitmap = droid.frame.utils.b.a_2.a(bitmap, new int[]{});
+        bitmap = droid.frame.utils.bitmap.BitmapUtils.scale(bitmap, new int[]{});
         BitmapDrawable drawable = new BitmapDrawable(bitmap);
         mScreenShotView.setBackgroundDrawable(drawable);
     }
@@ -131,7 +131,7 @@ public class ScreenShotActivity extends BaseActivity implements View.OnClickList
                         mScreenShotView.onReset();
 
                         Uri selectedImage = data.getData();
-                        String path = new e().a(getContext(), selectedImage);
+                        String path = new MediaPathResolver().getPath(getContext(), selectedImage);
                         setScreenShotImage(path);
                     }
                     break;

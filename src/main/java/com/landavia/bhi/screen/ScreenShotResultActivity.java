@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import com.qualatec.express.BaseActivity;
 import com.qualatec.express.R;
 import com.qualatec.express.logic.AppResult;
-import com.qualatec.express.logic.e;
-import com.qualatec.express.logic.k;
+import com.qualatec.express.logic.RequestManager;
+import com.qualatec.express.logic.ResultParser;
 import com.qualatec.express.model.ReceiverBean;
-import com.qualatec.express.tools.d;
-import com.qualatec.express.tools.i;
+import com.qualatec.express.tools.OcrClient;
+import com.qualatec.express.tools.Umeng;
 
-import droid.frame.activity.b_2;
+import droid.frame.activity.MessageDispatcher;
 
 /**
  * 屏幕截图结果详细填写
@@ -36,21 +36,21 @@ public class ScreenShotResultActivity extends BaseActivity {
 
         // 发送OCR请求
         showLoadingDialog("");
-        d op = new d();
-        op.a(bitmap, new a_2(this));
+        OcrClient op = new OcrClient();
+        op.request(bitmap, new OcrResultCallback(this));
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        i.a("screen_shot_result", getContext());
+        Umeng.onResume("screen_shot_result", getContext());
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        i.b("screen_shot_result", getContext());
+        Umeng.onPause("screen_shot_result", getContext());
     }
 
     @Override
@@ -58,12 +58,12 @@ public class ScreenShotResultActivity extends BaseActivity {
         setContentView(R.layout.screen_shot_result);
         super.findViewById();
 
-        setCommonTitle("", new droid.frame.activity.title.b_2("", new View.OnClickListener() {
+        setCommonTitle("", new droid.frame.activity.title.TitleButton("", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 解析省市区
                 showLoadingDialog("\u6b63\u5728\u89e3\u6790\u7701\u5e02\u533a");
-                e.a().g(mOcrResult.getText().toString());
+                RequestManager.getInstance().parseAddress(mOcrResult.getText().toString());
             }
         }));
         mOcrResult =
@@ -77,8 +77,8 @@ public class ScreenShotResultActivity extends BaseActivity {
             case 1107: {
                 // 解析成功后，发送结果并关闭界面
                 cancelLoadingDialog();
-                AppResult appResult = k
-                        .a(msg.obj,
+                AppResult appResult = ResultParser
+                        .parseResult(msg.obj,
                                 ReceiverBean.class);
                 ReceiverBean receiverBean =
                         (ReceiverBean) appResult.getResult();
@@ -93,7 +93,7 @@ public class ScreenShotResultActivity extends BaseActivity {
                     Message message = Message.obtain();
                     message.what = 1108;
                     message.obj = receiverBean;
-                    b_2.a(message, 0);
+                    MessageDispatcher.dispatch(message, 0);
                     finish();
                 } else {
                     showToast(appResult.getMessage());

@@ -25,7 +25,7 @@ import droid.frame.activity.ActivityManager2;
 import droid.frame.activity.title.ActivityTitleBar;
 import droid.frame.activity.title.TitleButton;
 import droid.frame.compat.StatusBarHelper;
-import droid.frame.utils.misc2.JsonUtils;
+import droid.frame.utils.misc2.JsonParser;
 
 /**
  * Scanner with two modes picked by the intent action: station mode sends the code to the server,
@@ -60,10 +60,10 @@ public class AppCaptureActivity extends CaptureActivity implements Handler.Callb
         ActivityManager2.push(this);
 
         ActivityTitleBar bar = new ActivityTitleBar(this);
-        bar.init();
+        bar.initView();
         final ImageView rightImage = (ImageView) findViewById(R.id.title_right_image);
         // isOpenFlash tracks the lamp state, and the icon is swapped on every tap to match it.
-        bar.setButtons(null, new TitleButton(R.drawable.title_lampe_on, new View.OnClickListener() {
+        bar.setButton(bar.getRightButton(), new TitleButton(R.drawable.title_lampe_on, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isOpenFlash) {
@@ -77,7 +77,7 @@ public class AppCaptureActivity extends CaptureActivity implements Handler.Callb
                 }
             }
 
-        }));
+        }), 2);
 
         // A null action means plain bind mode, which also offers manual entry; a non-null action
         // other than station gets neither a title nor an input handler.
@@ -136,7 +136,7 @@ public class AppCaptureActivity extends CaptureActivity implements Handler.Callb
                     try {
                         // Reads result.id from the raw reply; a missing id is treated as a failed
                         // lookup.
-                        Object id = JsonUtils.getValue("" + msg.obj, "result[id]");
+                        Object id = JsonParser.getValue("" + msg.obj, "result[id]");
                         if (id == null) {
                             text = "未查询到驿站id";
                             showMessage(text);

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 public class AreaAdapter extends BaseAdapter {
 
-	ArrayList<Region> mArr;
+	public ArrayList<Region> mArr;
 	private LayoutInflater mInflater;
 	public AreaAdapter(Context context, ArrayList<Region> arr){
 		mArr = arr;

@@ -12,7 +12,7 @@ import com.qualatec.express.model.ShareBean;
 
 import droid.frame.ui.dialog.BaseDialog;
 import droid.frame.utils.bitmap.BitmapUtils;
-import droid.frame.utils.misc2.JsonUtils;
+import droid.frame.utils.misc2.JsonParser;
 
 /**
  * Shown after an evaluation is saved. It fetches share data for the order when the share button is
@@ -60,7 +60,7 @@ public class EvaluateCompleteActivity extends BaseActivity2 implements View.OnCl
 
                 // A null obj becomes the text "null". If no bean comes back, a toast is shown and
                 // the message counts as handled.
-                ShareBean bean = JsonUtils.fromJson(msg.obj + "", ShareBean.class);
+                ShareBean bean = JsonParser.parse(msg.obj + "", ShareBean.class);
                 if(bean == null) {
                     this.showToast("获取分享数据失败");
                     return true;

@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import com.qualatec.express.R;
 
 import droid.frame.view.ViewPagerExt;
-import droid.frame.view.ViewPagerPageChangeListener;
+import droid.frame.view.CircleOnPageChangeListener;
 
-class DotPageChangeListener extends ViewPagerPageChangeListener {
+class DotPageChangeListener extends CircleOnPageChangeListener {
 	final HomeFragment fragment;
 	DotPageChangeListener(HomeFragment fragment, ViewPagerExt viewpager) {
 		super(viewpager);

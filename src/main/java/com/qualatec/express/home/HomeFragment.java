@@ -32,7 +32,7 @@ import com.landavia.bhi.collectpoint.ServicePointListActivity;
 import com.landavia.bhi.login.LoginActivity;
 import com.landavia.bhi.msgnotice.MsgNoticeActivity;
 
-import droid.frame.analytics.EventTracker;
+import com.qualatec.express.tools.Umeng;
 import droid.frame.view.SwipeScrollViewViewPagerListener;
 import droid.frame.view.ViewPagerExt;
 
@@ -142,19 +142,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
 				break;
 			case R.id.home_69_layout:
 			{
-				EventTracker.onEvent(getActivityContext(), "home_selfBag_click");
+				Umeng.onEvent(getActivityContext(), "home_selfBag_click");
 				startActivity(SelfMainActivity.class);
 			}
 				break;
 			case R.id.home_item_1:
 			{
-				EventTracker.onEvent(getActivityContext(), "home_myParcel_click");
+				Umeng.onEvent(getActivityContext(), "home_myParcel_click");
 				startActivityWhenLogin(ParcelMainActivity2.class);
 			}
 				break;
 			case R.id.home_item_2:
 			{
-				EventTracker.onEvent(getActivityContext(), "home_servicePoint_click");
+				Umeng.onEvent(getActivityContext(), "home_servicePoint_click");
 				startActivityWhenLogin(ServicePointListActivity.class);
 			}
 				break;

@@ -11,7 +11,7 @@ import com.qualatec.express.app.BasePopupWindow;
 import com.qualatec.express.logic.AppState;
 import com.landavia.bhi.login.LoginActivity;
 
-import droid.frame.analytics.EventTracker;
+import com.qualatec.express.tools.Umeng;
 
 /**
  * Popup of scan actions shown from the home title bar.
@@ -43,7 +43,7 @@ public class HomeScanPopwin extends BasePopupWindow implements View.OnClickListe
 		{
 			case R.id.home_scan_item1:
 			{
-				EventTracker.onEvent(getContext(), "scan_onOrder_click");
+				Umeng.onEvent(getContext(), "scan_onOrder_click");
 				Intent intent = new Intent();
 				intent.setClass(getContext(), AppCaptureActivity.class);
 				intent.putExtra("from", 1);
@@ -64,10 +64,10 @@ public class HomeScanPopwin extends BasePopupWindow implements View.OnClickListe
 					getContext().startActivity(intent);
 					break;
 				}
-				EventTracker.onEvent(getContext(), "scan_station_click");
+				Umeng.onEvent(getContext(), "scan_station_click");
 				Intent intent = new Intent();
                 intent.setClass(getContext(), AppCaptureActivity.class);
-                intent.setAction(AppNavigator.STATION_SCAN_ACTION);
+                intent.setAction(AppNavigator.ACTION_SCAN_STATION);
                 fragment.startActivity(intent);
 				dismiss();
 			}

@@ -15,11 +15,11 @@ import android.widget.LinearLayout;
 import com.qualatec.express.ExpressApplication;
 import com.qualatec.express.R;
 import com.qualatec.express.logic.AppCache;
-import com.qualatec.express.logic.AppHttp;
+import com.qualatec.express.logic.RequestManager;
 import com.qualatec.express.logic.AppResult;
 import com.qualatec.express.logic.DialogMgr;
-import com.qualatec.express.logic.JSON;
-import com.qualatec.express.logic.Update;
+import com.qualatec.express.logic.ResultParser;
+import com.qualatec.express.upgrade.UpgradeActivity;
 import com.qualatec.express.menu.MenuFragment;
 import com.qualatec.express.model.AppConfigBean;
 import com.qualatec.express.model.CheckUpdateModel;
@@ -28,18 +28,18 @@ import com.qualatec.express.order.OrderPayActivity;
 import com.qualatec.express.tools.SharedPref;
 import com.qualatec.express.tools.Umeng;
 import com.qualatec.express.view.AppLoading;
-import com.qualatec.express.view.CustomWebDialog;
+import com.qualatec.express.app.AppWebDialog;
 import com.landavia.bhi.HomeFragment2;
 import com.landavia.bhi.OrderAcceptedFragment;
 import com.landavia.bhi.OrderWaitFragment;
 
-import droid.frame.activity.ActivityMgr;
+import droid.frame.activity.ActivityManager2;
 import droid.frame.fragment.BaseFragmentActivity;
-import droid.frame.fragment.FragmentMgr;
+import droid.frame.fragment.FragmentRegistry;
 import droid.frame.fragment.FrameBaseFragment;
-import droid.frame.utils.android.Alert;
-import droid.frame.utils.android.Log;
-import droid.frame.utils.lang.Str;
+import droid.frame.utils.misc.ToastUtils;
+import droid.frame.utils.misc.Logger;
+import droid.frame.utils.misc2.TextHelper;
 
 /**
  * Hosts a left drawer menu and a content frame whose fragment is chosen from the current order
@@ -65,7 +65,7 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 
 		getIntent();
 
-		AppHttp.getInstance().crashUpload();
+		RequestManager.getInstance().startBackgroundTask();
 
 		instance = this;
 		setContentView(R.layout.main_fragment);
@@ -73,7 +73,7 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 		mDrawerLeft = (LinearLayout) findViewById(R.id.left_drawer);
 
 		mMenuFragment = new MenuFragment();
-		FragmentMgr.replace(mMenuFragment, R.id.left_drawer);
+		FragmentRegistry.getInstance(this).addFragment(mMenuFragment, R.id.left_drawer);
 
 		// The first page comes from the cached order. A user id of 0 or no cached order shows the
 		// home page. The config response handled below calls handleHomePage again with server
@@ -109,11 +109,11 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 			}
 		});
 
-		AppHttp.getInstance().getAppConfig(this);
+		RequestManager.getInstance().loadIndexPage(this);
 	}
 
 	public void handleHomePage(int orderId, int orderStatus) {
-		Log.d("mainFragment:handleHomePage", orderId + " " + orderStatus);
+		Logger.log("mainFragment:handleHomePage", orderId + " " + orderStatus);
 		// Statuses not listed here, such as 8, 9 or values above 10, leave the current content
 		// unchanged. Only the home path clears the cached order.
 		if (orderId == 0 || 
@@ -156,14 +156,14 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 	}
 
 	public void switchView(FrameBaseFragment contentFragment) {
-		FrameBaseFragment fragment = FragmentMgr.getFragment(R.id.content_frame);
-		Log.d("switch", fragment);
+		FrameBaseFragment fragment = FragmentRegistry.getInstance(this).getFragment(R.id.content_frame);
+		Logger.log("switch", fragment);
 		// A fragment of the same class already in the frame is kept, so repeated status updates do
 		// not rebuild it.
 		if (fragment == null || 
 				fragment.getClass() != contentFragment.getClass()) {
 			mContentFragment = contentFragment;
-			FragmentMgr.replace(mContentFragment, R.id.content_frame);
+			FragmentRegistry.getInstance(this).addFragment(mContentFragment, R.id.content_frame);
 		}
 	}
 
@@ -183,7 +183,7 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 
 	@Override
 	public void onBackPressed2() {
-		ActivityMgr.finishAll();
+		ActivityManager2.finishAll();
 	}
 
 	public static MainFragmentActivity getInstance() {
@@ -198,7 +198,7 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 		Umeng.onResume(TAG, this);
 
 		// Reinstalled on every resume, replacing any default handler set in the meantime.
-		Thread.setDefaultUncaughtExceptionHandler(((ExpressApplication) getApplication()).getUncaughtExceptionHandler());
+		Thread.setDefaultUncaughtExceptionHandler(((ExpressApplication) getApplication()).getCrashHandler());
 	}
 
 	@Override
@@ -212,7 +212,7 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		FragmentMgr.onDestroy(R.id.content_frame, R.id.left_drawer);
+		FragmentRegistry.getInstance(this).release(this);
 		instance = null;
 	}
 
@@ -220,12 +220,12 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case -1:// 网络通讯错误
-			Alert.toast("当前网络异常, 请稍后重试");
+			ToastUtils.showToast("当前网络异常, 请稍后重试");
 			AppLoading.getInstance(this).dismiss();
 			return true;
 
 		case 1000: {
-			final AppResult<AppConfigBean> result = JSON.parser(msg.obj.toString(),
+			final AppResult<AppConfigBean> result = ResultParser.parseResult(msg.obj.toString(),
 					AppConfigBean.class);
 			// Only status 1 is acted on. Any other status keeps the page chosen from the cache.
 			switch (result.getStatus()) {
@@ -245,19 +245,13 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 								// A value of 2 passes true and 1 passes false to
 								// doNewVersionUpdate. Other positive values start no update.
 								if (release.getIsNeedUpdate() == 2) {
-									Update update = new Update(
-											MainFragmentActivity.this);
-									update.doNewVersionUpdate(
-											release.getDownloadUrl(),
-											release.getDescription(),
-											true);
+									Intent update = new Intent(
+											MainFragmentActivity.this, UpgradeActivity.class);
+									startActivity(update.putExtra("item", release));
 								} else if (release.getIsNeedUpdate() == 1) {
-									Update update = new Update(
-											MainFragmentActivity.this);
-									update.doNewVersionUpdate(
-											release.getDownloadUrl(),
-											release.getDescription(),
-											false);
+									Intent update = new Intent(
+											MainFragmentActivity.this, UpgradeActivity.class);
+									startActivity(update.putExtra("item", release));
 								}
 							}
 
@@ -268,30 +262,30 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 									config.getOrderStatus());
 							
 							//价格
-							if (Str.isNotEmpty(config.getPriceInfoUrl())) {
-								AppHttp.getInstance().priceCache(config.getPriceInfoUrl());
+							if (TextHelper.isNotEmpty(config.getPriceInfoUrl())) {
+								RequestManager.getInstance().priceCache(config.getPriceInfoUrl());
 							}
 							
 							//新用户url,首次打开显示
 							if (SharedPref.isFirstOpen(0)) {
-								final CustomWebDialog dialog = DialogMgr.showWebview(MainFragmentActivity.getInstance(),
+								final AppWebDialog dialog = DialogMgr.showWebOrImageDialog(MainFragmentActivity.getInstance(),
 										config.getNewUserUrl());
 								dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					
 										@Override
 										public void onCancel(DialogInterface d) {
-											Log.d("SharedPref", "onCancel");
+											Logger.log("SharedPref", "onCancel");
 											SharedPref.setFirstOpen(0, false);
-											Log.d("SharedPref", SharedPref.isFirstOpen(0));
+											Logger.log("SharedPref", SharedPref.isFirstOpen(0));
 										}
 									});
 								dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 									
 									@Override
 									public void onDismiss(DialogInterface arg0) {
-										Log.d("SharedPref", "onDismiss");
+										Logger.log("SharedPref", "onDismiss");
 										SharedPref.setFirstOpen(0, false);
-										Log.d("SharedPref", SharedPref.isFirstOpen(0));
+										Logger.log("SharedPref", SharedPref.isFirstOpen(0));
 									}
 								});
 							}

@@ -8,7 +8,7 @@ import com.qualatec.express.model.OrderBean;
 import com.qualatec.express.model.ReceiverBean;
 import com.qualatec.express.model.UserBean;
 
-import droid.frame.utils.lang.ObjectSerialize;
+import droid.frame.utils.misc2.ObjectCache;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -20,6 +20,7 @@ public class AppCache {
 	private static int orderId;// 当前订单ID
 	private static OrderBean order;// 当前订单
 	private static AppConfigBean appConfig;
+	private static String outTradeNo;// 代收点支付的商户订单号
 
 	/**
 	 * Logged in means the resolved user ID is non-zero, so a stored user with ID 0 counts as
@@ -70,15 +71,15 @@ public class AppCache {
 	}
 
 	private static <T> T get(Class<T> clazz) {
-		return ObjectSerialize.read(clazz, null);
+		return ObjectCache.load(clazz, null);
 	}
 
 	private static void write(final Serializable obj) {
-		ObjectSerialize.write(obj, null);
+		ObjectCache.save(obj, null);
 	}
 
 	private static <T> void remove(Class<T> clazz) {
-		ObjectSerialize.remove(clazz, null);
+		ObjectCache.delete(clazz, null);
 	}
 
 	/**
@@ -104,7 +105,7 @@ public class AppCache {
 
 	public static OrderBean getOrder() {
 		if (order == null) {
-			order = ObjectSerialize.read(OrderBean.class, null);
+			order = ObjectCache.load(OrderBean.class, null);
 		}
 		return order;
 	}
@@ -142,6 +143,20 @@ public class AppCache {
 		return appConfig;
 	}
 
+	/**
+	 * 代收(收货宝)业务的用户id, 即登录用户id
+	 */
+	public static int getShbId() {
+		return getUserId();
+	}
+
+	/**
+	 * 记住代收点支付的商户订单号
+	 */
+	public static void setOutTradeNo(String outTradeNo) {
+		AppCache.outTradeNo = outTradeNo;
+	}
+
 	public static void addReceiver(ReceiverBean receiver) {
 		if (receiver != null) {
 			asyncAppend(receiver);
@@ -151,12 +166,12 @@ public class AppCache {
 	public static ArrayList<ReceiverBean> getReceivers() {
 		// Lists are stored by element class, so receivers and locations are kept apart. Each call
 		// reads from storage, without caching.
-		return ObjectSerialize.read(ArrayList.class, ReceiverBean.class);
+		return ObjectCache.load(ArrayList.class, ReceiverBean.class);
 	}
 
 	public static void setReceivers(ArrayList<ReceiverBean> items) {
 		if (items == null) {
-			ObjectSerialize.remove(ArrayList.class, ReceiverBean.class);
+			ObjectCache.delete(ArrayList.class, ReceiverBean.class);
 		} else {
 			asyncWrite(items, ReceiverBean.class);
 		}
@@ -167,12 +182,12 @@ public class AppCache {
 	}
 
 	public static ArrayList<LocationBean> getLocations() {
-		return ObjectSerialize.read(ArrayList.class, LocationBean.class);
+		return ObjectCache.load(ArrayList.class, LocationBean.class);
 	}
 
 	public static void setLocationItems(ArrayList<LocationBean> items) {
 		if (items == null) {
-			ObjectSerialize.remove(ArrayList.class, LocationBean.class);
+			ObjectCache.delete(ArrayList.class, LocationBean.class);
 		} else {
 			asyncWrite(items, LocationBean.class);
 		}
@@ -181,7 +196,7 @@ public class AppCache {
 	private static void asyncAppend(final Serializable obj) {
 		new AsyncTask<Void, Void, Void>() {
 			protected Void doInBackground(Void... params) {
-				ObjectSerialize.append(obj);
+				ObjectCache.append(obj);
 				return null;
 			}
 		}.execute();
@@ -190,7 +205,7 @@ public class AppCache {
 	private static void asyncWrite(final Serializable obj, final Class<?> classType) {
 		new AsyncTask<Void, Void, Void>() {
 			protected Void doInBackground(Void... params) {
-				ObjectSerialize.write(obj, classType);
+				ObjectCache.save(obj, classType);
 				return null;
 			}
 		}.execute();

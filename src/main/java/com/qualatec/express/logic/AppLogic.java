@@ -11,16 +11,15 @@ import com.qualatec.express.model.AppConfigBean;
 import com.qualatec.express.model.OrderAppointBean;
 import com.qualatec.express.model.PriceBean;
 import com.qualatec.express.model.ReceiverBean;
-import com.qualatec.express.tools.city.CityDBManager;
+import com.qualatec.express.tools.b.RegionDatabase;
 import com.qualatec.express.view.wheel.WheelItemBean;
 
-import droid.frame.Config;
+import droid.frame.FrameConfig;
 import droid.frame.utils.android.AssetUtils;
-import droid.frame.utils.http.BitmapUtils;
-import droid.frame.utils.lang.FileUtils;
-import droid.frame.utils.lang.JsonParser;
-import droid.frame.utils.lang.JsonUtils;
-import droid.frame.utils.lang.Str;
+import droid.frame.utils.bitmap.BitmapUtils;
+import droid.frame.utils.misc2.FileUtil;
+import droid.frame.utils.misc2.JsonParser;
+import droid.frame.utils.misc2.TextHelper;
 import droid.frame.utils.sqlite.DateUtils;
 
 import java.io.File;
@@ -57,22 +56,22 @@ public class AppLogic {
 			
 		}else{
 			this.prices = new ArrayList<PriceBean>();
-			if(config != null && !Str.isEmpty(config.getPriceInfoUrl())){	//优先使用最新的Url对应的本地文件
+			if(config != null && !TextHelper.isEmpty(config.getPriceInfoUrl())){	//优先使用最新的Url对应的本地文件
 				String priceInfoUrl = config.getPriceInfoUrl();
 				String fileName = priceInfoUrl.substring(priceInfoUrl.lastIndexOf("/")+1);
-				String jsonPath = Config.getJsonDir()+"/"+fileName;
+				String jsonPath = FrameConfig.getJsonDir()+"/"+fileName;
 				File file = new File(jsonPath);
 				String priceInfoStr;
 				if(!file.exists()){		//使用Assets中缓存的json
 					priceInfoStr = new AssetUtils().getText("price.json");
-					this.prices = new JsonParser().parseList(priceInfoStr, PriceBean.class);
+					this.prices = JsonParser.parseList(priceInfoStr, null, PriceBean.class);
 				}else{
-					priceInfoStr = FileUtils.read(jsonPath);
-					this.prices = JsonUtils.parseList(priceInfoStr, null, PriceBean.class);
+					priceInfoStr = FileUtil.readFile(jsonPath);
+					this.prices = JsonParser.parseList(priceInfoStr, null, PriceBean.class);
 				}
 			}else {		//使用Assets中缓存的json
 				String priceInfoStr = new AssetUtils().getText("price.json");
-				this.prices = new JsonParser().parseList(priceInfoStr, PriceBean.class);
+				this.prices = JsonParser.parseList(priceInfoStr, null, PriceBean.class);
 			}
 		}
 		return this.prices;
@@ -106,8 +105,8 @@ public class AppLogic {
 	 */
 	public void setReceiverRegionIdAndPrice(Context context, ReceiverBean receiver){
 		
-		CityDBManager dbm = new CityDBManager(context);
-        SQLiteDatabase db = dbm.openDatabase();
+		RegionDatabase dbm = new RegionDatabase(context);
+        SQLiteDatabase db = dbm.getDatabase();
         
 		String sqlStr="select id from region where name = ?";
 		Cursor cursor = db.rawQuery(sqlStr, new String[]{String.valueOf(receiver.getProvince())});
@@ -127,7 +126,7 @@ public class AppLogic {
 			receiver.setDistrictId(String.valueOf(cursor.getInt(0)));
 		}
 		cursor.close();
-		dbm.closeDatabase();
+		dbm.close();
 		
 		//设置价格
         PriceBean priceBean = getPriceBean(receiver.getSenderProvinceId(), receiver.getProvinceId());
@@ -146,8 +145,8 @@ public class AppLogic {
 	public String selectAddress(Context context,int province,int city,int district){
 		String sqlStr="select name from region where id in (%d, %d, %d)";
 		sqlStr= String.format(sqlStr, province,city,district);
-		CityDBManager dbm = new CityDBManager(context);
-        SQLiteDatabase db = dbm.openDatabase();
+		RegionDatabase dbm = new RegionDatabase(context);
+        SQLiteDatabase db = dbm.getDatabase();
         Cursor cursor = db.rawQuery(sqlStr, new String[]{});
         StringBuilder addr = new StringBuilder();
         String name = "";
@@ -167,7 +166,7 @@ public class AppLogic {
 
 			@Override
 			protected Bitmap doInBackground(Void... params) {
-				Bitmap image = BitmapUtils.loadBitmapFromNet(url);
+				Bitmap image = BitmapUtils.loadBitmap(url);
 				return image;
 			}
 			@Override

@@ -36,7 +36,7 @@ class CrashUploadTask implements Runnable {
 		
         // 上传成功时，返回内容以文件名结尾
         String res = HttpClient.upload(
-        		"http://test.jam.example:8011/jam/crash/uploadCrash", file);
+        		ServerConfig.server("http://test.jam.example:8011/jam/crash/uploadCrash"), file);
         
         if (res == null || !res.trim().endsWith(file.getName())) return;
 

@@ -119,7 +119,7 @@ public class DialogMgr {
 	public static PopupWindow showGoodsTypePopup(final SelfFormInfoActivity activity, String defaultType) {
 		final View view = LayoutInflater.from(activity).inflate(R.layout.self_goods_type, null);
 		final PopupWindow window = createDimmedPopup(activity, view);
-		window.showAtLocation(activity.findViewById(R.id.self_next_action), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
+		window.showAtLocation((View) activity.findViewById(R.id.self_next_action), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
 
 		for (int i = 1; i <= 6; i++) {
 			TextView t = (TextView) view.findViewById(activity.getResources().getIdentifier("goods_type_" + i, "", activity.getPackageName()));
@@ -183,7 +183,7 @@ public class DialogMgr {
 			snTab.setCallback(new TabButtonStateListener(gridView1, bnOnclick, gridView2));
 
 			window = createDimmedPopup(context, view);
-			window.showAtLocation(context.findViewById(R.id.order_submit), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);// 显示窗口
+			window.showAtLocation((View) context.findViewById(R.id.order_submit), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);// 显示窗口
 
 			View btnClose = view.findViewById(R.id.content);
 			btnClose.setOnClickListener(new ContentDismissListener(window));
@@ -310,7 +310,7 @@ public class DialogMgr {
 			ListView lv = (ListView) view.findViewById(R.id.listview);
 			lv.setAdapter(adapter);
 			lv.setOnItemClickListener(new LocationItemClickListener(adapter, context, window));
-			window.showAtLocation(activity.findViewById(poistionID), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);// 显示窗口
+			window.showAtLocation((View) activity.findViewById(poistionID), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);// 显示窗口
 
 			View btnClose = view.findViewById(R.id.content);
 			btnClose.setOnClickListener(new LocationContentDismissListener(window));

@@ -19,6 +19,7 @@ import droid.frame.App;
 import droid.frame.push.PushRegistrar;
 import droid.frame.utils.bitmap.ImageLoader;
 import droid.frame.utils.bitmap.ImageRequest;
+import droid.frame.utils.bitmap.ResultCallback;
 import droid.frame.utils.misc.Logger;
 
 import java.io.Serializable;
@@ -567,6 +568,40 @@ public class RequestManager {
 	}
 	
 	/**
+	 * 从历史收件人中选择, 加入订单
+	 * @param ids 收件人ID, 逗号分隔
+	 */
+	public void saveReceiverFromHistory(int orderId, String ids) {
+		Map<String, Object> params = createBaseParams();
+		params.put("userId", AppState.getUserId());
+		params.put("orderId", orderId);
+		params.put("ids", ids);
+		
+		ImageRequest imageRequest = new ImageRequest(params, 1102);
+		imageRequest.setUrl(getBaseUrl() + "saveReceiverFromHistory"); 
+		ImageLoader.getInstance().submit(imageRequest);
+	}
+	
+	/**
+	 * 修改订单中包裹的收件人
+	 */
+	public void editParcelReceiver(int parcelId, String name, String phone, String provinceId,
+			String cityId, String districtId, String address) {
+		Map<String, Object> params = createBaseParams();
+		params.put("parcelId", parcelId);
+		params.put("name", name);
+		params.put("phone", phone);
+		params.put("provinceId", provinceId);
+		params.put("cityId", cityId);
+		params.put("districtId", districtId);
+		params.put("address", address);
+		
+		ImageRequest imageRequest = new ImageRequest(params, 1104);
+		imageRequest.setUrl(getBaseUrl() + "editParcelReceiver"); 
+		ImageLoader.getInstance().submit(imageRequest);
+	}
+	
+	/**
 	 * 投诉信息
 	 */
 	public void saveComplain(String orderId, String content, String serverType) {
@@ -656,6 +691,36 @@ public class RequestManager {
 		
 		ImageRequest imageRequest = new ImageRequest(params, 1118);
 		imageRequest.setUrl(getBaseUrl() + "aliPay"); 
+		ImageLoader.getInstance().submit(imageRequest);
+	}
+	
+	/**
+	 * 代收点支付宝支付
+	 */
+	public void collectAliPay(String shbId, String pointId, String realCost, String cost, String scanFlag, int couponsId) {
+		collectPay(shbId, pointId, realCost, cost, scanFlag, couponsId, 1401, "collectAliPay");
+	}
+	
+	/**
+	 * 代收点微信支付
+	 */
+	public void collectWeiXinPay(String shbId, String pointId, String realCost, String cost, String scanFlag, int couponsId) {
+		collectPay(shbId, pointId, realCost, cost, scanFlag, couponsId, 1402, "collectWeiXinPay");
+	}
+	
+	private void collectPay(String shbId, String pointId, String realCost, String cost, String scanFlag, int couponsId, int code, String action) {
+		Map<String, Object> params = createBaseParams();
+		params.put("shbId", shbId);
+		params.put("pointId", pointId);
+		params.put("cost", cost);
+		params.put("realCost", realCost);
+		params.put("scanFlag", scanFlag);
+		if (couponsId != 0) {
+			params.put("couponsId", couponsId);
+		}
+		
+		ImageRequest imageRequest = new ImageRequest(params, code);
+		imageRequest.setUrl(getBaseUrl() + action); 
 		ImageLoader.getInstance().submit(imageRequest);
 	}
 	
@@ -784,6 +849,17 @@ public class RequestManager {
 	}
 	
 	/**
+	 * 获取可预约的上门时间段(今天和明天)
+	 */
+	public void listDutyRoster() {
+		Map<String, Object> params = createBaseParams();
+		params.put("userId", AppState.getUserId());
+		ImageRequest imageRequest = new ImageRequest(params, 1134);
+		imageRequest.setUrl(getBaseUrl() + "listDutyRoster"); 
+		ImageLoader.getInstance().submit(imageRequest);
+	}
+	
+	/**
 	 * 删除常用地址
 	 * @param receiverId
 	 */
@@ -898,6 +974,48 @@ public class RequestManager {
 		params.put("enshrineId", id);
 		ImageRequest imageRequest = new ImageRequest(params, 1311);
 		imageRequest.setUrl(getBaseUrl() + "postStation/deleteEnshrinePostBox"); 
+		ImageLoader.getInstance().submit(imageRequest);
+	}
+	
+	/**
+	 * 获取常用网点(已收藏的收货宝网点)
+	 * @param shbId
+	 */
+	public void queryEnshrineCollectPoints(String shbId) {
+		Map<String, Object> params = createBaseParams();
+		params.put("shbId", shbId);
+		ImageRequest imageRequest = new ImageRequest(params, 1300);
+		imageRequest.setUrl(getBaseUrl() + "collectPoint/queryEnshrinePointList");
+		ImageLoader.getInstance().submit(imageRequest);
+	}
+	
+	/**
+	 * 查询附近的收货宝网点
+	 * @param shbId
+	 * @param latitude
+	 * @param longitude
+	 */
+	public void searchCollectPointsNearby(String shbId, String latitude, String longitude) {
+		Map<String, Object> params = createBaseParams();
+		params.put("shbId", shbId);
+		params.put("latitude", latitude);
+		params.put("longitude", longitude);
+		ImageRequest imageRequest = new ImageRequest(params, 1301);
+		imageRequest.setUrl(getBaseUrl() + "collectPoint/searchNearbyPointList");
+		ImageLoader.getInstance().submit(imageRequest);
+	}
+	
+	/**
+	 * 按关键字查询收货宝网点
+	 * @param shbId
+	 * @param keyword
+	 */
+	public void searchCollectPoints(String shbId, String keyword) {
+		Map<String, Object> params = createBaseParams();
+		params.put("shbId", shbId);
+		params.put("keyword", keyword);
+		ImageRequest imageRequest = new ImageRequest(params, 1302);
+		imageRequest.setUrl(getBaseUrl() + "collectPoint/searchPointList");
 		ImageLoader.getInstance().submit(imageRequest);
 	}
 	
@@ -1018,6 +1136,22 @@ public class RequestManager {
 	}
 	
 	/**
+	 * 评价快递员: 星级、原因(标签文字)、备注
+	 */
+	public void orderEvaluate(int userId, int orderId, int courierId, int star, String reasons, String remark) {
+		Map<String, Object> params = createBaseParams();
+		params.put("userId", userId);
+		params.put("orderId", orderId);
+		params.put("courierId", courierId);
+		params.put("star", star);
+		params.put("reasons", reasons);
+		params.put("content", remark);
+		ImageRequest imageRequest = new ImageRequest(params, 1007);
+		imageRequest.setUrl(getBaseUrl() + "evaluate/save"); 
+		ImageLoader.getInstance().submit(imageRequest);
+	}
+	
+	/**
 	 * 获取包裹待代投列表
 	 */
 	public void queryUnDeliverParcels() {
@@ -1059,6 +1193,109 @@ public class RequestManager {
 		ImageRequest imageRequest = new ImageRequest(params, 1544);
 		imageRequest.setUrl(getBaseUrl() + "postStation/findAllPostStationByQrUrlCode"); 
 		ImageLoader.getInstance().submit(imageRequest);
+	}
+	
+	/**
+	 * 下载最新的报价表到本地
+	 * @param url 报价表地址
+	 */
+	public void priceCache(String url) {
+		new Thread(new PriceCacheTask(url)).start();
+	}
+	
+	/**
+	 * 从当前订单中删除包裹
+	 * @param parcelId 包裹id
+	 * @param position 列表中的位置
+	 */
+	public void receiverDeleteFromOrder(int parcelId, int position) {
+		Map<String, Object> params = createBaseParams();
+		params.put("userId", AppState.getUserId());
+		params.put("parcelId", parcelId);
+		
+		ImageRequest imageRequest = new ImageRequest(params, 1106);
+		imageRequest.setUrl(getBaseUrl() + "deleteParcelFromOrder");
+		imageRequest.setWidth(position);
+		ImageLoader.getInstance().submit(imageRequest);
+	}
+	
+	/**
+	 * 我的订单列表
+	 */
+	public void listParcel(int pageNum) {
+		Map<String, Object> params = createBaseParams();
+		params.put("userId", AppState.getUserId());
+		params.put("pageNum", pageNum);
+		params.put("pageSize", 10);
+		
+		ImageRequest imageRequest = new ImageRequest(params, 1012);
+		imageRequest.setUrl(getBaseUrl() + "listParcel"); 
+		ImageLoader.getInstance().submit(imageRequest);
+	}
+	
+	/**
+	 * 订单详情, 含物流状态
+	 * @param parcelId 包裹id
+	 */
+	public void showParcel(String parcelId) {
+		Map<String, Object> params = createBaseParams();
+		params.put("userId", AppState.getUserId());
+		params.put("parcelId", parcelId);
+		
+		ImageRequest imageRequest = new ImageRequest(params, 1013);
+		imageRequest.setUrl(getBaseUrl() + "showParcel"); 
+		ImageLoader.getInstance().submit(imageRequest);
+	}
+	
+	/**
+	 * 从识别出的文字中解析收件人的省市区和地址
+	 * @param text 地址文字
+	 */
+	public void parseAddress(String text) {
+		Map<String, Object> params = createBaseParams();
+		params.put("userId", AppState.getUserId());
+		params.put("text", text);
+		
+		ImageRequest imageRequest = new ImageRequest(params, 1107);
+		imageRequest.setUrl(getBaseUrl() + "parseAddress"); 
+		ImageLoader.getInstance().submit(imageRequest);
+	}
+	
+	/**
+	 * 扫包裹上的二维码取件
+	 * @param mailId 扫出的快件号
+	 */
+	public void scanCodePickUp(String shbId, String mailId, ResultCallback callback) {
+		Map<String, Object> params = createBaseParams();
+		params.put("shbId", shbId);
+		params.put("mailId", mailId);
+		submit("collect/scanCodePickUp", params, callback);
+	}
+	
+	/**
+	 * 密码取件: 查询用户在各网点待取的包裹
+	 */
+	public void passwordPickUp(String shbId, ResultCallback callback) {
+		Map<String, Object> params = createBaseParams();
+		params.put("shbId", shbId);
+		submit("collect/passwordPickUp", params, callback);
+	}
+	
+	/**
+	 * 查询某个网点的取件密码
+	 */
+	public void queryPointPassword(String shbId, String pointId, ResultCallback callback) {
+		Map<String, Object> params = createBaseParams();
+		params.put("shbId", shbId);
+		params.put("pointId", pointId);
+		submit("collect/pointPassword", params, callback);
+	}
+	
+	/**
+	 * 回复直接交给callback, 不分发给页面
+	 */
+	private void submit(String action, Map<String, Object> params, ResultCallback callback) {
+		new Thread(new CallbackRequestTask(getBaseUrl() + action, params, callback)).start();
 	}
 	
 }

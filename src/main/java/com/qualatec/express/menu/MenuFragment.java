@@ -127,7 +127,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 		// The view is redrawn from AppState on every resume. The profile is reloaded only when
 		// returning from background with a user whose id is nonzero.
 		updateViewData();
-		if(MainActivity.getInstance().isFromBackground() && user != null && user.getId() != 0) {
+		if(MainActivity.getInstance() != null && MainActivity.getInstance().isFromBackground() && user != null && user.getId() != 0) {
 			RequestManager.getInstance().loadProfile();
 		}
 	}
@@ -137,6 +137,12 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	public void openDrawer() {
 		updateViewData();
+	}
+
+	/**
+	 * 抽屉关闭时无需重绘
+	 */
+	public void closeDrawer() {
 	}
 
 	final void updateViewData() {

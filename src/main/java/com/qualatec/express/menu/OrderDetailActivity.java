@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.qualatec.express.BaseActivity;
 import com.qualatec.express.R;
-import com.qualatec.express.logic.AppHttp;
+import com.qualatec.express.logic.RequestManager;
 import com.qualatec.express.logic.AppResult;
-import com.qualatec.express.logic.JSON;
+import com.qualatec.express.logic.ResultParser;
 import com.qualatec.express.model.HistoryDetailModel;
 import com.qualatec.express.order.OrderComplainActivity;
 
-import droid.frame.activity.title.TitleRes;
+import droid.frame.activity.title.TitleButton;
 
 /**
  * Shows receiver details and route history for the parcel whose id comes in the "id" extra. The
@@ -41,7 +41,7 @@ public class OrderDetailActivity extends BaseActivity {
 		setContentView(R.layout.order_detail);
 		super.findViewById();
 		
-		setTitle(mBackTitle, new TitleRes(0, "订单详情", null), new TitleRes(0, "投诉", new View.OnClickListener() {
+		setTitle(mBackTitle, new TitleButton(0, "订单详情", null), new TitleButton(0, "投诉", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The complaint action does nothing until the response has set mParcelId.
@@ -63,7 +63,7 @@ public class OrderDetailActivity extends BaseActivity {
 		int id = getIntent().getIntExtra("id", 0);
 		showLoadingDialog(null);
 		// The response comes back through handleMessage as message 1013.
-		AppHttp.getInstance().showParcel(id + "");
+		RequestManager.getInstance().showParcel(id + "");
 	}
 	
 	@Override
@@ -82,7 +82,7 @@ public class OrderDetailActivity extends BaseActivity {
 			AppResult<HistoryDetailModel> appResult = new AppResult<HistoryDetailModel>();
 			// The parser result replaces the empty AppResult. If it is null, nothing is shown,
 			// though the loading dialog is already gone.
-			appResult = JSON.parser(msg.obj.toString(),
+			appResult = ResultParser.parseResult(msg.obj.toString(),
 					HistoryDetailModel.class);
 			
 			if (appResult != null) {

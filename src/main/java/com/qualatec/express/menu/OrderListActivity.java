@@ -10,9 +10,9 @@ import android.widget.ListView;
 
 import com.qualatec.express.BaseActivity;
 import com.qualatec.express.R;
-import com.qualatec.express.logic.AppHttp;
+import com.qualatec.express.logic.RequestManager;
 import com.qualatec.express.logic.AppResult;
-import com.qualatec.express.logic.JSON;
+import com.qualatec.express.logic.ResultParser;
 import com.qualatec.express.model.OrderItemBean;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			}
 		});
 		showLoadingDialog(null);
-		AppHttp.getInstance().listParcel(mPageNum);
+		RequestManager.getInstance().listParcel(mPageNum);
 	}
 	
 	@Override
@@ -66,7 +66,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			
 			// This is the reply to listParcel. A status of 0 leaves both the list and the no-data
 			// layout as they were.
-			final AppResult<OrderItemBean> appResult = JSON.parseList(msg.obj.toString(), OrderItemBean.class);
+			final AppResult<OrderItemBean> appResult = ResultParser.parseResultList(msg.obj.toString(), OrderItemBean.class);
 			
 			switch (appResult.getStatus()) {
 			case 0:

@@ -139,4 +139,80 @@ public class AppConfigBean implements Serializable{
 		this.passportList = passportList;
 	}
 	
+	/**
+	 * Fields below: the open order (id and whether it waits for payment), whether notices are
+	 * unread, and the counts shown on the home page (as text).
+	 */
+	private int orderId;
+	private int isHasNotice;
+	private boolean isOrderPay;
+	private String arrivedNum;
+	private String collectNum;
+	private String sendedNum;
+	private String couponsNum;
+	private String favoritePointNum;
+
+	public int getOrderId() {
+		return orderId;
+	}
+
+	public void setOrderId(int orderId) {
+		this.orderId = orderId;
+	}
+
+	public int getIsHasNotice() {
+		return isHasNotice;
+	}
+
+	public void setIsHasNotice(int isHasNotice) {
+		this.isHasNotice = isHasNotice;
+	}
+
+	public boolean isOrderPay() {
+		return isOrderPay;
+	}
+
+	public void setIsOrderPay(boolean isOrderPay) {
+		this.isOrderPay = isOrderPay;
+	}
+
+	public String getArrivedNum() {
+		return arrivedNum;
+	}
+
+	public void setArrivedNum(String arrivedNum) {
+		this.arrivedNum = arrivedNum;
+	}
+
+	public String getCollectNum() {
+		return collectNum;
+	}
+
+	public void setCollectNum(String collectNum) {
+		this.collectNum = collectNum;
+	}
+
+	public String getSendedNum() {
+		return sendedNum;
+	}
+
+	public void setSendedNum(String sendedNum) {
+		this.sendedNum = sendedNum;
+	}
+
+	public String getCouponsNum() {
+		return couponsNum;
+	}
+
+	public void setCouponsNum(String couponsNum) {
+		this.couponsNum = couponsNum;
+	}
+
+	public String getFavoritePointNum() {
+		return favoritePointNum;
+	}
+
+	public void setFavoritePointNum(String favoritePointNum) {
+		this.favoritePointNum = favoritePointNum;
+	}
 }

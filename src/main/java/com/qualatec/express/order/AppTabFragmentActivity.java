@@ -9,7 +9,7 @@ import com.qualatec.express.BaseActivity2;
 import com.qualatec.express.BaseFragment;
 import com.qualatec.express.R;
 import com.qualatec.express.logic.AppTab;
-import com.landavia.bhi.receiver.ReceiverHistoryFragment;
+import com.qualatec.express.order.ReceiverHistoryFragment;
 import com.landavia.bhi.receiver.ReceiverNewFragment;
 
 import droid.frame.view.ViewPagerExt;

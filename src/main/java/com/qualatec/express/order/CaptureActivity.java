@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.qualatec.express.R;
 
-import droid.frame.activity.ActivityMgr;
+import droid.frame.activity.ActivityManager2;
 
 public class CaptureActivity extends com.google.zxing.client.android.CaptureActivity {
 
@@ -24,7 +24,7 @@ public class CaptureActivity extends com.google.zxing.client.android.CaptureActi
 		super.onCreate(icicle);
 		
 		// Registered here and removed in onDestroy; keep the two calls paired.
-		ActivityMgr.push(this);
+		ActivityManager2.push(this);
 		
 		mOpenFlash = (TextView) findViewById(R.id.scan_open_flash);
 		mOpenFlash.setOnClickListener(new View.OnClickListener() {
@@ -55,7 +55,7 @@ public class CaptureActivity extends com.google.zxing.client.android.CaptureActi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityMgr.remove(this);
+		ActivityManager2.remove(this);
 	}
 
 }

@@ -17,7 +17,9 @@ import android.widget.Toast;
 
 import com.qualatec.express.R;
 import com.qualatec.express.model.ReceiverBean;
-import com.qualatec.express.tools.city.CityUtils;
+import com.qualatec.express.tools.b.RegionQuery;
+import com.qualatec.express.city.AreaAdapter;
+import com.qualatec.express.city.CityAdapter;
 
 import java.util.ArrayList;
 
@@ -61,8 +63,8 @@ public class ChooseAreaActivity extends Activity implements View.OnClickListener
 	private final String[][] ARR_TZ = new String[][]{{"天津","120000"},{"西藏","540000"},
 			{"新疆","650000"},{"云南","530000"},{"浙江","330000"}};
 	
-	private GetAreaAdapter mCityAdapter;
-	private GetAreaAdapter mAreaAdapter;
+	private AreaAdapter mCityAdapter;
+	private AreaAdapter mAreaAdapter;
 	
 	/**
 	 * What 2 delivers a city list and what 3 a district list. Each adapter is created on its first
@@ -75,7 +77,7 @@ public class ChooseAreaActivity extends Activity implements View.OnClickListener
 			switch (msg.what) {
 			case 2:
 				if(mCityAdapter == null){
-					mCityAdapter = new GetAreaAdapter(ChooseAreaActivity.this, (ArrayList)msg.obj);
+					mCityAdapter = new AreaAdapter(ChooseAreaActivity.this, (ArrayList)msg.obj);
 					mGridViewCity.setAdapter(mCityAdapter);
 				}else{
 					mCityAdapter.notifyDataSetChanged((ArrayList)msg.obj);
@@ -86,7 +88,7 @@ public class ChooseAreaActivity extends Activity implements View.OnClickListener
 				break;
 			case 3:
 				if(mAreaAdapter == null){
-					mAreaAdapter = new GetAreaAdapter(ChooseAreaActivity.this, (ArrayList)msg.obj);
+					mAreaAdapter = new AreaAdapter(ChooseAreaActivity.this, (ArrayList)msg.obj);
 					mGridViewArea.setAdapter(mAreaAdapter);
 				}else{
 					mAreaAdapter.notifyDataSetChanged((ArrayList)msg.obj);
@@ -98,7 +100,7 @@ public class ChooseAreaActivity extends Activity implements View.OnClickListener
 		}
 	});
 	
-	private CityUtils mCityUtils;
+	private RegionQuery mCityUtils;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +111,7 @@ public class ChooseAreaActivity extends Activity implements View.OnClickListener
 		
 		// CityUtils reports results through mCityHandler, so the handler has to exist before this
 		// call.
-		mCityUtils = new CityUtils(this, mCityHandler);
+		mCityUtils = new RegionQuery(this, mCityHandler);
 		
 		mAllLayout = (LinearLayout) findViewById(R.id.choose_area_all_layout);
 		mAllLayout.setOnClickListener(this);
@@ -139,7 +141,7 @@ public class ChooseAreaActivity extends Activity implements View.OnClickListener
 				// The position indexes ARR_AG directly. That holds because this grid's adapter is
 				// built from the same array, so the array order must match what the grid shows.
 				// Entry [1] is the code sent to initCities and stored as the province tag.
-				mCityUtils.initCities(ARR_AG[position][1]);
+				mCityUtils.queryChildren(ARR_AG[position][1]);
 				closeProvinceLayout();
 				setProvinceTv(ARR_AG[position][0], ARR_AG[position][1]);
 			}
@@ -148,7 +150,7 @@ public class ChooseAreaActivity extends Activity implements View.OnClickListener
 		mGridViewHK.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				mCityUtils.initCities(ARR_HK[position][1]);
+				mCityUtils.queryChildren(ARR_HK[position][1]);
 				closeProvinceLayout();
 				setProvinceTv(ARR_HK[position][0], ARR_HK[position][1]);
 			}
@@ -157,7 +159,7 @@ public class ChooseAreaActivity extends Activity implements View.OnClickListener
 		mGridViewLS.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				mCityUtils.initCities(ARR_LS[position][1]);
+				mCityUtils.queryChildren(ARR_LS[position][1]);
 				closeProvinceLayout();
 				setProvinceTv(ARR_LS[position][0], ARR_LS[position][1]);
 			}
@@ -166,7 +168,7 @@ public class ChooseAreaActivity extends Activity implements View.OnClickListener
 		mGridViewTZ.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				mCityUtils.initCities(ARR_TZ[position][1]);
+				mCityUtils.queryChildren(ARR_TZ[position][1]);
 				closeProvinceLayout();
 				setProvinceTv(ARR_TZ[position][0], ARR_TZ[position][1]);
 			}
@@ -178,7 +180,7 @@ public class ChooseAreaActivity extends Activity implements View.OnClickListener
 				closeCityLayout();
 				// mCityAdapter.mArr is the list of the last what-2 message, so positions match
 				// what the grid shows.
-				mCityUtils.initDistricts(mCityAdapter.mArr.get(position).getId());
+				mCityUtils.queryChildrenAndSelf(mCityAdapter.mArr.get(position).getId());
 				setCityTv(position);
 			}
 		});
@@ -205,10 +207,10 @@ public class ChooseAreaActivity extends Activity implements View.OnClickListener
 			}
 		});
 		
-		mGridViewAG.setAdapter(new GetCityAdapter(this, ARR_AG));
-		mGridViewHK.setAdapter(new GetCityAdapter(this, ARR_HK));
-		mGridViewLS.setAdapter(new GetCityAdapter(this, ARR_LS));
-		mGridViewTZ.setAdapter(new GetCityAdapter(this, ARR_TZ));
+		mGridViewAG.setAdapter(new CityAdapter(this, ARR_AG));
+		mGridViewHK.setAdapter(new CityAdapter(this, ARR_HK));
+		mGridViewLS.setAdapter(new CityAdapter(this, ARR_LS));
+		mGridViewTZ.setAdapter(new CityAdapter(this, ARR_TZ));
 		
 	}
 	
@@ -284,7 +286,7 @@ public class ChooseAreaActivity extends Activity implements View.OnClickListener
 		// Only one city: pick it directly and load its districts
 		if(mCityAdapter.getCount()==1){
 			closeCityLayout();
-			mCityUtils.initDistricts(mCityAdapter.mArr.get(0).getId());
+			mCityUtils.queryChildrenAndSelf(mCityAdapter.mArr.get(0).getId());
 			setCityTv(0);
 		}
 	}

@@ -128,7 +128,7 @@ public class CollectOrderPayActivity extends BaseActivity implements
 		setIntent(intent);
 		int orderId = intent.getIntExtra("orderId", -1);
 		if (orderId != -1) {
-			com.qualatec.express.logic.e.a().a(Integer.valueOf(orderId));
+			com.qualatec.express.logic.RequestManager.getInstance().showOrder(Integer.valueOf(orderId));
 		}
 	}
 
@@ -138,7 +138,7 @@ public class CollectOrderPayActivity extends BaseActivity implements
 		switch (v.getId())
 		{
 		case R.id.title_right_text:
-			DialogMgr.a(getContext());
+			DialogMgr.showOrderPopup(getContext(), com.qualatec.express.logic.AppCache.getOrderId());
 			break;
 		case R.id.order_coupon_layout:// 优惠券选择
 			Intent couponIntent = new Intent();
@@ -163,7 +163,7 @@ public class CollectOrderPayActivity extends BaseActivity implements
 				{
 					showLoadingDialog(null);
 
-					com.qualatec.express.logic.e.a().a(mCollectShbId, mCollectPointId,
+					com.qualatec.express.logic.RequestManager.getInstance().collectAliPay(mCollectShbId, mCollectPointId,
 							mCollectCost, mCollectCost, isScanCodeString, 0);
 				} else if (mWxButton.isChecked())// 微信支付
 				{
@@ -175,7 +175,7 @@ public class CollectOrderPayActivity extends BaseActivity implements
 					{
 						showLoadingDialog(null);
 
-						com.qualatec.express.logic.e.a().b(mCollectShbId, mCollectPointId,
+						com.qualatec.express.logic.RequestManager.getInstance().collectWeiXinPay(mCollectShbId, mCollectPointId,
 								mCollectCost, mCollectCost, isScanCodeString, 0);
 					}
 					else
@@ -189,12 +189,12 @@ public class CollectOrderPayActivity extends BaseActivity implements
 			}
 			else
 			{
-				int orderId = com.qualatec.express.logic.a_2.e();
+				int orderId = com.qualatec.express.logic.AppCache.getOrderId();
 				if (mAliButton.isChecked())// 支付宝支付
 				{
 					showLoadingDialog(null);
 
-					com.qualatec.express.logic.e.a().b(orderId, mPayMoney, mCost, mCouponsId);
+					com.qualatec.express.logic.RequestManager.getInstance().aliPay(orderId, mPayMoney + "", mCost, mCouponsId);
 				} else if (mWxButton.isChecked())// 微信支付
 				{
 					final IWXAPI api = WXAPIFactory.createWXAPI(this, null);
@@ -203,7 +203,7 @@ public class CollectOrderPayActivity extends BaseActivity implements
 					{
 						showLoadingDialog(null);
 
-						com.qualatec.express.logic.e.a().a(orderId, mPayMoney, mCost, mCouponsId);
+						com.qualatec.express.logic.RequestManager.getInstance().weiXinPay(orderId, mPayMoney + "", mCost, mCouponsId);
 					}
 					else
 					{
@@ -250,7 +250,7 @@ public class CollectOrderPayActivity extends BaseActivity implements
 		try
 		{
 			// Any exception while reading the service cost falls back to "5".
-			return com.qualatec.express.logic.a_2.h().getServiceCost();
+			return com.qualatec.express.logic.AppCache.getAppConfig().getServiceCost();
 		} catch (Exception e)
 		{
 			return "5";
@@ -285,7 +285,7 @@ public class CollectOrderPayActivity extends BaseActivity implements
 		case 1401:// 支付宝统一下单接口
 		{
 			cancelLoadingDialog();
-			AppResult result = com.qualatec.express.logic.k.a(msg.obj.toString());
+			AppResult result = com.qualatec.express.logic.ResultParser.parseResult(msg.obj.toString());
 			// Only the payload is null-checked here. The status is read after it.
 			if(result.getResult() == null){
 				showToast("服务器异常");
@@ -293,9 +293,9 @@ public class CollectOrderPayActivity extends BaseActivity implements
 			}
 			// The out trade number is stored whenever the reply parses, even if the status is not
 			// 1.
-			AppResult	temp = com.qualatec.express.logic.k.a(msg.obj.toString());
+			AppResult	temp = com.qualatec.express.logic.ResultParser.parseResult(msg.obj.toString());
 			if(temp!=null){
-				com.qualatec.express.logic.a_2.b(temp.getOutTradeNo());
+				com.qualatec.express.logic.AppCache.setOutTradeNo(temp.getOutTradeNo());
 			}
 			switch (result.getStatus())
 			{
@@ -312,13 +312,13 @@ public class CollectOrderPayActivity extends BaseActivity implements
 			cancelLoadingDialog();
 			// The reply is parsed once as WxPayModel for the payment data, and again untyped to
 			// read the out trade number.
-			AppResult result = com.qualatec.express.logic.k.a(msg.obj.toString(), WxPayModel.class);
+			AppResult result = com.qualatec.express.logic.ResultParser.parseResult(msg.obj.toString(), WxPayModel.class);
 
 			if (result != null)
 			{
-				AppResult	temp = com.qualatec.express.logic.k.a(msg.obj.toString());
+				AppResult	temp = com.qualatec.express.logic.ResultParser.parseResult(msg.obj.toString());
 				if(temp!=null){
-					com.qualatec.express.logic.a_2.b(temp.getOutTradeNo());
+					com.qualatec.express.logic.AppCache.setOutTradeNo(temp.getOutTradeNo());
 				}
 				switch (result.getStatus())
 				{
@@ -361,7 +361,7 @@ public class CollectOrderPayActivity extends BaseActivity implements
 	public void alipay(final String payInfo)
 	{
 		// The Alipay call runs on its own thread instead of the UI thread.
-		Runnable payRunnable = new b_2(this, payInfo);
+		Runnable payRunnable = new OrderPayRunnable(this, mPayHandler, payInfo);
 
 		Thread payThread = new Thread(payRunnable);
 		payThread.start();
@@ -373,7 +373,7 @@ public class CollectOrderPayActivity extends BaseActivity implements
 		// The launching intent must carry extras. getExtras() returns null when there are none.
 		isAgentCollect = getIntent().getExtras().getBoolean("isAgentCollect");
 		isScanCode = getIntent().getExtras().getBoolean("isScanCode");
-		mCollectShbId = com.qualatec.express.logic.a_2.c()+"";
+		mCollectShbId = com.qualatec.express.logic.AppCache.getShbId()+"";
 		// The flag is inverted: "0" means a scan-code point, "1" means not.
 		if(isScanCode) isScanCodeString = "0";
 		else isScanCodeString = "1";
@@ -415,5 +415,5 @@ public class CollectOrderPayActivity extends BaseActivity implements
 	boolean isAgentCollect = false;
 	boolean isScanCode;
 	
-	Handler mPayHandler = new a_2(this);
+	Handler mPayHandler = new OrderPayHandler(this);
 }

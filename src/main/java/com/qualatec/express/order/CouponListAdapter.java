@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qualatec.express.R;
+import com.qualatec.express.model.CouponBean;
 
 import droid.frame.activity.base.BaseAdapterExt;
 import droid.frame.utils.sqlite.DateUtils;

@@ -17,9 +17,9 @@ import com.qualatec.express.logic.AppResult;
 import com.qualatec.express.model.CourierBean;
 import com.qualatec.express.model.OrderBean;
 import com.qualatec.express.model.ShareBean;
-import com.landavia.bhi.MainFragmentActivity;
+import com.qualatec.express.home.MainFragmentActivity;
 import com.landavia.bhi.collect.MyParcelActivity;
-import com.landavia.ui.dialog.BaseDialog;
+import droid.frame.ui.dialog.BaseDialog;
 
 /**
  * 评价页面
@@ -100,15 +100,15 @@ public class OrderEvaluateActivity extends BaseActivity implements View.OnClickL
 					}
 				});
 
-		OrderBean orderInfo = com.qualatec.express.logic.a_2.f();
-		orderId = com.qualatec.express.logic.a_2.e();
+		OrderBean orderInfo = com.qualatec.express.logic.AppCache.getOrder();
+		orderId = com.qualatec.express.logic.AppCache.getOrderId();
 		courier = orderInfo.getCourier();
 		if (orderInfo != null && orderInfo.getCourier() != null)
 		{
 			// A non-blank payMoney is shown in preference to cost. Either one is formatted and
 			// suffixed with "元".
-			String cost = orderInfo.getPayMoney() != null && orderInfo.getPayMoney().trim().length() > 0 ? droid.frame.utils.c.d.c(orderInfo.getPayMoney())+"元" :
-				 droid.frame.utils.c.d.c(orderInfo.getCost())+"元";
+			String cost = orderInfo.getPayMoney() != null && orderInfo.getPayMoney().trim().length() > 0 ? droid.frame.utils.misc2.TextHelper.formatPrice(orderInfo.getPayMoney())+"元" :
+				 droid.frame.utils.misc2.TextHelper.formatPrice(orderInfo.getCost())+"元";
 			handleCourierInfo(orderInfo.getCourier(), cost);
 		}
 
@@ -125,8 +125,8 @@ public class OrderEvaluateActivity extends BaseActivity implements View.OnClickL
 	{
 		ImageView head = (ImageView) findViewById(R.id.order_user_head);
 		String url = courier.getImagePath();
-		com.qualatec.express.logic.g.a()
-				.a(url, head);
+		com.qualatec.express.logic.AppHelper.getInstance()
+				.loadImage(url, head);
 		((TextView) findViewById(R.id.order_user_name))
 				.setText(courier.getName());
 
@@ -180,8 +180,8 @@ public class OrderEvaluateActivity extends BaseActivity implements View.OnClickL
 				}
 			}
 
-			int shbId = com.qualatec.express.logic.a_2.b();
-			com.qualatec.express.logic.e.a().a(shbId, orderId, courier.getId(),
+			int shbId = com.qualatec.express.logic.AppCache.getUserId();
+			com.qualatec.express.logic.RequestManager.getInstance().orderEvaluate(shbId, orderId, courier.getId(),
 					mRatingBar.getProgress(), reason, mRemark.getText()
 							.toString());
 			break;
@@ -197,7 +197,7 @@ public class OrderEvaluateActivity extends BaseActivity implements View.OnClickL
 		case 1007:// 提交评价
 			cancelLoadingDialog();
 
-			AppResult result = com.qualatec.express.logic.k.a(msg.obj);
+			AppResult result = com.qualatec.express.logic.ResultParser.parseResult(msg.obj);
 
 			// On success, the star count is returned to the caller. finish() then opens
 			// MainFragmentActivity, and MyParcelActivity with parcelType "3" is started after it,
@@ -224,8 +224,8 @@ public class OrderEvaluateActivity extends BaseActivity implements View.OnClickL
 		{
 			cancelLoadingDialog();
 
-			ShareBean bean = droid.frame.utils.c.b_2
-					.a(msg.obj + "", ShareBean.class);
+			ShareBean bean = droid.frame.utils.misc2.JsonParser
+					.parse(msg.obj + "", ShareBean.class);
 			if (bean == null)
 			{
 				showToast("获取分享数据失败");
@@ -233,8 +233,8 @@ public class OrderEvaluateActivity extends BaseActivity implements View.OnClickL
 			{
 				// The bitmap is fetched on the handler's thread. Only the dialog work is posted to
 				// the UI thread.
-				bean.setPicBitmap(droid.frame.utils.b.a_2.a(bean.getPicUrl()));
-				getContext().runOnUiThread(new f(this, bean));
+				bean.setPicBitmap(droid.frame.utils.bitmap.BitmapUtils.loadBitmap(bean.getPicUrl()));
+				getContext().runOnUiThread(new ShowShareDialogTask(this, bean));
 			}
 			return false;
 		}
@@ -254,7 +254,7 @@ public class OrderEvaluateActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void finish()
 	{
-		com.qualatec.express.logic.a_2.g();
+		com.qualatec.express.logic.AppCache.removeOrderAlls();
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.setClass(getContext(),MainFragmentActivity.class);

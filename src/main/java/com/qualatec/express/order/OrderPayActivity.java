@@ -36,7 +36,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import droid.frame.ui.dialog.AppDialog;
 import droid.frame.utils.misc.DecimalMath;
 import droid.frame.utils.misc2.TextHelper;
-import droid.frame.utils.reflect.DateFormatHelper;
+import droid.frame.utils.sqlite.DateUtils;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -280,7 +280,7 @@ public class OrderPayActivity extends BaseActivity2 implements View.OnClickListe
 		mCouponLayout.setVisibility(View.VISIBLE);
 		mCouponTitle.setText("已选"+coupons.getCheapValue()+"元"+coupons.getName());
 		if(sdf == null){
-			sdf = DateFormatHelper.create("yyyy-MM-dd");
+			sdf = DateUtils.getDateFormat("yyyy-MM-dd");
 		}
 		
 		mAdapter2.setCoupon(coupons);
@@ -456,7 +456,7 @@ public class OrderPayActivity extends BaseActivity2 implements View.OnClickListe
 	private final int SDK_CHECK_FLAG = 2;
 	public void alipay(String passback_params){
 		//在子线程中调起支付宝支付
-		final AliPay payRunnable = new AliPay(this , passback_params);
+		final OrderPayRunnable payRunnable = new OrderPayRunnable(this , mPayHandler, passback_params);
 		Thread payThread = new Thread(payRunnable);
 		payThread.start();
 	}

@@ -1,5 +1,6 @@
 package com.qualatec.express.order;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -10,9 +11,9 @@ import com.qualatec.express.logic.AppHelper;
 
 class OrderPayHandler extends Handler
 {
-	final OrderPayActivity activity;
+	final Activity activity;
 
-	OrderPayHandler(OrderPayActivity activity) {
+	OrderPayHandler(Activity activity) {
 		this.activity = activity;
 	}
 
@@ -29,8 +30,8 @@ class OrderPayHandler extends Handler
 			// 判断resultStatus 为9000则代表支付成功
 			if (TextUtils.equals(resultStatus, "9000")){
 				Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
-				AppHelper.getInstance().openMain(activity.getContext());
-				activity.finishWithoutPrompt();
+				AppHelper.getInstance().openMain(activity);
+				if (activity instanceof OrderPayActivity) ((OrderPayActivity) activity).finishWithoutPrompt(); else activity.finish();
 			} else {
 				// 8000 only says the result is being confirmed, and the page stays open. 6001
 				// shows nothing; any other status shows a retry toast.

@@ -1,5 +1,7 @@
 package com.qualatec.express.order;
 
+import android.app.Activity;
+import android.os.Handler;
 import android.os.Message;
 
 /**
@@ -11,10 +13,12 @@ class OrderPayRunnable implements Runnable {
 	 * message what 1.
 	 */
 	private final String payInfo;
-	final OrderPayActivity activity;
+	final Activity activity;
+	private final Handler handler;
 
-	OrderPayRunnable(OrderPayActivity activity, String orderInfo) {
+	OrderPayRunnable(Activity activity, Handler handler, String orderInfo) {
 		this.activity = activity;
+		this.handler = handler;
 		this.payInfo = orderInfo;
 
 	}
@@ -22,13 +26,13 @@ class OrderPayRunnable implements Runnable {
 	@Override
 	public void run() {
 		
-		com.alipay.sdk.app.b alipay = new com.alipay.sdk.app.b(activity);
+		com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask(activity);
 		// 调用支付接口，获取支付结果
-		String result = alipay.a(payInfo, true);
+		String result = alipay.pay(payInfo, true);
 
 		Message msg = new Message();
 		msg.what = 1;
 		msg.obj = result;
-		activity.mPayHandler.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 }

@@ -9,9 +9,9 @@ class OrderPayViewHolder {
     TextView titleView;
     TextView detailView;
     TextView priceView;
-    final OrderPayAdapter adapter;
+    final OrderPriceAdapter adapter;
 
-    OrderPayViewHolder(OrderPayAdapter adapter) {
+    OrderPayViewHolder(OrderPriceAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -14,22 +14,23 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.qualatec.express.BaseActivity;
-import com.qualatec.express.BaseDialog;
+import droid.frame.ui.dialog.BaseDialog;
 import com.qualatec.express.R;
 import com.qualatec.express.home.MainFragmentActivity;
 import com.qualatec.express.logic.AppCache;
-import com.qualatec.express.logic.AppConfig;
-import com.qualatec.express.logic.AppHttp;
+import com.qualatec.express.logic.ServerConfig;
+import com.qualatec.express.logic.RequestManager;
 import com.qualatec.express.logic.AppLogic;
 import com.qualatec.express.logic.AppResult;
 import com.qualatec.express.logic.DialogMgr;
-import com.qualatec.express.logic.JSON;
+import com.qualatec.express.logic.ResultParser;
+import com.qualatec.express.model.CourierBean;
 import com.qualatec.express.model.OrderBean;
 import com.qualatec.express.model.ShareBean;
 
-import droid.frame.utils.http.BitmapUtils;
-import droid.frame.utils.lang.JsonUtils;
-import droid.frame.utils.lang.Str;
+import droid.frame.utils.bitmap.BitmapUtils;
+import droid.frame.utils.misc2.JsonParser;
+import droid.frame.utils.misc2.TextHelper;
 
 /**
  * 订单评价
@@ -109,7 +110,7 @@ public class OrderScoreActivity extends BaseActivity implements View.OnClickList
 			CourierBean courier = order.getCourier();
 			// 快递员头像
 			ImageView imageView = (ImageView) findViewById(R.id.order_user_head);
-			String url = AppConfig.getServerUrl() + courier.getImagePath();
+			String url = ServerConfig.getServerUrl() + courier.getImagePath();
 			AppLogic.getInstance().loadImage(url, imageView);
 			TextView name = (TextView) findViewById(R.id.order_user_name);
 			name.setText(courier.getName());
@@ -117,9 +118,9 @@ public class OrderScoreActivity extends BaseActivity implements View.OnClickList
 			TextView price = (TextView) findViewById(R.id.order_score_price);
 			// A non-blank payMoney is shown in preference to cost.
 			if(order.getPayMoney()!=null && order.getPayMoney().trim().length()>0){
-				price.setText(Str.formatPrice(order.getPayMoney())+"元");
+				price.setText(TextHelper.formatPrice(order.getPayMoney())+"元");
 			}else{
-				price.setText(Str.formatPrice(order.getCost())+"元");
+				price.setText(TextHelper.formatPrice(order.getCost())+"元");
 			}
 		}
 
@@ -137,7 +138,7 @@ public class OrderScoreActivity extends BaseActivity implements View.OnClickList
 			if(mShareDialog!=null&& mShareDialog.isShowing()){
 				mShareDialog.cancel();
 			}
-			mShareDialog = DialogMgr.showWeixinShare(this, null);
+			mShareDialog = DialogMgr.showShareDialog(this, null, null);
 		}else{
 			if(mShareDialog!=null&& mShareDialog.isShowing()){
 				mShareDialog.dismiss();
@@ -191,7 +192,7 @@ public class OrderScoreActivity extends BaseActivity implements View.OnClickList
 					OrderBean order = AppCache.getOrder();
 					CourierBean courier = order.getCourier();
 					
-					AppHttp.getInstance().orderEvaluate(userId, orderId, courier.getId(), mRatingBar.getProgress(), reasons, mRemark.getText().toString());
+					RequestManager.getInstance().orderEvaluate(userId, orderId, courier.getId(), mRatingBar.getProgress(), reasons, mRemark.getText().toString());
 				}
 			break;
 		}
@@ -204,7 +205,7 @@ public class OrderScoreActivity extends BaseActivity implements View.OnClickList
 		switch(msg.what) {
 			case 1007: {
 				cancelLoadingDialog();
-				AppResult<?> result = JSON.parser(msg.obj);
+				AppResult<?> result = ResultParser.parseResult(msg.obj);
 				if(result.getStatus()==1){
 					showToast("评价成功");
 					finish();
@@ -216,17 +217,17 @@ public class OrderScoreActivity extends BaseActivity implements View.OnClickList
 		// 获取分享数据
 		case 1020:{
 			cancelLoadingDialog();
-			final ShareBean share = JsonUtils.parse(msg.obj+"", ShareBean.class);
+			final ShareBean share = JsonParser.parse(msg.obj+"", ShareBean.class);
 			if(share!=null){
 				// 获取分享图标
-				Bitmap picBitmap = BitmapUtils.loadBitmapFromNet(share.getPicUrl());
+				Bitmap picBitmap = BitmapUtils.loadBitmap(share.getPicUrl());
 				share.setPicBitmap(picBitmap);
 				
 				// 切换线程，显示对话框
 				getContext().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						mShareDialog = DialogMgr.showWeixinShare(OrderScoreActivity.this, share);
+						mShareDialog = DialogMgr.showShareDialog(OrderScoreActivity.this, share, null);
 					}
 				});
 			}else{

@@ -1,7 +1,7 @@
 package com.qualatec.express.order;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -13,9 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qualatec.express.R;
+import com.landavia.bhi.receiver.ReceiverNewFragment;
 
-import droid.frame.activity.title.TitleMgr;
-import droid.frame.activity.title.TitleRes;
+import droid.frame.activity.title.ActivityTitleBar;
+import droid.frame.activity.title.TitleButton;
 import droid.frame.fragment.BaseFragmentActivity;
 import droid.frame.view.ViewPagerExt;
 
@@ -52,9 +53,9 @@ public class ReceiverAddActivity extends BaseFragmentActivity implements View.On
 	protected void findViewById() {
 		this.setContentView(R.layout.receiver_add_main);
 		
-		TitleMgr titleMgr = new TitleMgr(this);
-		titleMgr.initTitle(); 
-		titleMgr.setTitle(titleMgr.getBackTitle(), new TitleRes("添加包裹"));
+		ActivityTitleBar titleMgr = new ActivityTitleBar(this);
+		titleMgr.initView(); 
+		titleMgr.setButtons(titleMgr.createBackButton(), new TitleButton("添加包裹"));
 		
 		mTag = new TextView[TAB_SIZE];
 		// 标签
@@ -71,7 +72,7 @@ public class ReceiverAddActivity extends BaseFragmentActivity implements View.On
 		items.add(mFragment2);
 		// ViewPager
 		mViewPager = (ViewPagerExt) findViewById(R.id.viewpager);
-		mViewPager.setFragmentItems(getSupportFragmentManager(), items);
+		mViewPager.setFragmentItems(getFragmentManager(), items.toArray(new Fragment[0]));
 		mViewPager.setSupportScroll(true);
 		mViewPager.setOnPageChangeListener(new MyOnPageChangeListener());// 页面监听
 		mViewPager.setCurrentItem(0, true);// 默认显示第一个标签

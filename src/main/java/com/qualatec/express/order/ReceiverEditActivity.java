@@ -14,15 +14,15 @@ import android.widget.EditText;
 import com.qualatec.express.BaseActivity;
 import com.qualatec.express.R;
 import com.qualatec.express.logic.AppCache;
-import com.qualatec.express.logic.AppHttp;
+import com.qualatec.express.logic.RequestManager;
 import com.qualatec.express.logic.AppResult;
-import com.qualatec.express.logic.JSON;
+import com.qualatec.express.logic.ResultParser;
 import com.qualatec.express.model.ReceiverBean;
 import com.qualatec.express.tools.ContactUtils;
 import com.qualatec.express.tools.InputFilterExt;
 import com.umeng.analytics.MobclickAgent;
 
-import droid.frame.utils.lang.Str;
+import droid.frame.utils.misc2.TextHelper;
 
 /**
  * Edits one receiver passed in as the "item" extra and returns it under "item", with a "modify"
@@ -75,7 +75,7 @@ public class ReceiverEditActivity extends BaseActivity implements View.OnClickLi
 		mNameEdit.setTag(mNameEdit.getText().toString());
 		setCursorToLast(mNameEdit);
 		
-		String phone = Str.formatPhone(receiver.getPhone());
+		String phone = TextHelper.cleanPhone(receiver.getPhone());
 		mMobileEdit.setText(phone);
 		// The tag holds the formatted phone, so an unchanged field still compares equal.
 		mMobileEdit.setTag(phone.toString());
@@ -146,10 +146,10 @@ public class ReceiverEditActivity extends BaseActivity implements View.OnClickLi
 			}
 			
 			if("history".equals(from)){ // 来自包裹历史
-				AppHttp.getInstance().receiverEditOld(receiver.getId(), name.trim(), phone, 
+				RequestManager.getInstance().editReceiver(receiver.getId(), name.trim(), phone, 
 						receiver.getProvinceId(),receiver.getCityId(),receiver.getDistrictId(),address);
 			} else{
-				AppHttp.getInstance().receiverEdit(receiver.getParcelId(), name.trim(), phone, 
+				RequestManager.getInstance().editParcelReceiver(receiver.getParcelId(), name.trim(), phone, 
 						receiver.getProvinceId(), receiver.getCityId(), receiver.getDistrictId(), address);
 			}
 			break;
@@ -179,9 +179,9 @@ public class ReceiverEditActivity extends BaseActivity implements View.OnClickLi
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		// Only status 1 closes the screen. Status 0 keeps it open and shows the server message.
-		case 1104:{
+		case 1034: case 1104:{
 			cancelLoadingDialog();
-			AppResult<?> result = JSON.parser(msg.obj);
+			AppResult<?> result = ResultParser.parseResult(msg.obj);
 			switch (result.getStatus()) {
 			case 0:
 				showToast(result.getMessage());

@@ -21,12 +21,12 @@ import android.widget.TextView;
 import com.qualatec.express.BaseFragment;
 import com.qualatec.express.R;
 import com.qualatec.express.logic.AppCache;
-import com.qualatec.express.logic.AppHttp;
+import com.qualatec.express.logic.RequestManager;
 import com.qualatec.express.logic.AppResult;
-import com.qualatec.express.logic.JSON;
+import com.qualatec.express.logic.ResultParser;
 import com.qualatec.express.model.ReceiverBean;
 
-import droid.frame.utils.lang.Str;
+import droid.frame.utils.misc2.TextHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -114,7 +114,7 @@ public class ReceiverHistoryFragment extends BaseFragment implements View.OnClic
 			ReceiverBean receiver = mAdapter.getItem(position);
 			showLoadingDialog(null);
 			// The reply handler takes the row to drop from msg.arg1.
-			AppHttp.getInstance().receiverDeleteFromHistory(receiver.getId(), position);
+			RequestManager.getInstance().deleteReceiver(receiver.getId(), position);
 			break;
 		case 2:
 			Intent intent = new Intent();
@@ -135,7 +135,7 @@ public class ReceiverHistoryFragment extends BaseFragment implements View.OnClic
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		showLoadingDialog(null);
-		AppHttp.getInstance().listReceiver(mPageNum);
+		RequestManager.getInstance().listReceiver(mPageNum);
 	}
 	
 	private void setActivityResult(){
@@ -179,7 +179,7 @@ public class ReceiverHistoryFragment extends BaseFragment implements View.OnClic
 			}
 			
 			showLoadingDialog(null);
-			AppHttp.getInstance().saveReceiverFromHistory(orderId, sb.toString());
+			RequestManager.getInstance().saveReceiverFromHistory(orderId, sb.toString());
 			break;
 			
 		default:
@@ -190,9 +190,9 @@ public class ReceiverHistoryFragment extends BaseFragment implements View.OnClic
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1103:{
+		case 1033:{
 			cancelLoadingDialog();
-			final AppResult<ReceiverBean> appResult = JSON.parseList(msg.obj, ReceiverBean.class);
+			final AppResult<ReceiverBean> appResult = ResultParser.parseResultList(msg.obj, ReceiverBean.class);
 			switch (appResult.getStatus()){
 			case 1:
 				getActivity().runOnUiThread(new Runnable() {
@@ -202,7 +202,7 @@ public class ReceiverHistoryFragment extends BaseFragment implements View.OnClic
 						ArrayList<ReceiverBean> arr = appResult.getResultList();
 						if(arr!=null && arr.size()>0){
 							mNodataLayout.setVisibility(View.GONE);
-							mAdapter = new ReceiverHistoryAdapter(getContext(), arr, mCheckedChangeListener);
+							mAdapter = new ReceiverHistoryAdapter(getActivity(), arr, mCheckedChangeListener);
 							mListView.setAdapter(mAdapter);
 							updateButtonStyle();
 						} else{
@@ -219,7 +219,7 @@ public class ReceiverHistoryFragment extends BaseFragment implements View.OnClic
 		}
 		case 1102:{
 			cancelLoadingDialog();
-			AppResult<?> result = JSON.parser(msg.obj);
+			AppResult<?> result = ResultParser.parseResult(msg.obj);
 			switch (result.getStatus() ) {
 			case 0:
 				showToast(result.getMessage());
@@ -236,7 +236,7 @@ public class ReceiverHistoryFragment extends BaseFragment implements View.OnClic
 					for(int i = 0;i<idsArr.length;i++){
 						int position = selectPositions.get(i);
 						ReceiverBean item = mAdapter.getItem(position);
-						int parcelId = Str.parseInt(idsArr[i].trim());
+						int parcelId = TextHelper.parseInt(idsArr[i].trim());
 						item.setParcelId(parcelId);
 					}
 				} catch(Exception e){
@@ -250,9 +250,9 @@ public class ReceiverHistoryFragment extends BaseFragment implements View.OnClic
 			}
 			break;
 		}
-		case 1105:{
+		case 1038:{
 			cancelLoadingDialog();
-			AppResult<?> deleteResult = JSON.parser(msg.obj);
+			AppResult<?> deleteResult = ResultParser.parseResult(msg.obj);
 			switch (deleteResult.getStatus()) {
 			case 0:
 				showToast(deleteResult.getMessage());

@@ -26,7 +26,7 @@ import com.qualatec.express.model.ParcelBillBean;
 import com.qualatec.express.model.ParcelDetailBeanNew;
 import com.qualatec.express.model.ParcelRouteBean;
 import com.qualatec.express.order.OrderPayActivity;
-import com.qualatec.express.tools.ClipboardUtils;
+import droid.frame.utils.ClipboardUtils;
 import droid.frame.utils.misc.DecimalMath;
 import droid.frame.utils.misc2.TextHelper;
 
@@ -72,7 +72,7 @@ public class ParcelDetailActivity extends BaseActivity2 implements View.OnClickL
 			initViewValue(parcelDetail);
 		} else {
 			showLoadingDialog("");
-			RequestManager.getInstance().getParcelDetail(expressNum);
+			RequestManager.getInstance().queryParcelDetail(expressNum);
 		}
 	}
 
@@ -92,7 +92,7 @@ public class ParcelDetailActivity extends BaseActivity2 implements View.OnClickL
 		
 		
 		if (pdbn != null && !TextHelper.isEmpty(pdbn.getParcelImgUrl())) {
-			AppHelper.getInstance().displayImage(pdbn.getParcelImgUrl(), parcelImage);
+			AppHelper.getInstance().loadImage(pdbn.getParcelImgUrl(), parcelImage);
 			parcelImage.setOnClickListener(this);
 		}
 		
@@ -284,7 +284,7 @@ public class ParcelDetailActivity extends BaseActivity2 implements View.OnClickL
 		
 		// 倒计时
 		this.countdownTime = _remainTime;
-		String retAry[] = AppHelper.getInstance().splitRemainTime(_remainTime);
+		String retAry[] = AppHelper.getInstance().formatDuration(_remainTime);
 		String retStr = "";
 		// One element is seconds only, and two are minutes and seconds. With three, the first is
 		// dropped and only the last two are shown.
@@ -327,12 +327,12 @@ public class ParcelDetailActivity extends BaseActivity2 implements View.OnClickL
 			// Does nothing until parcelDetail holds a bean.
 			if(parcelDetail!=null){
 				showLoadingDialog("正在加载");
-				RequestManager.getInstance().getParcelBill(parcelDetail.getOrderId());
+				RequestManager.getInstance().queryElectronicWayBill(parcelDetail.getOrderId());
 			}
 			break;
 
 		case R.id.parcel_detail_service:
-			DialogMgr.showServiceDialog(getContext(), null);
+			DialogMgr.showServicePhoneDialog(getContext(), null);
 			break;
 
 		case R.id.parcel_goods_img:
@@ -345,7 +345,7 @@ public class ParcelDetailActivity extends BaseActivity2 implements View.OnClickL
 
 		case R.id.parcel_order_copy:
 			if (parcelDetail != null && !TextHelper.isEmpty(parcelDetail.getExpressNumber())) {
-				ClipboardUtils.copyText(this.getContext(), parcelDetail.getExpressNumber());
+				ClipboardUtils.copyToClipboard(parcelDetail.getExpressNumber());
 				showToast("复制成功");
 			} else {
 				showToast("当前没有运单号");
@@ -353,7 +353,7 @@ public class ParcelDetailActivity extends BaseActivity2 implements View.OnClickL
 			break;
 		
 		case R.id.parcel_order_cancel:
-			DialogMgr.showCancelOrderDialog(this.getContext(), (Serializable) parcelDetail.getOrderId());
+			DialogMgr.confirmCancelOrder(this.getContext(), (Serializable) parcelDetail.getOrderId());
 			break;
 		
 		case R.id.parcel_order_pay: // 立即支付

@@ -41,7 +41,7 @@ public class ParcelDigitalBillActivity extends BaseActivity2 {
 	private void setViewValue(ParcelBillBean bean){
 		
 		ImageView imageBig = (ImageView) findViewById(R.id.express_logo_big);
-		AppHelper.getInstance().displayImage(bean.getExpressLogo(), imageBig);
+		AppHelper.getInstance().loadImage(bean.getExpressLogo(), imageBig);
 		((TextView)findViewById(R.id.parcel_area)).setText(bean.getReceiverCity()+ " " + bean.getReceiverDistrict());
 		
 		TextView parcelCode = (TextView) findViewById(R.id.parcel_express_code);
@@ -62,7 +62,7 @@ public class ParcelDigitalBillActivity extends BaseActivity2 {
 		senderAddress.setText(bean.getSenderAddress());
 		
 		ImageView imageSmall = (ImageView) findViewById(R.id.express_logo_small);
-		AppHelper.getInstance().displayImage(bean.getExpressLogo(), imageSmall);
+		AppHelper.getInstance().loadImage(bean.getExpressLogo(), imageSmall);
 		
 		TextView pageParcelCode = (TextView) findViewById(R.id.receiver_page_parcel_code);
 		TextView pageReceiver = (TextView)findViewById(R.id.bill_receive_page_receiver);

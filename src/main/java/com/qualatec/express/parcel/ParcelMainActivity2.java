@@ -27,7 +27,7 @@ public class ParcelMainActivity2 extends BaseActivity2 implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The reply arrives as message 1461 in handleMessage.
-		RequestManager.getInstance().getParcelCount();
+		RequestManager.getInstance().queryParcelCount();
 	}
 	
 	@Override
@@ -60,7 +60,7 @@ public class ParcelMainActivity2 extends BaseActivity2 implements View.OnClickLi
 			// The dialog and the refresh spinner are cleared on both success and failure.
 			cancelLoadingDialog();
             onRefreshComplete();			
-            AppResult<Map<String, Integer>> result = ResultParser.parseResultMap(msg.obj, Integer.class);
+            AppResult<Integer> result = ResultParser.parseResultMap(msg.obj, Integer.class);
             if (result.isSuccess()) {
                 runOnUiThread(new ParcelMainCountTask(this, result));
             } else {

@@ -2,12 +2,12 @@ package com.qualatec.express.parcel;
 
 import android.view.View;
 
-import uk.co.senab.photoview.f;
+import uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener;
 
 /**
- * Finishes the preview activity whenever a is called, ignoring the view and the coordinates.
+ * Finishes the preview activity whenever onPhotoTap is called, ignoring the view and the coordinates.
  */
-class PicturePreviewTapListener implements f {
+class PicturePreviewTapListener implements OnPhotoTapListener {
 
 	final LargePicturePreviewActivity activity;
 	
@@ -15,7 +15,7 @@ class PicturePreviewTapListener implements f {
 		this.activity = activity;
 	}
 	@Override
-	public void a(View view, float x, float y) {
+	public void onPhotoTap(View view, float x, float y) {
 		activity.finish();
 	}
 }

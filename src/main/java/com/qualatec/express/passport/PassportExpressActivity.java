@@ -10,7 +10,7 @@ import com.qualatec.express.logic.AppResult;
 import com.qualatec.express.logic.RequestManager;
 import com.qualatec.express.logic.ResultParser;
 import com.qualatec.express.model.ParcelDetailBean;
-import droid.frame.utils.date.DateUtils;
+import droid.frame.utils.sqlite.DateUtils;
 
 //快递员的件
 public class PassportExpressActivity extends BaseActivity2 {
@@ -38,7 +38,7 @@ public class PassportExpressActivity extends BaseActivity2 {
         passportSendCityView.setText("");
         passportReceiverNameView.setText(item.getReceiverName());
         passportReceiverCityView.setText("");
-        passportOrderTimeView.setText("" + DateUtils.formatDate(item.getOrderTime()));
+        passportOrderTimeView.setText("" + DateUtils.format(item.getOrderTime()));
         passportExpressView.setText(item.getExpressCompanyName() + " " + item.getExpressNumber());
     }
 

@@ -17,7 +17,7 @@ import com.qualatec.express.menu.WebViewActivity;
 import com.qualatec.express.model.PassportDetailBean;
 import com.qualatec.express.parcel.ParcelDetailActivity;
 import droid.frame.activity.base.LazyView;
-import droid.frame.analytics.EventTracker;
+import com.qualatec.express.tools.Umeng;
 
 //驿站的件
 public class PassportStationRouteOperate extends LazyView implements View.OnClickListener {
@@ -137,7 +137,7 @@ public class PassportStationRouteOperate extends LazyView implements View.OnClic
         switch (v.getId()) {
             case R.id.passport_route:
                 //查看物流  (显示配送的路线)
-                EventTracker.trackEvent(getContext(), "");
+                Umeng.onEvent(getContext(), "");
                 Intent newIntent = new Intent();
                 newIntent.setClass(getContext(), WebViewActivity.class);
                 newIntent.putExtra("title", "");

@@ -1,11 +1,11 @@
 package com.qualatec.express.self;
 
-import android.support.v4.view.dd;
+import android.support.v4.view.ViewPager;
 
 /**
  * Every callback has an empty body, so this listener has no effect.
  */
-class SelfBoxPageListener implements dd {
+class SelfBoxPageListener implements ViewPager.OnPageChangeListener {
     final SelfBoxPictrueActivity activity;
     
     SelfBoxPageListener(SelfBoxPictrueActivity activity) {
@@ -13,15 +13,15 @@ class SelfBoxPageListener implements dd {
     }
     
     @Override
-    public void a(int value) {
+    public void onPageSelected(int value) {
     }
     
     @Override
-    public void a(int position, float positionOffset,
+    public void onPageScrolled(int position, float positionOffset,
             int positionOffsetPixels) {
     }
     
     @Override
-    public void b(int value) {
+    public void onPageScrollStateChanged(int value) {
     }
 }

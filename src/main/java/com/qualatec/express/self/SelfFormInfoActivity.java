@@ -26,7 +26,7 @@ import com.qualatec.express.view.LinearLayoutWithLine;
 import com.landavia.bhi.receiver.ReceiverCameraActivity;
 import com.landavia.bhi.receiver.ReceiverTabFragmentActivity;
 
-import droid.frame.analytics.EventTracker;
+import com.qualatec.express.tools.Umeng;
 import droid.frame.utils.bitmap.BitmapUtils;
 
 /**
@@ -232,7 +232,7 @@ public class SelfFormInfoActivity extends BaseActivity2 implements OnClickListen
 				// A missing photo or goods type stops here with no toast.
 				return;
 			}
-			EventTracker.track(getContext(), "self_go_servicePoint_click");
+			Umeng.onEvent(getContext(), "self_go_servicePoint_click");
 			Intent intent = new Intent();
 			intent.setClass(getContext(), SelfServicePointActivity.class);
 			intent.putExtra("goodsType", mGoodsType.getText().toString());

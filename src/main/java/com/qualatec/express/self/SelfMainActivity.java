@@ -21,7 +21,7 @@ import com.landavia.bhi.receiver.ReceiverCameraActivity;
 import com.landavia.bhi.receiver.ReceiverTabFragmentActivity;
 
 import droid.frame.activity.title.TitleButton;
-import droid.frame.analytics.EventTracker;
+import com.qualatec.express.tools.Umeng;
 
 /**
  * 自助寄件-主界面
@@ -61,7 +61,7 @@ public class SelfMainActivity extends BaseActivity2 implements OnClickListener {
 		// 初始化  绑定投递袋
 		case R.id.self_hasbag: {
 			// 统计
-			EventTracker.track(getContext(), "selfbag_scan_click");
+			Umeng.onEvent(getContext(), "selfbag_scan_click");
 			// 启动扫描
 			Intent intent = new Intent();
 			intent.setClass(getContext(), AppCaptureActivity.class);
@@ -73,7 +73,7 @@ public class SelfMainActivity extends BaseActivity2 implements OnClickListener {
 		// 如何获取投递袋
 		case R.id.self_hasNobag:
 			// 统计
-			EventTracker.track(getContext(), "selfbag_noBag_click");
+			Umeng.onEvent(getContext(), "selfbag_noBag_click");
 			// 启动网页
 			Intent intent = new Intent();
 			intent.setClass(getContext(), WebViewActivity.class);

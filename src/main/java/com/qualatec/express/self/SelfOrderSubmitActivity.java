@@ -29,7 +29,7 @@ import com.qualatec.express.model.ServicePointBean;
 import com.qualatec.express.order.OrderPayActivity;
 import com.landavia.bhi.login.LoginActivity;
 
-import droid.frame.d.EventTracker;
+import com.qualatec.express.tools.Umeng;
 import droid.frame.utils.misc.DecimalMath;
 
 import java.io.Serializable;
@@ -220,10 +220,10 @@ public class SelfOrderSubmitActivity extends BaseActivity2 implements View.OnCli
                 // A user who is not logged in is sent to log in, and nothing is uploaded.
                 // Submitting needs another tap afterwards.
                 if (!isLogin()) {
-                    startActivity(LoginActivity.class);
+                    startActivity(new Intent(getContext(), LoginActivity.class));
                     return;
                 }
-                EventTracker.onEvent(getContext(), "self_order_submit_click");
+                Umeng.onEvent(getContext(), "self_order_submit_click");
                 showLoadingDialog("上传包裹图片");
                 // First step of the submit chain; its result arrives as message 1019.
                 RequestManager.getInstance().fetchInBackground(cacheReceiver.getImageUrl());

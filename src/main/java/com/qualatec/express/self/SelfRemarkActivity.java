@@ -11,7 +11,7 @@ import com.qualatec.express.BaseActivity2;
 import com.qualatec.express.R;
 
 import droid.frame.activity.title.TitleButton;
-import droid.frame.view.TextInputFilter;
+import droid.frame.view.SymbolInputFilter;
 
 public class SelfRemarkActivity extends BaseActivity2 {
     EditText mRemark;
@@ -25,7 +25,7 @@ public class SelfRemarkActivity extends BaseActivity2 {
     protected void findViewById() {
         setContentView(R.layout.self_add_remark);
         super.findViewById();
-        getAppTitle().setTitleWithButton("添加备注",
+        getAppTitle().setTitle("添加备注",
                 new TitleButton("完成", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -43,7 +43,7 @@ public class SelfRemarkActivity extends BaseActivity2 {
         mRemark = (EditText) findViewById(R.id.self_add_remark);
         TextView rightTip = (TextView) findViewById(R.id.title_right_text);
         mRemark.addTextChangedListener(new SelfRemarkTextWatcher(this, rightTip));
-        mRemark.setFilters(new InputFilter[]{new TextInputFilter(4)});
+        mRemark.setFilters(new InputFilter[]{new SymbolInputFilter(4)});
         // Prefills the text the caller passed under the same key. A missing extra leaves the field
         // empty.
         String remark = getIntent().getStringExtra("remark");

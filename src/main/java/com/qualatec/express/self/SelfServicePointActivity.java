@@ -41,7 +41,7 @@ import com.qualatec.express.model.ServicePointBean;
 import com.qualatec.express.model.ServiceStateBean;
 import com.landavia.bhi.loc.BaiduLocationService;
 import com.landavia.bhi.loc.LocationMgrActivity;
-import droid.frame.analytics.EventTracker;
+import com.qualatec.express.tools.Umeng;
 import droid.frame.utils.misc.KeyboardUtils;
 
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public class SelfServicePointActivity extends BaseActivity2 implements
                     }
                 } else { // 投递点
                     if (mAdapter.getSelected() != -1) {
-                        EventTracker.track(getContext(),
+                        Umeng.onEvent(getContext(),
                                 "self_servicePoint_itemSelect_click");
                         // 查询服务点状态
                         ServiceStateBean bean = cacheState.get(id2);
@@ -249,7 +249,7 @@ public class SelfServicePointActivity extends BaseActivity2 implements
                         // Marks the coming result as user-started, so onGetPoiResult schedules the
                         // refresh.
                         autoSearch = false;
-                        EventTracker.track(getContext(),
+                        Umeng.onEvent(getContext(),
                                 "self_servicePoint_search_click");
                         // City is fixed. Asks for page 1 with up to 20 results.
                         mPoiSearch.searchInCity((new PoiCitySearchOption())
@@ -429,7 +429,7 @@ public class SelfServicePointActivity extends BaseActivity2 implements
             }
             break;
         case R.id.self_gohome: // 回家寄件
-            EventTracker.track(getContext(), "self_servicePoint_goHome_click");
+            Umeng.onEvent(getContext(), "self_servicePoint_goHome_click");
             // Sets type 2 on the shared receiver before opening address management with request
             // code 101.
             AppState.getReceiver().setType(2);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.baidu.mapapi.search.poi.PoiCitySearchOption;
-import droid.frame.analytics.EventTracker;
+import com.qualatec.express.tools.Umeng;
 
 /**
  * Handler bound to the looper of the thread that builds the watcher; it runs the delayed search.
@@ -26,7 +26,7 @@ class SelfServiceSearchHandler extends Handler {
                 if (watcher.activity.isEmpty(keyword)) return;
 
                 watcher.activity.autoSearch = true;
-                EventTracker.onEvent(watcher.activity.getContext(), "self_servicePoint_search_click");
+                Umeng.onEvent(watcher.activity.getContext(), "self_servicePoint_search_click");
                 // Search covers one fixed city, first page only, at most 20 results.
                 watcher.activity.mPoiSearch.searchInCity((new PoiCitySearchOption()).city("北京").keyword(keyword).pageNum(1).pageCapacity(20));
                 break;

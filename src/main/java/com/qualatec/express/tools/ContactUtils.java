@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.ContactsContract;
 
-import droid.frame.utils.lang.Str;
+import droid.frame.utils.misc2.TextHelper;
 
 /**
  * 获取联系人信息
@@ -53,7 +53,7 @@ public class ContactUtils {
             }
         }
         // Formatting runs even when no number was found.
-        phoneNum = Str.formatPhone(phoneNum);
+        phoneNum = TextHelper.cleanPhone(phoneNum);
         contactName = contactName.trim();
         _result = new String[]{contactName, phoneNum};
         return _result;

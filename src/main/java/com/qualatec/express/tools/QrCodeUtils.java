@@ -2,9 +2,9 @@ package com.qualatec.express.tools;
 
 import android.graphics.Bitmap;
 
-import com.qualatec.express.tools.barcode.BarcodeEncoder;
+import com.qualatec.express.tools.a.MultiFormatWriter;
 import com.qualatec.express.tools.a.BarcodeMatrix;
-import com.qualatec.express.tools.barcode.BarcodeType;
+import com.qualatec.express.tools.a.BarcodeFormat;
 
 public class QrCodeUtils {
 
@@ -14,7 +14,7 @@ public class QrCodeUtils {
      * Bitmap size follows the matrix.
      */
     public static Bitmap createQrBitmap(String text, int width, int height) {
-        BarcodeMatrix matrix = new BarcodeEncoder().encode(text, BarcodeType.CODE_128, width, height);
+        BarcodeMatrix matrix = new MultiFormatWriter().encode(text, BarcodeFormat.CODE_128, width, height);
         int matrixWidth = matrix.getWidth();
         int matrixHeight = matrix.getHeight();
         // Row-major: cell (x, y) sits at y * matrixWidth + x, e.g. width 100, (3, 2) gives 203.

@@ -11,11 +11,11 @@ import android.net.Uri;
 import android.os.Environment;
 
 import droid.frame.App;
-import droid.frame.Config;
-import droid.frame.activity.ActivityMgr;
-import droid.frame.utils.android.Log;
-import droid.frame.utils.http.HttpLoader;
-import droid.frame.utils.http.HttpReq;
+import droid.frame.FrameConfig;
+import droid.frame.activity.ActivityManager2;
+import droid.frame.utils.misc.Logger;
+import droid.frame.utils.bitmap.ImageLoader;
+import droid.frame.utils.bitmap.ImageRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -62,9 +62,9 @@ public class UpgradeLogic {
         // a decimal string.
         datas.put("method", "133");
         datas.put("currentVer", currentVer + "");
-        HttpReq req = new HttpReq(datas, 133);
+        ImageRequest req = new ImageRequest(datas, 133);
         req.setUrl("http://203.0.113.44:8080/android/");
-        HttpLoader.getInstance().sendReq(req);
+        ImageLoader.getInstance().submit(req);
     }
 
     /**
@@ -146,7 +146,7 @@ public class UpgradeLogic {
             builder.setNegativeButton("退出", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dia, int which) {
-                    ActivityMgr.finishAll();
+                    ActivityManager2.finishAll();
                     activity.finish();
                 }
             });
@@ -249,7 +249,7 @@ public class UpgradeLogic {
             // truncates the previous content.
             String fileName = getPackageName() + "_update.apk";
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                file = new File(Config.getCacheDir(), fileName);
+                file = new File(FrameConfig.getCacheDir(), fileName);
             } else {
                 file = new File(App.getContext().getCacheDir(), fileName);
                 try {
@@ -273,7 +273,7 @@ public class UpgradeLogic {
             filePath = file.getCanonicalPath();
             FileOutputStream fos = new FileOutputStream(file);
             int totalLen = conn.getContentLength();
-            Log.d("upgrade", totalLen);
+            Logger.log("upgrade", totalLen);
             byte[] data = new byte[1024];
             int count;
             int downLen = 0;

@@ -15,11 +15,11 @@ import com.qualatec.express.R;
 public class AppLoading extends Dialog {
 
     /**
-     * 私有构造方法
+     * 构造方法
      * 
      * @param context
      */
-    private AppLoading(Activity context) {
+    public AppLoading(Activity context) {
         // The dialog is tied to the activity passed in. Touching outside does not close it.
         super(context, R.style.app_dialog);
         mContentView = View.inflate(context, R.layout.app_loading, null);

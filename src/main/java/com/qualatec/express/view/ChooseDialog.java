@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.qualatec.express.BaseDialog;
+import droid.frame.ui.dialog.BaseDialog;
 import com.qualatec.express.R;
 
 import java.util.List;

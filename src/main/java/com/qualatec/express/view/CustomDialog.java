@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qualatec.express.BaseDialog;
+import droid.frame.ui.dialog.BaseDialog;
 import com.qualatec.express.R;
 
 /**

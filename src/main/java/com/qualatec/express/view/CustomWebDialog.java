@@ -7,10 +7,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
-import com.qualatec.express.BaseDialog;
+import droid.frame.ui.dialog.BaseDialog;
 import com.qualatec.express.R;
 
-import droid.frame.utils.http.HttpLoader;
+import droid.frame.utils.bitmap.ImageLoader;
 
 /**
  * 自定义显示网页图片
@@ -86,7 +86,7 @@ public class CustomWebDialog extends BaseDialog {
         mWebView.setVisibility(View.GONE);
         mImage.setVisibility(View.VISIBLE);
         // Appending "" turns a null url into the text "null".
-        HttpLoader.getInstance().loadImage(url + "", mImage, context);
+        ImageLoader.getInstance().display(url + "", mImage, context);
         super.show();
     }
 }

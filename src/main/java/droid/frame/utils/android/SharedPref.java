@@ -1,5 +1,6 @@
 package droid.frame.utils.android;
 
+import droid.frame.utils.misc.Logger;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -29,7 +30,7 @@ public class SharedPref {
         SharedPreferences preference = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         // commit writes synchronously, so the value is persisted when put returns.
         preference.edit().putString(key, value).commit();
-        Log.d(TAG, "put -- " + key + "-" + value);
+        Logger.log(TAG, "put -- " + key + "-" + value);
     }
 
     /**
@@ -50,7 +51,7 @@ public class SharedPref {
         // A missing key gives an empty string, never null, so absence and a stored empty value
         // look the same.
         String value = preference.getString(key, "");
-        Log.d(TAG, "get -- " + key + "-" + value);
+        Logger.log(TAG, "get -- " + key + "-" + value);
         return value;
     }
 

@@ -1,5 +1,6 @@
 package droid.frame.utils.android;
 
+import droid.frame.utils.misc.Logger;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.media.AudioManager;
@@ -93,7 +94,7 @@ public abstract class SoundPoolExt {
         }
         catch (Exception e) {
             e.printStackTrace();
-            Log.w("SoundPoolUtils_", " soundPool.play 异常", e);
+            Logger.error("SoundPoolUtils_", " soundPool.play 异常", e);
         }
     }
 

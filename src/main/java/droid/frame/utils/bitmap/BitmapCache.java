@@ -3,13 +3,13 @@ package droid.frame.utils.bitmap;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.graphics.Bitmap;
-import android.support.v4.b.g;
+import android.support.v4.util.LruCache;
 
 import droid.frame.App;
 
 public class BitmapCache {
 
-	private static g<String, Bitmap> cache;
+	private static LruCache<String, Bitmap> cache;
 	
 	public static int computeCacheSize(){
 		ActivityManager activityManager = (ActivityManager) App.getContext().getSystemService(Activity.ACTIVITY_SERVICE);
@@ -19,11 +19,11 @@ public class BitmapCache {
 	
 	public static Bitmap getBitmap(String key){
 		if(cache == null)
-			cache = new g<String, Bitmap>(computeCacheSize());
+			cache = new LruCache<String, Bitmap>(computeCacheSize());
 		
 		// Lookup order is memory, then the local file for key, then the network; on a miss, the
 		// cache is created on the first call.
-		Bitmap bitmap = cache.a(key);
+		Bitmap bitmap = cache.get(key);
 		if(bitmap == null){
 			if(bitmap == null)
 				bitmap = BitmapUtils.loadLocalBitmap(key);
@@ -31,7 +31,7 @@ public class BitmapCache {
 				bitmap = BitmapUtils.loadBitmap(key);
 			// Only non-null results are stored, so failed loads are retried on the next call.
 			if(bitmap != null)
-				cache.a(key, bitmap);
+				cache.put(key, bitmap);
 		}
 		
 		return bitmap;

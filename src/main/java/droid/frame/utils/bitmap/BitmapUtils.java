@@ -10,9 +10,11 @@ import android.util.Log;
 import droid.frame.FrameConfig;
 import droid.frame.utils.misc.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -253,4 +255,68 @@ public class BitmapUtils {
         // recycled.
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight() , matrix, true);   
     }
+
+	/**
+	 * 缩放图片到指定宽高以内（保持比例），默认480,800；已在范围内时返回原图
+	 */
+	public static Bitmap scale(Bitmap bitmap, int... size) {
+		int reqWidth = 480;
+		int reqHeight = 800;
+		if (size.length == 2) {
+			reqWidth = size[0];
+			reqHeight = size[1];
+		}
+		float ratio = Math.min((float) reqWidth / bitmap.getWidth(), (float) reqHeight / bitmap.getHeight());
+		if (ratio >= 1) {
+			return bitmap;
+		}
+		return Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * ratio), Math.round(bitmap.getHeight() * ratio), true);
+	}
+
+	/**
+	 * 读取本地图片文件（默认480,800采样），解码失败时引用为空
+	 */
+	public static SoftReference<Bitmap> getCompressedBitmapFromFile(String filepath) {
+		return new SoftReference<Bitmap>(decodeSampled(filepath));
+	}
+
+	/**
+	 * JPEG压缩，逐步降低质量直到不超过targetKB
+	 */
+	public static byte[] compressToTargetKB(Bitmap bitmap, int targetKB) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int quality = 100;
+		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+		while (out.size() > targetKB * 1024 && quality > 10) {
+			quality -= 10;
+			out.reset();
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+		}
+		return out.toByteArray();
+	}
+
+	/**
+	 * 路径中最后一个"/"之后的文件名
+	 */
+	public static String getFileName(String path) {
+		return path.substring(path.lastIndexOf("/") + 1);
+	}
+
+	/**
+	 * Base64内容解码后写入文件
+	 */
+	public static void base64ToFile(String base64, String filePath) {
+		try {
+			File file = new File(filePath);
+			if (!file.getParentFile().exists()) {
+				file.getParentFile().mkdirs();
+			}
+			FileOutputStream fileOut = new FileOutputStream(file);
+			fileOut.write(Base64.decode(base64, Base64.DEFAULT));
+			fileOut.flush();
+			fileOut.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
 }

@@ -46,7 +46,7 @@ public class ImageLoader {
 		return instance;
 	}
 
-	private void dispatchResult(ImageRequest req, String data) {
+	void dispatchResult(ImageRequest req, String data) {
 		Message start = Message.obtain();
 		start.what = req.getRequestCode();
 		start.obj = data;
@@ -96,6 +96,15 @@ public class ImageLoader {
 		}
 	}
 
+	/**
+	 * Forgets every queued and loading request, so the same request code or url can be submitted
+	 * again. Tasks already running still deliver their results.
+	 */
+	public void removeAllRequest() {
+		queuedRequests.clear();
+		loadingRequests.clear();
+	}
+
 	public String readCache(int requestCode) {
 		String path = FrameConfig.getCacheDir() + "/" + requestCode + ".json";
 		Logger.log("http:url_cache", path);
@@ -103,7 +112,7 @@ public class ImageLoader {
 		return FileUtil.readFile(path);
 	}
 
-	private void writeCache(int requestCode, String json) {
+	void writeCache(int requestCode, String json) {
 		// Empty or whitespace-only text is never written, so the last good cache file is kept.
 		if (json == null || json.trim().length() == 0) {
 			return;

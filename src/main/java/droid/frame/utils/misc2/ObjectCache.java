@@ -11,6 +11,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * Stores serializable objects as files in the app cache dir. Every method locks the class, so a
@@ -96,6 +97,21 @@ public class ObjectCache {
 			}
 		}
 		return object;
+	}
+
+	/**
+	 * Adds the object to the list saved under its class, the list that
+	 * load(ArrayList.class, object's class) reads back.
+	 */
+	@SuppressWarnings("unchecked")
+	public synchronized static void append(Serializable object) {
+		if (object != null) {
+			ArrayList<Object> list = load(ArrayList.class, object.getClass());
+			if (list == null)
+				list = new ArrayList<Object>();
+			list.add(object);
+			save(list, object.getClass());
+		}
 	}
 
 	public synchronized static <T> void delete(Class<T> clazz, Object filename) {

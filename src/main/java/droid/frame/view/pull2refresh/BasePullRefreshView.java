@@ -11,7 +11,7 @@ import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import droid.frame.utils.android.Log;
+import droid.frame.utils.misc.Logger;
 
 /*
  listView下拉刷新
@@ -102,7 +102,7 @@ public abstract class BasePullRefreshView<T extends View> extends
 		// of minus that height places it above the view.
 		mHeaderLayout.measure(0, 0);
 		int height = mHeaderLayout.getMeasuredHeight();
-		Log.d("pullRefresh_height", height);
+		Logger.log("pullRefresh_height", height);
 		setPadding(0, -height, 0, 0);
 
 		// Scrolls back to the rest position over 300 ms.
@@ -139,7 +139,7 @@ public abstract class BasePullRefreshView<T extends View> extends
 		final int maximumPullScroll = Math.round(getWidth() / 2);
 		final int scrollValue = Math.min(maximumPullScroll,
 				Math.max(-maximumPullScroll, value));
-		Log.d("coffee_scroll", scrollValue);
+		Logger.log("coffee_scroll", scrollValue);
 		scrollTo(0, scrollValue);
 
 	}
@@ -149,7 +149,7 @@ public abstract class BasePullRefreshView<T extends View> extends
 	 */
 	public boolean onPullEvent(MotionEvent event) {
 
-		Log.d("touch-on", event.getAction());
+		Logger.log("touch-on", event.getAction());
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// 记录位置
@@ -183,7 +183,7 @@ public abstract class BasePullRefreshView<T extends View> extends
 			mTouch.x = event.getX();
 			mTouch.y = event.getY();
 			if (mTouch.y - mPreTouch.y > 0) {
-				Log.d("scrollY", scrollY + " " + mTouch.y + " , " + mDownTouch.y);
+				Logger.log("scrollY", scrollY + " " + mTouch.y + " , " + mDownTouch.y);
 				// Half the drag below the down point. A drag of 300 px gives scrollY 150 and a
 				// scroll of -150.
 				scrollY = Math.round(Math.max(mTouch.y - mDownTouch.y, 0) / 2);
@@ -194,11 +194,11 @@ public abstract class BasePullRefreshView<T extends View> extends
 				if (getScrollY() < 0) {
 					scrollY = Math.round(Math.max(mTouch.y - mDownTouch.y, 0) / 2);
 					setHeaderScroll(-scrollY);
-					Log.d("scrollY", getScrollY());
+					Logger.log("scrollY", getScrollY());
 					mIsBeingDragged = true;
 				}
 			}
-			Log.d("scrollY--", getScrollY());
+			Logger.log("scrollY--", getScrollY());
 			// Switches to release mode once scrollY exceeds the header height. A 120 px header
 			// needs more than about 240 px of drag.
 			if (scrollY - mHeaderLayout.getHeight() > 0) {

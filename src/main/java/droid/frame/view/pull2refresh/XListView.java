@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import droid.frame.utils.android.Log;
+import droid.frame.utils.misc.Logger;
 
 public class XListView
 extends BasePullRefreshView<ListView> {
@@ -30,10 +30,10 @@ extends BasePullRefreshView<ListView> {
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		Log.d("touch-dispatch", ev.getAction()+"");
+		Logger.log("touch-dispatch", ev.getAction()+"");
 		// With no list or no visible row, every event is consumed and none reaches the list.
 		if(mListView == null || mListView.getChildAt(0) == null){
-			Log.d("touch-dispatch", "mListView == null || mListView.getChildAt(0) == null");
+			Logger.log("touch-dispatch", "mListView == null || mListView.getChildAt(0) == null");
 			return true;
 		}
 		switch(ev.getAction()){
@@ -41,7 +41,7 @@ extends BasePullRefreshView<ListView> {
 			mTouch.y = ev.getY();
 			onPullEvent(ev);
 			if(!isDraged){
-				Log.d("touch-dispatch",  "super.dispatchTouchEvent(ev)");
+				Logger.log("touch-dispatch",  "super.dispatchTouchEvent(ev)");
 				return super.dispatchTouchEvent(ev);
 			}
 			break;
@@ -57,14 +57,14 @@ extends BasePullRefreshView<ListView> {
 				if(mListView.getScrollY() == 0 && mListView.getFirstVisiblePosition() == 0 && mTouch.y - mPreTouch.y > 0){
 					isDraged = true;
 					onPullEvent(ev);
-					Log.d("touch-dispatch", "当前在初始位置, 下拉。。 "+getScrollY());
+					Logger.log("touch-dispatch", "当前在初始位置, 下拉。。 "+getScrollY());
 					// Disabling the list while pulling keeps it from handling presses or focus
 					// during the drag.
 					mListView.setEnabled(false);
 					mListView.setItemsCanFocus(false);
 				}else{
 					isDraged =false;
-					Log.d("touch-dispatch", "当前在初始位置, 并且向上滑动--事件传递到listview "+getScrollY()); 
+					Logger.log("touch-dispatch", "当前在初始位置, 并且向上滑动--事件传递到listview "+getScrollY()); 
 					return super.dispatchTouchEvent(ev);
 				}
 			}else if(getScrollY() < 0){
@@ -96,7 +96,7 @@ extends BasePullRefreshView<ListView> {
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		Log.d("touch---", ev.getAction()+"");
+		Logger.log("touch---", ev.getAction()+"");
 		return true;
 	}
 	
@@ -119,7 +119,7 @@ extends BasePullRefreshView<ListView> {
         	mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 				@Override
 				public void onScrollStateChanged(AbsListView view, int scrollState) {
-					Log.d("xListView", scrollState+" "+view.getLastVisiblePosition()+","+(view.getCount()-1));
+					Logger.log("xListView", scrollState+" "+view.getLastVisiblePosition()+","+(view.getCount()-1));
 					// The footer is a list item, so reaching the last position means the footer is
 					// visible.
 					if((scrollState == SCROLL_STATE_IDLE || scrollState == SCROLL_STATE_FLING) && view.getLastVisiblePosition() == view.getCount()-1){

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import droid.frame.res.Id;
+import droid.frame.libcore.R;
 
 public class FooterLayout extends RotateLoadingLayout {
 
@@ -26,10 +26,10 @@ public class FooterLayout extends RotateLoadingLayout {
 		mFooterClick = new FooterClickListener(this);
 
 		// These lookups need the layout the superclass constructor inflated.
-		mPullHeaderLayout = (ViewGroup) findViewById(Id.pull_header_layout);
-		mPullFooterLayout = (ViewGroup) findViewById(Id.pull_footer_layout);
-		mHeaderText = (TextView) findViewById(Id.pull_to_refresh_text);
-		mSubHeaderText = (TextView) findViewById(Id.pull_to_refresh_sub_text);
+		mPullHeaderLayout = (ViewGroup) findViewById(R.id.pull_header_layout);
+		mPullFooterLayout = (ViewGroup) findViewById(R.id.pull_footer_layout);
+		mHeaderText = (TextView) findViewById(R.id.pull_to_refresh_text);
+		mSubHeaderText = (TextView) findViewById(R.id.pull_to_refresh_sub_text);
 
 		// 4 is INVISIBLE, so the image keeps its space.
 		mHeaderImage.setVisibility(4);

@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import droid.frame.res.Id;
-import droid.frame.res.Layout;
+import droid.frame.libcore.R;
 
 @SuppressLint("ViewConstructor")
 public class RotateLoadingLayout extends FrameLayout {
@@ -27,9 +26,9 @@ public class RotateLoadingLayout extends FrameLayout {
 	public RotateLoadingLayout(Context context) {
 		super(context);
 		// Inflated into this view so subclass lookups find the same children.
-		LayoutInflater.from(context).inflate(Layout.pull_to_refresh, this);
-		mHeaderImage = (ImageView) findViewById(Id.pull_to_refresh_image);
-		View v = findViewById(Id.pull_footer_layout);
+		LayoutInflater.from(context).inflate(R.layout.pull_to_refresh, this);
+		mHeaderImage = (ImageView) findViewById(R.id.pull_to_refresh_image);
+		View v = findViewById(R.id.pull_footer_layout);
 		// The footer row starts hidden. A layout without this id throws here.
 		v.setVisibility(View.GONE);
 	}

@@ -20,7 +20,7 @@ public class ParcelReceiveWaitFragment extends BaseParcelFragment {
 		super.findViewById();
 		
 		// placeholder items
-		List<String> list = new ArrayList<String>();
+		ArrayList<String> list = new ArrayList<String>();
 		// Five rows, labelled "0" to "4".
 		for (int i = 0; i < 5; i++) {
 			list.add(i + "");

@@ -1,0 +1,31 @@
+package com.qualatec.express.model;
+
+import java.io.Serializable;
+
+/**
+ * One step of a parcel route.
+ */
+public class OrderRouterBean implements Serializable {
+
+	private static final long serialVersionUID = -6318204861421624996L;
+
+	private String description;
+	/** epoch milliseconds */
+	private long updateTime;
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public long getUpdateTime() {
+		return updateTime;
+	}
+
+	public void setUpdateTime(long updateTime) {
+		this.updateTime = updateTime;
+	}
+}

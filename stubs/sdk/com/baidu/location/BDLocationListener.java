@@ -1,0 +1,9 @@
+package com.baidu.location;
+
+/**
+ * Stand-in for Baidu's location callback.
+ */
+public interface BDLocationListener {
+
+	void onReceiveLocation(BDLocation location);
+}

@@ -1,0 +1,13 @@
+package com.baidu.mapapi.search.poi;
+
+/**
+ * Stand-in for Baidu's place search callback.
+ */
+public interface OnGetPoiSearchResultListener {
+
+	void onGetPoiResult(PoiResult result);
+
+	void onGetPoiDetailResult(PoiDetailResult result);
+
+	void onGetPoiIndoorResult(PoiIndoorResult result);
+}

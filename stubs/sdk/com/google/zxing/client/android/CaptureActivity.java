@@ -1,0 +1,92 @@
+package com.google.zxing.client.android;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.zxing.client.android.camera.CameraManager;
+
+import droid.frame.view.ViewfinderView;
+
+/**
+ * Stand-in for the zxing scanner screen: a device with no camera. It shows the layout the
+ * subclass sets and gives its viewfinder the camera's framing rect. The host hands a decoded text
+ * to the resumed scanner through {@link #decode(String)}; it reaches {@link #callback(String)} on
+ * the main looper, as a real decode would. Scanning then pauses, unless the callback did not take
+ * the text, until the screen resumes again.
+ */
+public class CaptureActivity extends Activity {
+	private static CaptureActivity live;
+
+	protected CameraManager cameraManager;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private int layoutId;
+	private boolean flag;
+	private boolean scanning;
+
+	/** The host's decoded text; false when no scanner is resumed and scanning. */
+	public static boolean decode(final String text) {
+		final CaptureActivity activity = live;
+		if (activity == null || !activity.scanning) {
+			return false;
+		}
+		activity.scanning = false;
+		activity.handler.post(new Runnable() {
+			@Override
+			public void run() {
+				activity.scanning = !activity.callback(text);
+			}
+		});
+		return true;
+	}
+
+	/** The layout shown, set before {@code super.onCreate}; the flag is kept as given. */
+	protected void setLayout(int layoutId, boolean flag) {
+		this.layoutId = layoutId;
+		this.flag = flag;
+	}
+
+	/** A decoded text; true when it was taken. */
+	protected boolean callback(String text) {
+		return false;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		cameraManager = new CameraManager(this);
+		if (layoutId != 0) {
+			setContentView(layoutId);
+			giveFinder(getWindow().getDecorView());
+		}
+	}
+
+	private void giveFinder(View view) {
+		if (view instanceof ViewfinderView) {
+			((ViewfinderView) view).setCameraManager(cameraManager);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				giveFinder(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		live = this;
+		scanning = true;
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		scanning = false;
+		if (live == this) {
+			live = null;
+		}
+	}
+}

@@ -1,0 +1,70 @@
+package com.qualatec.stub;
+
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the app server: one request as the stub server got it.
+ * Parameters come from the query string and the raw form body {@code k=v&k2=v2&}, as the app's
+ * HttpClient.buildQuery writes it: nothing is URL-decoded, and a value is split off at the first '='.
+ */
+public class Request {
+
+	private final String path;
+	private final byte[] body;
+	private final Map<String, String> params = new LinkedHashMap<String, String>();
+
+	Request(String path, String rawQuery, byte[] body, String contentType) {
+		this.path = path;
+		this.body = body;
+		parse(rawQuery);
+		if (contentType == null || !contentType.startsWith("multipart/")) {
+			parse(new String(body, StandardCharsets.UTF_8));
+		}
+	}
+
+	private void parse(String text) {
+		if (text == null) {
+			return;
+		}
+		for (String pair : text.split("&")) {
+			if (pair.isEmpty()) {
+				continue;
+			}
+			int eq = pair.indexOf('=');
+			if (eq < 0) {
+				params.put(pair, "");
+			} else {
+				params.put(pair.substring(0, eq), pair.substring(eq + 1));
+			}
+		}
+	}
+
+	/** The route path, e.g. {@code index}, {@code passport/queryDetail350}, {@code static/img/a.png}. */
+	public String path() {
+		return path;
+	}
+
+	public byte[] body() {
+		return body;
+	}
+
+	public Map<String, String> params() {
+		return params;
+	}
+
+	/** The raw value, or null when absent. */
+	public String param(String key) {
+		return params.get(key);
+	}
+
+	/** The value as an int; 0 when absent, blank or the text "null". */
+	public int intParam(String key) {
+		String v = params.get(key);
+		if (v == null || v.trim().isEmpty() || v.trim().equals("null")) {
+			return 0;
+		}
+		return Integer.parseInt(v.trim());
+	}
+}
