@@ -14,9 +14,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class AppCache {
-	private static UserBean user;
-	private static int userId;// 登录的用户ID
-
 	private static int orderId;// 当前订单ID
 	private static OrderBean order;// 当前订单
 	private static AppConfigBean appConfig;
@@ -31,51 +28,25 @@ public class AppCache {
 	}
 
 	public static int getUserId() {
-		// The user is loaded from storage on first use, and the ID is refreshed from it on every
-		// call.
-		if (user == null) {
-			user = getUser();
-		}
-
-		if (user != null) {
-			userId = user.getId();
-		}
-		return userId;
+		return AppState.getUserId();
 	}
 
+	/**
+	 * 登录的用户与AppState共用一份: 登录、改名和退出都经由AppState
+	 */
 	public static void setUser(UserBean user) {
-		AppCache.user = user;
-		if (user != null) {
-			userId = user.getId();
-			write(user);
-		} else {
-			userId = 0;
-			remove(UserBean.class);
-		}
+		AppState.setUser(user);
 	}
 
 	public static void setUserName(String username) {
-		user = getUser();
-		user.setName(username);
-		write(user);
+		AppState.setUserName(username);
 	}
 
 	/**
 	 * 获取当前登录员工信息
 	 */
 	public static UserBean getUser() {
-		if (user == null) {
-			user = get(UserBean.class);
-		}
-		return user;
-	}
-
-	private static <T> T get(Class<T> clazz) {
-		return ObjectCache.load(clazz, null);
-	}
-
-	private static void write(final Serializable obj) {
-		ObjectCache.save(obj, null);
+		return AppState.getUser();
 	}
 
 	private static <T> void remove(Class<T> clazz) {

@@ -122,7 +122,7 @@ public class ApkUpdater {
 				len += ch;
 				if (progressDialog != null) {
 					progressDialog.setMax(100);
-					progressDialog.setProgress(len * 100 / all_len);
+					progressDialog.setProgress((int) (len * 100L / all_len));
 				}
 			}
 			output.close();

@@ -27,7 +27,8 @@ class DownloadTask implements Runnable {
 			owner.progressDialog.cancel();
 		}
 
-		owner.installApk(activity, apkPath);
+		if (apkPath != null)
+			owner.installApk(activity, apkPath);
 		if (info.isNeedUpdate() && listener != null)
 			listener.onFinished();
 	}

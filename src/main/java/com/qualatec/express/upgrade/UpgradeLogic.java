@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.qualatec.express.logic.ServerConfig;
+
 import droid.frame.App;
 import droid.frame.FrameConfig;
 import droid.frame.activity.ActivityManager2;
@@ -63,7 +65,7 @@ public class UpgradeLogic {
         datas.put("method", "133");
         datas.put("currentVer", currentVer + "");
         ImageRequest req = new ImageRequest(datas, 133);
-        req.setUrl("http://203.0.113.44:8080/android/");
+        req.setUrl(ServerConfig.server("http://203.0.113.44:8080/android/"));
         ImageLoader.getInstance().submit(req);
     }
 
