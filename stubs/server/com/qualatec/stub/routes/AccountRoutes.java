@@ -141,7 +141,9 @@ public final class AccountRoutes {
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ZipOutputStream zip = new ZipOutputStream(out);
-		zip.putNextEntry(new ZipEntry("release.txt"));
+		ZipEntry entry = new ZipEntry("release.txt");
+		entry.setTime(315532800000L);
+		zip.putNextEntry(entry);
 		zip.write(("versionCode=" + version.get("versionCode") + "\ndescription=" + version.get("description") + "\n")
 				.getBytes(StandardCharsets.UTF_8));
 		zip.close();
