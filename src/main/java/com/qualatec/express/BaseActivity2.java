@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.qualatec.express.logic.AppState;
+import com.qualatec.express.model.Const;
+import com.qualatec.express.self.SelfBagInputActivity;
 import com.qualatec.express.view.AppLoading;
 import com.landavia.bhi.login.LoginActivity;
 
@@ -151,6 +153,12 @@ public class BaseActivity2 extends FrameBaseActivity {
 		if (requestCode == 9999 && resultCode == RESULT_OK && nextActivity != null) {
 			Intent intent = new Intent(this, nextActivity);
 			intent.putExtras(loginIntent);
+			startActivity(intent);
+		} else if (requestCode == Const.RequestCode.scan_bag && resultCode == RESULT_OK) {
+			// 扫到的投递袋编号, 到绑定页校验
+			Intent intent = new Intent(this, SelfBagInputActivity.class);
+			intent.putExtra("from", 1);
+			intent.putExtra("bagNo", data.getStringExtra("result"));
 			startActivity(intent);
 		}
 	}

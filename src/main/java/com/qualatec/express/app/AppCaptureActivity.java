@@ -139,7 +139,8 @@ public class AppCaptureActivity extends CaptureActivity implements Handler.Callb
                         Object id = JsonParser.getValue("" + msg.obj, "result[id]");
                         if (id == null) {
                             text = "未查询到驿站id";
-                            showMessage(text);
+                            aresult.setMessage(text);
+                            runOnUiThread(new ShowMessageTask(this, aresult));
                         } else {
                             Intent intent = new Intent();
                             intent.setClass(this, ParcelCheckActivity.class);

@@ -211,6 +211,18 @@ public class RequestManager {
 	}
 	
 	/**
+	 * 查询服务点状态, 服务点id随消息的arg1返回
+	 */
+	public void queryServiceState(int stationId) {
+		Map<String, Object> params = createBaseParams();
+		params.put("stationId", stationId);
+		ImageRequest imageRequest = new ImageRequest(params, 1506);
+		imageRequest.setUrl(getBaseUrl() + "station/queryServiceState");
+		imageRequest.setWidth(stationId);
+		ImageLoader.getInstance().submit(imageRequest);
+	}
+	
+	/**
 	 * 查询未支付订单数量
 	 */
 	public void queryUnPayOrderCount() {

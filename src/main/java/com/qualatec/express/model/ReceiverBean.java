@@ -299,13 +299,6 @@ public class ReceiverBean implements Serializable {
 	}
 
 	/**
-	 * The photo to upload: the local path kept in goodsImage.
-	 */
-	public String getImageUrl() {
-		return goodsImage;
-	}
-
-	/**
 	 * A standard parcel, picked up at home by a courier.
 	 */
 	public boolean isGoHomeStandard() {

@@ -116,6 +116,9 @@ public class ParcelCheckActivity extends BaseActivity2 implements View.OnClickLi
 			AppResult submitResult = ResultParser.parseResult(msg.obj);
 			if(submitResult.isSuccess()){
 				showToast("投递成功");
+				// The adapter list is changed on the UI thread, as the ListView requires.
+				runOnUiThread(new Runnable() {
+					public void run() {
 				// Delivered parcels are removed through the iterator to avoid
 				// ConcurrentModificationException during the loop.
 				Iterator<ParcelDetailBean> it=mAdapter.getItems().iterator();
@@ -127,6 +130,8 @@ public class ParcelCheckActivity extends BaseActivity2 implements View.OnClickLi
 				}
 				// Cleared after removal so no ids stay checked for rows that are gone.
 				mAdapter.getCheckIds().clear();
+					}
+				});
 				runOnUiThread(new ParcelCheckRefresher(this));
 			}else{
 				showToast(submitResult.getMessage());

@@ -127,7 +127,7 @@ public class PassportBoxRouteOperate extends LazyView implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.passport_route:
+            case R.id.passport_state:
                 //查看物流  (显示配送的路线)
                 Umeng.onEvent(getContext(), "");
                 Intent newIntent = new Intent();

@@ -14,7 +14,7 @@ public class PassportProgressDrawable extends GradientDrawable {
     public static final int GRAVITY_BOTTOM = 2;
     
     
-    private int defaultStartColor = Color.parseColor("");
+    private int defaultStartColor;
     private int defaultEndColor = Color.parseColor("#EDEDED");
     private int activeStartColor;
     private int activeEndColor;
@@ -23,6 +23,7 @@ public class PassportProgressDrawable extends GradientDrawable {
     
     public PassportProgressDrawable(Context context) {
         super();
+        defaultStartColor = context.getResources().getColor(R.color.app_line_color);
         activeStartColor = context.getResources().getColor(R.color.passport_21);
         activeEndColor = context.getResources().getColor(R.color.passport_22);
         doneStartColor = context.getResources().getColor(R.color.passport_31);

@@ -135,7 +135,7 @@ public class PassportStationRouteOperate extends LazyView implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.passport_route:
+            case R.id.passport_state:
                 //查看物流  (显示配送的路线)
                 Umeng.onEvent(getContext(), "");
                 Intent newIntent = new Intent();

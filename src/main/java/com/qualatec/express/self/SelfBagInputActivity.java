@@ -40,6 +40,12 @@ public class SelfBagInputActivity extends BaseActivityWithScroll implements
 		setScrollHeight(100);
 		super.onCreate(savedInstanceState);
 		from = getIntent().getIntExtra("from", 0);
+		// 扫码得到的编号直接校验
+		String bagNo = getIntent().getStringExtra("bagNo");
+		if (isNotEmpty(bagNo)) {
+			showLoadingDialog("数据校验");
+			RequestManager.getInstance().validateBagNo(bagNo);
+		}
 	}
 
 	@Override

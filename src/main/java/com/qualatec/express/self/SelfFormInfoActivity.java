@@ -142,7 +142,7 @@ public class SelfFormInfoActivity extends BaseActivity2 implements OnClickListen
 			mReceiverInfo.setText("收件人: " + name);
 		}
 		// 填写商品信息
-		String imageUrl = cacheReceiver.getImageUrl();
+		String imageUrl = cacheReceiver.getGoodsImage();
 		if (isNotEmpty(imageUrl)) {
 			setGoodsImage(imageUrl);
 		}

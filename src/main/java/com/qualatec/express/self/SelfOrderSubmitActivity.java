@@ -174,7 +174,7 @@ public class SelfOrderSubmitActivity extends BaseActivity2 implements View.OnCli
                 if (r.isSuccess()) {
                     showLoadingDialog("提交订单");
                     cacheReceiver.setParcelImgUrl((String) r.getResult());
-                    RequestManager.getInstance().submitOrder((LocationBean) null, (OrderAppointBean) null);
+                    RequestManager.getInstance().reserveOrderWithBag((LocationBean) null, (OrderAppointBean) null);
                 } else {
                     showToast(r.getMessage());
                 }
@@ -226,7 +226,7 @@ public class SelfOrderSubmitActivity extends BaseActivity2 implements View.OnCli
                 Umeng.onEvent(getContext(), "self_order_submit_click");
                 showLoadingDialog("上传包裹图片");
                 // First step of the submit chain; its result arrives as message 1019.
-                RequestManager.getInstance().fetchInBackground(cacheReceiver.getImageUrl());
+                RequestManager.getInstance().fetchInBackground(cacheReceiver.getGoodsImage());
                 break;
         }
     }

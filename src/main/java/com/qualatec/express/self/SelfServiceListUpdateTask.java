@@ -18,6 +18,9 @@ class SelfServiceListUpdateTask implements Runnable {
 
     @Override
     public void run() {
+        // A new list may lack the selected point, so the selection is cleared (passing the
+        // current id clears it).
+        activity.mAdapter.setSelected(activity.mAdapter.getSelected());
         activity.mAdapter.setItems(result.getResultList(), true);
     }
 

@@ -202,6 +202,7 @@ public class SelfServicePointActivity extends BaseActivity2 implements
                                 "self_servicePoint_itemSelect_click");
                         // 查询服务点状态
                         ServiceStateBean bean = cacheState.get(id2);
+                        if (bean == null) RequestManager.getInstance().queryServiceState(id2);
                         // bean is null when no state is stored for id2.
                         updateGridLayout(bean);
                     } else {
