@@ -50,9 +50,9 @@ public class XmppConfig {
 			XmppConfig.dbName = dbName;
 		if (version != null)
 			XmppConfig.version = version;
-		if (version != null)
+		if (sqlCreate != null)
 			XmppConfig.sqlCreate = sqlCreate;
-		if (version != null)
+		if (sqlUpgrade != null)
 			XmppConfig.sqlUpgrade = sqlUpgrade;
 	}
 

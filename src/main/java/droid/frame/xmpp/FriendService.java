@@ -318,9 +318,9 @@ public class FriendService extends BaseService{
             // Requires both an existing entry and a live connection. Otherwise the app gets -1 and
             // nothing changes.
             if (entry != null && XMPPClient.getInstance().getConnection().isConnected()) {
-                roster.removeEntry(entry);
                 // Relation 6 lets entriesDeleted tell our own removal from the peer's.
                 XmppData.getInstance().friendUpdateRelation(userJid, 6);
+                roster.removeEntry(entry);
             } else {
                 notifyMessage(-1, 0, "网络异常");
                 Logger.info("xmpp:friend", " 删除用户异常:"+userJid);

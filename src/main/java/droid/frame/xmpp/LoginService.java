@@ -172,7 +172,7 @@ class LoginService extends BaseService {
 
 	private class LoginThread implements Runnable {
 
-		private void doLogin() {
+		private void doLogin(boolean retry) {
 			Connection conn = XMPPClient.getInstance().getConnection();
 			try {
 
@@ -182,11 +182,11 @@ class LoginService extends BaseService {
 				conn.connect();
 
 				// 判断是否有authenticated，如果有，则断开连接，即logout
-				if (conn.isAuthenticated()) {
+				if (retry && conn.isAuthenticated()) {
 					Logger.log("xmpp:login", "用户已授权 -重登- " + username);
 
 					XMPPClient.getInstance().disconnect(false);
-					doLogin();
+					doLogin(false);
 
 				} else {
 
@@ -195,12 +195,12 @@ class LoginService extends BaseService {
 				}
 
 			} catch (Exception e) {
-				if (e.getMessage() != null
+				if (retry && e.getMessage() != null
 						&& e.getMessage().contains(
 								"Already logged in to server")) {
 
 					XMPPClient.getInstance().disconnect(false);
-					doLogin();
+					doLogin(false);
 					Logger.log("xmpp:login--------", conn.isConnected() + "  "
 							+ conn.isAuthenticated());
 
@@ -215,7 +215,7 @@ class LoginService extends BaseService {
 
 		@Override
 		public void run() {
-			doLogin();
+			doLogin(true);
 		}
 	}
 

@@ -73,11 +73,15 @@ public class MessageService extends BaseService {
 											+ "");
 								}
 								
-								final String fmsg = message.getFrom();
+								String fmsg = message.getFrom();
 								if (fmsg.contains("@")) {
 									int end = fmsg.indexOf("@");
-									fmsg.substring(0, end);
+									fmsg = fmsg.substring(0, end);
 								}
+								MessageBean recv = XmppData.getInstance().chatMessageBean(fmsg, message.getBody(), false, false);
+								recv.setMsgId(message.getPacketID());
+								XmppData.getInstance().chatMessageInsert(recv);
+								XmppData.getInstance().conversationCreateByMessage(recv);
 	
 								XMPPService.getHandler().post(new Runnable() {
 									public void run() {
@@ -145,9 +149,9 @@ public class MessageService extends BaseService {
 			}
 		} else {
 			messageThread = new Thread(new MessageThread());
-			messageThread.start();
-
 			isRunning = true;
+
+			messageThread.start();
 		}
 	}
 
@@ -211,6 +215,8 @@ public class MessageService extends BaseService {
 
 								messages.remove(0);
 								sbp.clear();
+							} else {
+								waitMessage(true);
 							}
 						}
 
@@ -225,6 +231,8 @@ public class MessageService extends BaseService {
 						waitMessage(true);
 					} catch (Exception e) {
 						e.printStackTrace();
+
+						waitMessage(true);
 					}
 
 				}
@@ -239,7 +247,7 @@ public class MessageService extends BaseService {
 
 	private void waitMessage(boolean isError) {
 		if (isError) {
-			MessageBean msg = messages.get(messages.size() - 1);
+			MessageBean msg = messages.remove(0);
 			XmppData.getInstance().chatUpdateMessageToFailed(msg);
 
 			notifyMessage(10029, msg.getId(), "消息发送失败");

@@ -14,7 +14,15 @@ public class XMPPClient extends BaseService {
 	private static XMPPClient instance;
 	private Connection connection;
 
+	/**
+	 * 服务器设置: 系统属性express.xmpp ("主机" 或 "主机:端口", 如 localhost:5222), 主机也是JID的域名; 未设置时使用XmppConfig的地址
+	 */
 	private XMPPClient() {
+		String server = System.getProperty("express.xmpp");
+		if (server != null) {
+			String[] hostPort = server.split(":");
+			XmppConfig.configServer(hostPort[0], hostPort.length > 1 ? Integer.valueOf(hostPort[1]) : null, null);
+		}
 	}
 
 	public static synchronized XMPPClient getInstance() {
@@ -25,7 +33,7 @@ public class XMPPClient extends BaseService {
 	}
 
 	/**
-	 * 连接在第一次取用时建立, 断开后可再次connect
+	 * 连接在取用时建立; disconnect后丢弃, 下次取用时新建 (Smack的disconnect会移除连接上所有的监听)
 	 */
 	public synchronized Connection getConnection() {
 		if (connection == null) {
@@ -56,6 +64,7 @@ public class XMPPClient extends BaseService {
 		if (connection != null && connection.isConnected()) {
 			connection.disconnect();
 		}
+		connection = null;
 		if (isNotify) {
 			notifyMessage(10000, 0, "0");
 		}
