@@ -43,8 +43,8 @@ public class BaseParcelFragment extends BaseFragment implements View.OnClickList
     protected void findViewById() {
         super.findViewById();
         mListView = (ListView) findViewById(R.id.listview);
-        mListView.setDividerHeight(DensityUtil.dpToPx(getActivityContext(), 11.0F));
         mListView.setDivider(null); // 不显示分割线
+        mListView.setDividerHeight(DensityUtil.dpToPx(getActivityContext(), 11.0F));
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

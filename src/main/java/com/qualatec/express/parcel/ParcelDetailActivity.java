@@ -35,7 +35,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Random;
-import java.util.Timer;
 
 /**
  * Shows one parcel. While unpaid it shows the pay section with a countdown; once paid it shows the
@@ -50,6 +49,7 @@ public class ParcelDetailActivity extends BaseActivity2 implements View.OnClickL
 	private int orderStatus;
 	private int from;
 	private long countdownTime;
+	private ParcelDetailCountdownTimer timer;
 
 	ParcelDetailBeanNew parcelDetail;
 
@@ -127,7 +127,7 @@ public class ParcelDetailActivity extends BaseActivity2 implements View.OnClickL
 			// Draws the first remaining time now and stores it in countdownTime, which the pay
 			// click checks. The timer below takes over after this.
 			paytimeCountdown(mCountDownView, pdbn.getRemainTime());
-			ParcelDetailCountdownTimer timer = new ParcelDetailCountdownTimer(this, pdbn.getRemainTime(), 1000);
+			timer = new ParcelDetailCountdownTimer(this, pdbn.getRemainTime(), 1000);
 			timer.start();
 			
 			TextView orderPay = (TextView) findViewById(R.id.parcel_order_pay);
@@ -202,11 +202,9 @@ public class ParcelDetailActivity extends BaseActivity2 implements View.OnClickL
 			senderItem.setVisibility(View.GONE);
 		}
 		
-		// The scroll task runs once, after 500 ms, on java.util.Timer's own thread rather than the
-		// UI thread.
+		// The scroll task runs once, after 500 ms, on the UI thread.
 		if(from == 1){
-			Timer timer = new Timer();
-			timer.schedule(new ParcelDetailScrollTask(this, route_information), 500) ;
+			route_information.postDelayed(new ParcelDetailScrollTask(this, route_information), 500) ;
 		}
 		
 		findViewById(R.id.parcel_detail_service).setOnClickListener(this);
@@ -370,6 +368,14 @@ public class ParcelDetailActivity extends BaseActivity2 implements View.OnClickL
 			break;
 
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override

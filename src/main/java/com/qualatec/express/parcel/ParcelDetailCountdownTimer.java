@@ -20,6 +20,6 @@ class ParcelDetailCountdownTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-
+		activity.paytimeCountdown(activity.mCountDownView, 0);
 	}
 }

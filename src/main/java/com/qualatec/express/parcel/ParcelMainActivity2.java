@@ -78,7 +78,7 @@ public class ParcelMainActivity2 extends BaseActivity2 implements View.OnClickLi
 	
 	/**
 	 * Only the three send-side keys are read. A badge is set and shown only for a count above
-	 * zero; a missing key or a zero leaves it as it is.
+	 * zero; a missing key or a zero hides it.
 	 */
 	protected void handlerCount(Map<String, Integer> count){
 		if(count == null)
@@ -94,16 +94,22 @@ public class ParcelMainActivity2 extends BaseActivity2 implements View.OnClickLi
 		if(unsendCount != null && unsendCount > 0){
 			parcelUnsendCount.setText(""+unsendCount);
 			parcelUnsendCount.setVisibility(View.VISIBLE);
+		} else {
+			parcelUnsendCount.setVisibility(View.GONE);
 		}
 		
 		if(unpayCount != null && unpayCount > 0){
 			parcelUnpayCount.setText(""+unpayCount);
 			parcelUnpayCount.setVisibility(View.VISIBLE);
+		} else {
+			parcelUnpayCount.setVisibility(View.GONE);
 		}
 			
 		if(sendedCount != null && sendedCount > 0){
 			parcelSendedCount.setText(""+sendedCount);
 			parcelSendedCount.setVisibility(View.VISIBLE);
+		} else {
+			parcelSendedCount.setVisibility(View.GONE);
 		}
 	}
 

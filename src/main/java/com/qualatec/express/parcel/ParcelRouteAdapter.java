@@ -51,6 +51,7 @@ public class ParcelRouteAdapter extends BaseAdapterExt<OrderRouterBean> {
                     .findViewById(R.id.parcel_detail_item_time);
             holder.subtitleView = (TextView) view
                     .findViewById(R.id.parcel_detail_item_route);
+            view.setTag(holder);
         } else {
             holder = (ParcelRouteViewHolder) view.getTag();
         }
@@ -95,6 +96,6 @@ public class ParcelRouteAdapter extends BaseAdapterExt<OrderRouterBean> {
             holder.iconView.setImageResource(id);
         }
 
-        return super.getView(position, view, viewgroup);
+        return view;
     }
 }

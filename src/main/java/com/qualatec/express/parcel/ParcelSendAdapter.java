@@ -81,6 +81,8 @@ public class ParcelSendAdapter extends BaseAdapterExt<ParcelSendBean> {
             // These defaults are reset on every bind because recycled rows keep text, visibility
             // and colour from the previous bean.
             holder.actionButton.setText("");
+            holder.actionButton.setVisibility(View.INVISIBLE);
+            holder.weightView.setText("");
             holder.amountView.setVisibility(View.GONE);
             holder.weightView.setTextColor(context.getResources().getColor(
                     R.color.app_font_1));
