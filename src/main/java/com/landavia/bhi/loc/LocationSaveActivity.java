@@ -97,8 +97,8 @@ public class LocationSaveActivity extends BaseActivity2 {
 				JSONObject obj = new JSONObject(msg.obj.toString())
 						.getJSONArray("result").getJSONObject(
 								0);
-				mX = new BigDecimal(obj.getString(""));
-				mY = new BigDecimal(obj.getString(""));
+				mX = new BigDecimal(obj.getString("x"));
+				mY = new BigDecimal(obj.getString("y"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

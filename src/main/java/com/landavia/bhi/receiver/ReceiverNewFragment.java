@@ -163,8 +163,8 @@ public class ReceiverNewFragment extends ReceiverAddBaseFragment implements
         setView(view);
 		super.onCreateView(inflater, container, savedInstanceState);
 		receiver = AppState.getReceiver();
-        // The host activity must be a ReceiverTabFragmentActivity, or this cast throws.
-        isReceiver = ((ReceiverTabFragmentActivity)getActivityContext()).isReceiver();
+        // Hosts other than ReceiverTabFragmentActivity (ReceiverAddActivity) add receivers.
+        isReceiver = !(getActivityContext() instanceof ReceiverTabFragmentActivity) || ((ReceiverTabFragmentActivity)getActivityContext()).isReceiver();
 		
 		mNameEdit = (EditText) view.findViewById(R.id.receiver_name);
 		mMobileEdit = (EditText) view.findViewById(R.id.receiver_mobile);
@@ -334,6 +334,7 @@ public class ReceiverNewFragment extends ReceiverAddBaseFragment implements
      * @param receiverInfo  剪裁板内容
      */
     final void parseReceiverInfo(String receiverInfo) {
+        this.receiverInfo = receiverInfo;
         // Provinces are tried in array order, and the first one contained anywhere in the text
         // wins. The address runs from that province up to the first separator. For example,
         // "张三，广东省深圳市南山区1号，13800138000" gives "广东省深圳市南山区1号". With no separator it runs to the end

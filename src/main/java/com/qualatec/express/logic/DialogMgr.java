@@ -122,7 +122,7 @@ public class DialogMgr {
 		window.showAtLocation((View) activity.findViewById(R.id.self_next_action), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
 
 		for (int i = 1; i <= 6; i++) {
-			TextView t = (TextView) view.findViewById(activity.getResources().getIdentifier("goods_type_" + i, "", activity.getPackageName()));
+			TextView t = (TextView) view.findViewById(activity.getResources().getIdentifier("goods_type_" + i, "id", activity.getPackageName()));
 			if (defaultType.equals(t.getText())) {//这里控制选中的分类
 				t.setTextColor(activity.getResources().getColor(R.color.app_font_1));
 				t.setBackgroundResource(R.drawable.self_goodstype_item2);

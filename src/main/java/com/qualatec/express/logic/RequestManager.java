@@ -144,7 +144,7 @@ public class RequestManager {
 		params.put("toastNet", true);
 		
 		ImageRequest imageRequest = new ImageRequest(params, 100);
-		imageRequest.setUrl("http://api.map.baidu.com/geoconv/v1/");
+		imageRequest.setUrl(ServerConfig.server("http://api.map.baidu.com/geoconv/v1/"));
 		ImageLoader.getInstance().submit(imageRequest);
 	}
 	

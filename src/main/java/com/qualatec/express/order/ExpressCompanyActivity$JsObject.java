@@ -16,17 +16,17 @@ public class ExpressCompanyActivity$JsObject
   }
 
   /**
-   * Called from page script. Note the result keys: arriveTime is sent as "totalPrice" and price as
-   * "weight". Callers read those keys.
+   * Called from page script with the company, its price and the weight, as ParcelEditActivity's
+   * choosePrice.
    */
   @JavascriptInterface
-  public void choosePrice(String companyId, String content, String arriveTime, String price)
+  public void choosePrice(String companyId, String content, String totalPrice, String weight)
   {
     Intent intent = new Intent();
     intent.putExtra("companyId", companyId);
     intent.putExtra("expressCompanyName", content);
-    intent.putExtra("totalPrice", arriveTime);
-    intent.putExtra("weight", price);
+    intent.putExtra("totalPrice", totalPrice);
+    intent.putExtra("weight", weight);
     activity.setResult(Activity.RESULT_OK, intent);
     activity.finish();
   }

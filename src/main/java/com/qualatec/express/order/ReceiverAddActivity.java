@@ -9,10 +9,12 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qualatec.express.R;
+import com.qualatec.express.logic.AppState;
+import com.qualatec.express.model.ReceiverBean;
 import com.landavia.bhi.receiver.ReceiverNewFragment;
 
 import droid.frame.activity.title.ActivityTitleBar;
@@ -45,6 +47,8 @@ public class ReceiverAddActivity extends BaseFragmentActivity implements View.On
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The new-receiver tab fills the receiver kept in AppState, as the other hosts set it
+		if (AppState.getReceiver() == null) AppState.setReceiver(new ReceiverBean());
 		// findViewById runs first because setOnClickListener uses the mTag entries it assigns.
 		findViewById();
 		setOnClickListener();
@@ -151,7 +155,7 @@ public class ReceiverAddActivity extends BaseFragmentActivity implements View.On
 		int screenW = dm.widthPixels;
 		// 初始化，两个图片线对齐，并取全长的一半
 		mImgLine.getLayoutParams().width = screenW/2;
-		LinearLayout.LayoutParams llParams = (LinearLayout.LayoutParams) mImgLine.getLayoutParams();
+		ViewGroup.LayoutParams llParams = mImgLine.getLayoutParams();
 		// Re-applied so the width changed in place above takes effect.
 		mImgLine.setLayoutParams(llParams);
 		mPositionTwo = screenW/2;

@@ -29,6 +29,8 @@ import com.landavia.bhi.receiver.ReceiverTabFragmentActivity;
 import com.qualatec.express.tools.Umeng;
 import droid.frame.utils.bitmap.BitmapUtils;
 
+import java.util.ArrayList;
+
 /**
  * 自助投递-填写信息
  */
@@ -245,7 +247,16 @@ public class SelfFormInfoActivity extends BaseActivity2 implements OnClickListen
 	public void onActivityResult(int requestCode, int resultCode, Intent result) {
 		if (requestCode == 101
 				&& resultCode == RESULT_OK) { // 填写收件人信息
-			// The name is read from cacheReceiver, not from the result Intent.
+			// A new receiver is filled into cacheReceiver; one picked from the history comes as "item".
+			ArrayList<?> picked = (ArrayList<?>) result.getSerializableExtra("item");
+			if (picked != null && picked.size() > 0) {
+				ReceiverBean r = (ReceiverBean) picked.get(0);
+				cacheReceiver.setId(r.getId());
+				cacheReceiver.setName(r.getName());
+				cacheReceiver.setPhone(r.getPhone());
+				cacheReceiver.setAddress(r.getAddress());
+				cacheReceiver.copyRegion(r);
+			}
 			String name = cacheReceiver.getName();
 			mReceiverInfo.setTag(name);
 			mReceiverInfo.setText("收件人: " + name);

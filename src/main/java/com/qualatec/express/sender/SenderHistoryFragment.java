@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.ContextMenu;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -69,6 +71,12 @@ public class SenderHistoryFragment extends BaseFragment implements View.OnClickL
                 onCheck(clickItem);
             }
         });
+        registerForContextMenu(mListView);
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        menu.add(Menu.NONE, 1, 0, "删除");
     }
 
     @Override
@@ -76,6 +84,8 @@ public class SenderHistoryFragment extends BaseFragment implements View.OnClickL
         switch (item.getItemId()){
             case 1:
                 showLoadingDialog(null);
+                int position = ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position;
+                RequestManager.getInstance().deleteReceiver(mAdapter.getItem(position).getId(), position);
                 break;
         }
 

@@ -34,12 +34,11 @@ public class LengthInputFilter implements InputFilter {
 		if (source == null || source.length() == 0) {
 			result = "";
 		} else {
-			// The listener fires on every non-empty insert, including ones rejected just below.
-			if(listener != null){
-				this.listener.onInputChanged(this.editText);
-			}
-
 			if (editText.length() >= maxLength) {
+				// The listener hears of an insert rejected for the length.
+				if(listener != null){
+					this.listener.onInputChanged(this.editText);
+				}
 				result = "";
 			}
 		}
