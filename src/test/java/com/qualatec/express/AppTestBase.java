@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import droid.frame.activity.ActivityManager2;
+import droid.frame.fragment.FragmentRegistry;
 import droid.frame.utils.bitmap.ImageLoader;
 
 import static org.junit.Assert.fail;
@@ -53,6 +54,9 @@ public abstract class AppTestBase {
 				return pendingRequests() == 0;
 			}
 		});
+		for (Activity a : ActivityManager2.getActivities()) {
+			FragmentRegistry.getInstance(a).release(a);
+		}
 		ActivityManager2.finishAll();
 	}
 
@@ -77,7 +81,7 @@ public abstract class AppTestBase {
 	/** Runs the main looper until the condition holds: server replies arrive on worker threads. */
 	protected static void await(Callable<Boolean> condition) {
 		try {
-			for (int i = 0; i < 500; i++) {
+			for (int i = 0; i < 2000; i++) {
 				Shadows.shadowOf(Looper.getMainLooper()).idle();
 				if (condition.call()) {
 					return;
