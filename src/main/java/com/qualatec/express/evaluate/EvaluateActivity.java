@@ -178,12 +178,12 @@ public class EvaluateActivity extends BaseActivityWithScroll implements View.OnC
     }
 
     /**
-     * Does nothing until the good adapter exists and has items, even for a complaint. isSelected
-     * is set only after this check, so PopulateAdaptersTask replays only a choice that was already
-     * shown.
+     * Does nothing until the adapter of the chosen side exists and has items. isSelected is set
+     * only after this check, so PopulateAdaptersTask replays only a choice that was already shown.
      */
     final void showGoodOrBad(boolean good) {
-        if (this.mGoodAdapter == null || this.mGoodAdapter.isEmpty()) return;
+        EvaluateItemAdapter adapter = good ? this.mGoodAdapter : this.mBadAdapter;
+        if (adapter == null || adapter.isEmpty()) return;
         this.isSelected = true;
         this.initView(View.VISIBLE);
 
@@ -206,12 +206,12 @@ public class EvaluateActivity extends BaseActivityWithScroll implements View.OnC
     }
 
     /**
-     * Only adds to the set and never clears it, so ids from earlier calls stay and duplicates
-     * collapse. Both adapters must already exist.
+     * Rebuilds the set from the ids ticked in both adapters now. Both adapters must already exist.
      */
     public void updateCheckedItems() {
         HashSet<Integer> checkedGood = this.mGoodAdapter.getCheckedSet();
         HashSet<Integer> checkedBad = this.mBadAdapter.getCheckedSet();
+        checkedSet.clear();
         checkedSet.addAll(checkedGood);
         checkedSet.addAll(checkedBad);
     }

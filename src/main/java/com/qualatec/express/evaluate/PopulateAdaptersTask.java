@@ -25,8 +25,8 @@ class PopulateAdaptersTask implements Runnable {
         this.activity.mGoodAdapter = new EvaluateItemAdapter(resultBean.getGood(), this.activity.getContext());
         this.activity.mGoodAdapter.setupLayout(this.activity.mGoodLayout);
 
-        // Reapplies a choice made before this data arrived. It runs after mGoodAdapter is set,
-        // because showGoodOrBad checks that adapter.
+        // Reapplies a choice made before this data arrived. It runs after both adapters are set,
+        // because showGoodOrBad checks the chosen side's adapter.
         if (this.activity.isSelected) this.activity.showGoodOrBad(this.activity.isSelectedGood());
     }
 }

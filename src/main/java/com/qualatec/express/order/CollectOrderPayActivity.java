@@ -17,6 +17,7 @@ import com.qualatec.express.BaseActivity;
 import com.qualatec.express.R;
 import com.qualatec.express.logic.AppResult;
 import com.qualatec.express.logic.DialogMgr;
+import com.qualatec.express.model.CouponBean;
 import com.qualatec.express.model.OrderBean;
 import com.shb.model.OrderPayBean;
 import com.shb.model.WxPayModel;
@@ -27,6 +28,8 @@ import com.landavia.bhi.coupon.CouponListActivity;
 import com.landavia.bhi.receiver.ReceiverAdapter;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import droid.frame.utils.misc.DecimalMath;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -370,14 +373,15 @@ public class CollectOrderPayActivity extends BaseActivity implements
 	private void getCollectParcelPointIntent() {
 		mPointParcelLinearLayout = (LinearLayout) findViewById(R.id.order_collect_point_parcel_layout);
 		mCollectParcelPointBean = (CollectParcelPointBean)getIntent().getSerializableExtra("CollectParcelPointBean");
-		// The launching intent must carry extras. getExtras() returns null when there are none.
-		isAgentCollect = getIntent().getExtras().getBoolean("isAgentCollect");
-		isScanCode = getIntent().getExtras().getBoolean("isScanCode");
+		// Both flags are false when the launching intent carries no extras.
+		isAgentCollect = getIntent().getBooleanExtra("isAgentCollect", false);
+		isScanCode = getIntent().getBooleanExtra("isScanCode", false);
 		mCollectShbId = com.qualatec.express.logic.AppCache.getShbId()+"";
 		// The flag is inverted: "0" means a scan-code point, "1" means not.
 		if(isScanCode) isScanCodeString = "0";
 		else isScanCodeString = "1";
-		// Without a point bean, the collect fields stay null and the regular order layout is kept.
+		// Without a point bean, the collect fields stay null and the regular order layout is kept;
+		// the freight and the amount to pay then come from the cached order.
 		if(mCollectParcelPointBean != null) {
 			mCollectPointId = mCollectParcelPointBean.getId()+"";
 			// Integer division drops the remainder: a needPayMoney of "1250" gives "12". A
@@ -385,6 +389,25 @@ public class CollectOrderPayActivity extends BaseActivity implements
 			mCollectCost = (Integer.parseInt(mCollectParcelPointBean.getNeedPayMoney())/100)+"";
 			mCollectParcelBeans = mCollectParcelPointBean.getParcels();
 			updateViewDataForCollectParcelPoint();
+		} else if ((order = com.qualatec.express.logic.AppCache.getOrder()) != null) {
+			mCost = order.getCost();
+			mPayMoney = (float) DecimalMath.add2(getServiceCost(), mCost);
+		}
+	}
+
+	/**
+	 * 优惠券选择结果(请求码100): 记下券id, 应付金额为运费加服务费减去券值, 最少0.01
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 100 && resultCode == RESULT_OK)
+		{
+			CouponBean coupon = (CouponBean) data.getSerializableExtra("item");
+			mCouponsId = coupon.getId();
+			mCouponTitle.setText("已选" + coupon.getCheapValue() + "元" + coupon.getName());
+			mPayMoney = Math.max(0.01f, (float) DecimalMath.subtract2(DecimalMath.add2(getServiceCost(), mCost), coupon.getCheapValue()));
 		}
 	}
 	

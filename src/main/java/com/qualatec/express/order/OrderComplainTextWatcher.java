@@ -12,16 +12,8 @@ class OrderComplainTextWatcher implements TextWatcher
 	
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {	
-        // Shows how many of 140 characters remain. Typing one character after 10 gives start 10,
-        // count 1, so 129.
-        if(before==0)
-        {
-        	activity.mTvNum.setText(Integer.toString(140 - (start+count)));
-        }
-        else
-        {
-        	activity.mTvNum.setText(Integer.toString(140 - start));
-        }
+        // Shows how many of 140 characters remain, counted from the whole text.
+        activity.mTvNum.setText(Integer.toString(140 - s.length()));
 	}
 
 	@Override

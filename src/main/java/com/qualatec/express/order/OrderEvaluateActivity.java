@@ -102,9 +102,9 @@ public class OrderEvaluateActivity extends BaseActivity implements View.OnClickL
 
 		OrderBean orderInfo = com.qualatec.express.logic.AppCache.getOrder();
 		orderId = com.qualatec.express.logic.AppCache.getOrderId();
-		courier = orderInfo.getCourier();
 		if (orderInfo != null && orderInfo.getCourier() != null)
 		{
+			courier = orderInfo.getCourier();
 			// A non-blank payMoney is shown in preference to cost. Either one is formatted and
 			// suffixed with "元".
 			String cost = orderInfo.getPayMoney() != null && orderInfo.getPayMoney().trim().length() > 0 ? droid.frame.utils.misc2.TextHelper.formatPrice(orderInfo.getPayMoney())+"元" :
@@ -129,7 +129,7 @@ public class OrderEvaluateActivity extends BaseActivity implements View.OnClickL
 				.loadImage(url, head);
 		((TextView) findViewById(R.id.order_user_name))
 				.setText(courier.getName());
-
+		((TextView) findViewById(R.id.order_score_price)).setText(price);
 	}
 
 	@Override
@@ -171,12 +171,12 @@ public class OrderEvaluateActivity extends BaseActivity implements View.OnClickL
 			{
 				if (mReasons[i].isSelected())
 				{
-					reason += mReasons[i].getText();
-
-					if (i + 1 < mReasons.length)
+					if (reason.length() > 0)
 					{
 						reason += ",";
 					}
+
+					reason += mReasons[i].getText();
 				}
 			}
 

@@ -18,6 +18,7 @@ import com.qualatec.express.R;
 import com.qualatec.express.app.AppNavigator;
 import com.qualatec.express.logic.AppResult;
 import com.qualatec.express.logic.AppState;
+import com.qualatec.express.logic.DialogMgr;
 import com.qualatec.express.logic.RequestManager;
 import com.qualatec.express.logic.ResultParser;
 import com.qualatec.express.model.CouponBean;
@@ -33,6 +34,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import droid.frame.activity.title.TitleButton;
 import droid.frame.ui.dialog.AppDialog;
 import droid.frame.utils.misc.DecimalMath;
 import droid.frame.utils.misc2.TextHelper;
@@ -79,7 +81,7 @@ public class OrderPayActivity extends BaseActivity2 implements View.OnClickListe
 		// during it.
 		order = (OrderBean)getIntent().getSerializableExtra("item");
 		from  = getIntent().getStringExtra("from");
-		AppState.setOrder(order); // 记住当前订单对象
+		if (order != null) AppState.setOrder(order); // 记住当前订单对象
 		super.onCreate(savedInstanceState);
 	}
 	
@@ -88,7 +90,7 @@ public class OrderPayActivity extends BaseActivity2 implements View.OnClickListe
 	{
 		setContentView(R.layout.order_pay);
 		super.findViewById();
-		getAppTitle().setTitle("收银台");
+		getAppTitle().setTitle("收银台", new TitleButton("取消订单", this));
 		
 		this.mListView1 = (ListView)this.findViewById(R.id.order_listview_1);
 		this.mListView2 = (ListView)this.findViewById(R.id.order_listview_2);
@@ -200,6 +202,9 @@ public class OrderPayActivity extends BaseActivity2 implements View.OnClickListe
 	public void onClick(View v)
 	{
 		switch(v.getId()){
+		case R.id.title_right: // 取消订单: 选择原因后提交, 结果见消息1006
+			DialogMgr.showOrderPopup(getContext(), orderId);
+			break;
 		case R.id.pay_coupon_layout:
 			// mCost is null until an order has been drawn, so the coupon list cannot open before
 			// then.
@@ -446,7 +451,9 @@ public class OrderPayActivity extends BaseActivity2 implements View.OnClickListe
 		req.timeStamp = payBean.getTimestamp(); //时间戳		
 		req.sign = payBean.getSign();//签名
 		
-		msgApi.sendReq(req);	
+		if (!msgApi.sendReq(req)) {
+			showToast("支付失败，请重试！");
+		}
 	}
 	private String mPayMoney;
 	/**

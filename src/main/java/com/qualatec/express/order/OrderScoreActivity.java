@@ -132,13 +132,14 @@ public class OrderScoreActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Every resume with the flag set replaces the share dialog, cancelling one still showing.
-		// With the flag cleared, an open dialog is dismissed.
+		// Every resume with the flag set cancels a share dialog still showing and asks for the
+		// share data again; its reply (1120) shows the dialog. With the flag cleared, an open
+		// dialog is dismissed.
 		if(showShareFlag){
 			if(mShareDialog!=null&& mShareDialog.isShowing()){
 				mShareDialog.cancel();
 			}
-			mShareDialog = DialogMgr.showShareDialog(this, null, null);
+			RequestManager.getInstance().getShareUrl(AppCache.getOrderId() + "");
 		}else{
 			if(mShareDialog!=null&& mShareDialog.isShowing()){
 				mShareDialog.dismiss();
@@ -177,15 +178,14 @@ public class OrderScoreActivity extends BaseActivity implements View.OnClickList
 					int userId = AppCache.getUserId();
 					int orderId = AppCache.getOrderId();
 					String reasons = "";
-					// Selected tag texts are joined by commas, and a comma follows each selected
-					// tag except tag 6. With tag texts A to F, tags 1 and 3 give "A,C," while tags
-					// 2 and 6 give "B,F".
+					// Selected tag texts are joined by commas: with tag texts A to F, tags 1 and 3
+					// give "A,C".
 					for(int i=0;i<mReasons.length;i++){
 						if(mReasons[i].isSelected()){
-							reasons += mReasons[i].getText();
-							if(i+1<mReasons.length){
+							if(reasons.length()>0){
 								reasons += ",";
 							}
+							reasons += mReasons[i].getText();
 						}
 					}
 					
@@ -215,7 +215,7 @@ public class OrderScoreActivity extends BaseActivity implements View.OnClickList
 				break;
 			}
 		// 获取分享数据
-		case 1020:{
+		case 1120:{
 			cancelLoadingDialog();
 			final ShareBean share = JsonParser.parse(msg.obj+"", ShareBean.class);
 			if(share!=null){

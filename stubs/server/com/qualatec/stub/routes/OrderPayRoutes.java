@@ -1,0 +1,217 @@
+package com.qualatec.stub.routes;
+
+import com.qualatec.stub.Replies;
+import com.qualatec.stub.Request;
+import com.qualatec.stub.Store;
+import com.qualatec.stub.StubServer;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the app server's order, pay, rating and complaint requests: {@code showOrder} (1005),
+ * {@code cancelOrder} (1006), {@code aliPay} (1118) and {@code weiXinPay} (1119) for an order,
+ * {@code collectAliPay} (1401) and {@code collectWeiXinPay} (1402) for a collect point,
+ * {@code selectCoupon} (1130), {@code evaluate/{userId}/{orderId}} (1011), {@code evaluate/save} (1007),
+ * {@code saveComplain} (1054) and, on the share host, {@code getShareUrl} (1120, a flat ShareBean).
+ * Rows read: {@code orders}, {@code coupons}, {@code parcels}, {@code evaluateTags {id, name, good}}
+ * and {@code share {title, content, url, picUrl}}; rows written: {@code payments} (one per pay request,
+ * {@code paid} 0: nothing here ever pays), {@code evaluations} and {@code complaints}.
+ */
+public final class OrderPayRoutes {
+
+	private OrderPayRoutes() {
+	}
+
+	public static void register(StubServer s) {
+		Store db = s.store();
+		s.route("showOrder", req -> {
+			Map<String, Object> order = db.find("orders", "id", req.param("orderId"));
+			if (order == null) {
+				return Replies.fail("no such order");
+			}
+			Map<String, Object> bean = Store.row();
+			bean.putAll(order);
+			bean.put("coupons", coupons(db, order.get("userId"), order.get("cost")));
+			return Replies.ok(bean);
+		});
+		s.route("cancelOrder", req -> {
+			Map<String, Object> order = db.find("orders", "id", req.param("orderId"));
+			if (order == null) {
+				return Replies.fail("no such order");
+			}
+			long status = Store.num(order.get("status"));
+			if (status == 10) {
+				return Replies.fail("order already cancelled");
+			}
+			if (status >= 7) {
+				return Replies.fail("order can no longer be cancelled");
+			}
+			order.put("status", 10);
+			order.put("cancelReason", req.param("reasonId"));
+			order.put("cancelContent", req.param("content"));
+			return Replies.ok(null);
+		});
+		s.route("aliPay", req -> orderPay(db, req, "aliPay"));
+		s.route("weiXinPay", req -> orderPay(db, req, "weiXinPay"));
+		s.route("collectAliPay", req -> collectPay(db, req, "aliPay"));
+		s.route("collectWeiXinPay", req -> collectPay(db, req, "weiXinPay"));
+		// owned by issue 8
+		s.route("selectCoupon", req -> Replies.page(coupons(db, req.param("userId"), req.param("cost")),
+				req.intParam("pageNum"), req.intParam("pageSize")));
+		s.route("evaluate/", req -> {
+			String[] ids = req.path().split("/");
+			Map<String, Object> order = ids.length < 3 ? null : db.find("orders", "id", ids[2]);
+			if (order == null || !Store.same(order.get("userId"), ids[1])) {
+				return Replies.fail("no such order");
+			}
+			List<Object> good = new ArrayList<Object>();
+			List<Object> bad = new ArrayList<Object>();
+			for (Map<String, Object> tag : db.table("evaluateTags")) {
+				(Store.num(tag.get("good")) == 1 ? good : bad).add(Store.pick(tag, "id", "name"));
+			}
+			return Replies.ok(Store.row("good", good, "bad", bad));
+		});
+		s.route("evaluate/save", req -> {
+			Map<String, Object> order = db.find("orders", "id", req.param("orderId"));
+			if (order == null || !Store.same(order.get("userId"), req.param("userId"))) {
+				return Replies.fail("no such order");
+			}
+			if (db.find("evaluations", "orderId", order.get("id")) != null) {
+				return Replies.fail("order already rated");
+			}
+			int star = req.intParam("star");
+			if (star < 1 || star > 5) {
+				return Replies.fail("no star given");
+			}
+			db.insert("evaluations", Store.row("orderId", order.get("id"), "userId", order.get("userId"), "star", star,
+					"tags", req.param("tags"), "reasons", req.param("reasons"), "courierId", req.param("courierId"),
+					"content", req.param("content")));
+			order.put("isOrNoEvaluate", 1);
+			return Replies.ok(null);
+		});
+		s.route("saveComplain", req -> {
+			Map<String, Object> parcel = db.find("parcels", "id", req.param("parcelId"));
+			if (parcel == null || !Store.same(parcel.get("userId"), req.param("userId"))) {
+				return Replies.fail("no such parcel");
+			}
+			if (blank(req.param("reason")) && blank(req.param("description"))) {
+				return Replies.fail("empty complaint");
+			}
+			db.insert("complaints", Store.row("userId", parcel.get("userId"), "parcelId", parcel.get("id"),
+					"reason", req.param("reason"), "description", req.param("description")));
+			return Replies.ok(null);
+		});
+		s.route("getShareUrl", req -> {
+			Map<String, Object> order = db.find("orders", "id", req.param("orderId"));
+			if (order == null || db.table("share").isEmpty()) {
+				return "null";
+			}
+			Map<String, Object> share = Store.pick(db.table("share").get(0), "title", "content", "url", "picUrl");
+			share.put("url", share.get("url") + "?orderId=" + order.get("id"));
+			return share;
+		});
+	}
+
+	/** The user's unused coupons, not expired, whose condition the cost reaches (oldest first). */
+	static List<Map<String, Object>> coupons(Store db, Object userId, Object cost) {
+		List<Map<String, Object>> fit = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> c : db.where("coupons", "userId", userId)) {
+			long until = Store.num(c.get("usefulDate"));
+			if (Store.num(c.get("isUse")) == 0 && (until == 0 || until > System.currentTimeMillis())
+					&& money(c.get("conditionValue")).compareTo(money(cost)) <= 0) {
+				fit.add(c);
+			}
+		}
+		return fit;
+	}
+
+	/**
+	 * Pay data for an unpaid order: the amount is the freight plus the service fee less the chosen coupon
+	 * (a type 3 coupon only once the sum reaches its condition), at least 0.01, and must equal the
+	 * {@code realCost} the app shows. The order stays unpaid.
+	 */
+	private static Object orderPay(Store db, Request req, String payType) throws Exception {
+		Map<String, Object> order = db.find("orders", "id", req.param("orderId"));
+		if (order == null || !Store.same(order.get("userId"), req.param("userId"))) {
+			return Replies.fail("no such order");
+		}
+		long status = Store.num(order.get("status"));
+		if (status != 5 && status != 6) {
+			return Replies.fail("order is not waiting for payment");
+		}
+		BigDecimal amount = money(order.get("cost")).add(money(order.get("serviceCost")));
+		Map<String, Object> coupon = null;
+		if (req.intParam("couponsId") != 0) {
+			coupon = db.find("coupons", "id", req.param("couponsId"));
+			if (coupon == null || !coupons(db, order.get("userId"), order.get("cost")).contains(coupon)) {
+				return Replies.fail("coupon cannot be used");
+			}
+			if (Store.num(coupon.get("type")) != 3 || amount.compareTo(money(coupon.get("conditionValue"))) >= 0) {
+				amount = amount.subtract(money(coupon.get("cheapValue")));
+			}
+		}
+		amount = amount.max(new BigDecimal("0.01")).setScale(2, RoundingMode.HALF_UP);
+		if (amount.compareTo(money(req.param("realCost"))) != 0) {
+			return Replies.fail("amount does not match the order");
+		}
+		Map<String, Object> pay = db.insert("payments", Store.row("orderId", order.get("id"), "userId", order.get("userId"),
+				"payType", payType, "amount", amount.toPlainString(), "couponsId", coupon == null ? 0 : coupon.get("id"),
+				"paid", 0));
+		return Replies.ok(payData(pay, "order " + order.get("id")));
+	}
+
+	/** Pay data for the collection fee of a collect point, with the trade number in {@code outTradeNo}. */
+	private static Object collectPay(Store db, Request req, String payType) throws Exception {
+		BigDecimal amount = money(req.param("realCost"));
+		if (db.user(req.intParam("shbId")) == null || blank(req.param("pointId")) || amount.signum() <= 0) {
+			return Replies.fail("cannot pay for this point");
+		}
+		Map<String, Object> pay = db.insert("payments", Store.row("pointId", req.param("pointId"), "userId",
+				req.intParam("shbId"), "payType", payType, "amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString(),
+				"scanFlag", req.param("scanFlag"), "paid", 0));
+		pay.put("outTradeNo", "T" + pay.get("id"));
+		Map<String, Object> reply = Replies.ok(payData(pay, "point " + req.param("pointId")));
+		reply.put("outTradeNo", pay.get("outTradeNo"));
+		return reply;
+	}
+
+	/** An Alipay order string, or for WeChat a WxPayModel, made from a payments row and signed. */
+	private static Object payData(Map<String, Object> pay, String subject) throws Exception {
+		if ("aliPay".equals(pay.get("payType"))) {
+			String info = "partner=\"stub\"&out_trade_no=\"" + pay.get("id") + "\"&subject=\"" + subject
+					+ "\"&total_fee=\"" + pay.get("amount") + "\"";
+			return info + "&sign=\"" + md5(info) + "\"";
+		}
+		Map<String, Object> wx = Store.row("appid", "stub", "partnerid", "stub", "prepayid", "prepay" + pay.get("id"),
+				"packageValue", "Sign=WXPay", "noncestr", "n" + pay.get("id"),
+				"timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+		wx.put("sign", md5(wx.toString() + pay.get("amount")));
+		return wx;
+	}
+
+	private static BigDecimal money(Object v) {
+		try {
+			return v == null || blank(v.toString()) ? BigDecimal.ZERO : new BigDecimal(v.toString().trim());
+		} catch (NumberFormatException e) {
+			return BigDecimal.ZERO;
+		}
+	}
+
+	private static boolean blank(String v) {
+		return v == null || v.trim().isEmpty() || v.trim().equals("null");
+	}
+
+	private static String md5(String text) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+			sb.append(String.format("%02X", b));
+		}
+		return sb.toString();
+	}
+}
