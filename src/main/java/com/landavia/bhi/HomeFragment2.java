@@ -15,6 +15,7 @@ import com.qualatec.express.R;
 import com.qualatec.express.home.MainFragmentActivity;
 import com.qualatec.express.logic.AppCache;
 import com.qualatec.express.logic.AppLogic;
+import com.qualatec.express.logic.AppState;
 import com.landavia.bhi.login.LoginActivity;
 import com.qualatec.express.model.AppConfigBean;
 import com.qualatec.express.model.ReceiverBean;
@@ -115,6 +116,7 @@ public class HomeFragment2 extends ReceiverBaseFragment implements View.OnClickL
 				return;
 			}
 
+			AppState.setReceiver(this.mAdapter.getItem(0));
 			Intent intent = new Intent();
 			intent.setClass(getContext(), LocationMgrActivity.class);
 			startActivity(intent);

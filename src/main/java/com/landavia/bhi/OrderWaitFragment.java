@@ -93,7 +93,7 @@ public class OrderWaitFragment extends OrderBaseFragment {
         public void run() {
             // Whole minutes since the order was placed, shown on a 60-step bar. For example, 25
             // minutes elapsed gives 25 of 60.
-            int progress = (int) (System.currentTimeMillis() - order.getOrderTime()) / 60000;
+            int progress = (int) ((System.currentTimeMillis() - order.getOrderTime()) / 60000);
             int max = 60;
             mProgressBar.setMax(max);
 

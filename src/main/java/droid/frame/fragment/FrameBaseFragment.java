@@ -59,6 +59,14 @@ public abstract class FrameBaseFragment extends Fragment implements Handler.Call
 		return contentView == null ? null : contentView.findViewById(id);
 	}
 
+	/**
+	 * 界面视图; onCreateView返回之前为setContentView/setView设置的视图
+	 */
+	@Override
+	public View getView() {
+		return super.getView() != null ? super.getView() : contentView;
+	}
+
 	public Activity getActivityContext() {
 		return getActivity();
 	}

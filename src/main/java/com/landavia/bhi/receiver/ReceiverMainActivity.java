@@ -234,7 +234,7 @@ public class ReceiverMainActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.parcel_popwin_item_1:
-            case R.id.title_right_switcher:
+            case R.id.title_right:
                 Intent intent = new Intent();
                 intent.setClass(getContext(), ReceiverCameraActivity.class);
                 startActivityForResult(intent, 100);
@@ -251,6 +251,7 @@ public class ReceiverMainActivity extends BaseActivity implements View.OnClickLi
                     showToast("");
                     return;
                 }
+                AppState.setReceiver(mAdapter.getItem(0));
                 intent = new Intent();
                 intent.setClass(getContext(), LocationMgrActivity.class);
                 startActivity(intent);

@@ -72,7 +72,7 @@ public class ScreenShotView extends View {
         foregroundPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
 
         // 画上遮罩颜色
-        foregroundCanvas.drawColor(Color.parseColor(""));
+        foregroundCanvas.drawColor(getResources().getColor(com.qualatec.express.R.color.viewfinder_mask));
 
         minX = 0;
         minY = 0;

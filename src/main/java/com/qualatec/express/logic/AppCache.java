@@ -31,16 +31,8 @@ public class AppCache {
 	}
 
 	public static int getUserId() {
-		// The user is loaded from storage on first use, and the ID is refreshed from it on every
-		// call.
-		if (user == null) {
-			user = getUser();
-		}
-
-		if (user != null) {
-			userId = user.getId();
-		}
-		return userId;
+		// 登录的用户保存在AppState中
+		return AppState.getUserId();
 	}
 
 	public static void setUser(UserBean user) {
@@ -64,10 +56,7 @@ public class AppCache {
 	 * 获取当前登录员工信息
 	 */
 	public static UserBean getUser() {
-		if (user == null) {
-			user = get(UserBean.class);
-		}
-		return user;
+		return AppState.getUser();
 	}
 
 	private static <T> T get(Class<T> clazz) {

@@ -24,8 +24,8 @@ public class ReceiverBean implements Serializable {
 	private String provinceId;
 	private String cityId;
 	private String districtId;
-	/** province id of the sender, for the price table */
-	private String senderProvinceId;
+	/** province id of the sender, for the price table: sent from Beijing (the pages' fromId 110000) */
+	private String senderProvinceId = "110000";
 	private String expressCompanyId;
 	private String expressCompanyName;
 	private String expressPrice;

@@ -1,0 +1,284 @@
+package com.qualatec.stub.routes;
+
+import com.qualatec.stub.Json;
+import com.qualatec.stub.Replies;
+import com.qualatec.stub.Request;
+import com.qualatec.stub.Store;
+import com.qualatec.stub.StubServer;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the app server's courier orders of the older screens: {@code order} (1004, an order
+ * picked up at an address, one parcel per receiver), {@code reserveOrder} (1013, an order at a
+ * location), {@code listParcel} (1012), {@code showParcel} (1013), {@code deleteParcelFromOrder}
+ * (1106) and {@code parseAddress} (1107, the region, phone and street in a recognised text).
+ * The courier is not part of the app: {@link #accept} is the courier's act, for the tests.
+ * Rows: {@code orders} (with {@code receivers}, ReceiverBean fields and {@code parcelId}),
+ * {@code parcels}, {@code addresses}, {@code complains} ({@code parcelId}) and {@code regions}
+ * ({@code id, name, parentId}; a province has parentId 0).
+ */
+public final class CourierOrderRoutes {
+
+	private static final Pattern PHONE = Pattern.compile("1\\d{10}");
+
+	private CourierOrderRoutes() {
+	}
+
+	public static void register(StubServer s) {
+		s.route("order", req -> submit(s.store(), req));
+		s.route("reserveOrder", req -> reserve(s.store(), req));
+		s.route("listParcel", req -> listParcel(s.store(), req));
+		s.route("showParcel", req -> showParcel(s.store(), req));
+		s.route("deleteParcelFromOrder", req -> deleteParcel(s.store(), req));
+		s.route("parseAddress", req -> Replies.ok(parseAddress(s.store(), req.param("text"))));
+		// owned by issue 6
+		s.route("showOrder", req -> {
+			Map<String, Object> order = s.store().find("orders", "id", req.param("orderId"));
+			return order == null ? Replies.fail("订单不存在") : Replies.ok(order);
+		});
+		// owned by issue 6
+		s.route("cancelOrder", req -> {
+			Map<String, Object> order = s.store().find("orders", "id", req.param("orderId"));
+			if (order == null || Store.num(order.get("status")) == 10) {
+				return Replies.fail("订单已取消");
+			}
+			order.put("status", 10);
+			order.put("cancelReason", req.param("reasonId"));
+			order.put("cancelContent", req.param("content"));
+			return Replies.ok(null);
+		});
+		// owned by issue 4
+		s.route("listAddress", req -> Replies.page(s.store().where("addresses", "userId", req.param("userId")),
+				req.intParam("pageNum"), req.intParam("pageSize")));
+		// owned by issue 4
+		s.route("listDutyRoster", req -> Replies.ok(dutyRoster()));
+		// owned by issue 4
+		s.route("editParcelReceiver", req -> editParcel(s.store(), req));
+	}
+
+	/**
+	 * The courier takes the order: status 3 (accepted) and the courier, placed near the pick-up point.
+	 */
+	public static Map<String, Object> accept(StubServer s, long orderId, String name, String phone) {
+		Map<String, Object> order = s.store().find("orders", "id", orderId);
+		order.put("status", 3);
+		order.put("courier", Store.row("id", 1, "name", name, "phone", phone,
+				"latitude", (Double) order.get("latitude") + 0.01, "longitude", order.get("longitude")));
+		System.out.println("[stub] courier " + name + " accepts order " + orderId);
+		return order;
+	}
+
+	@SuppressWarnings("unchecked")
+	static Object submit(Store db, Request req) {
+		Map<String, Object> user = db.user(req.intParam("userId"));
+		if (user == null) {
+			return Replies.fail("请先登录");
+		}
+		Map<String, Object> data = (Map<String, Object>) Json.parse(req.param("data"));
+		List<Object> receivers = (List<Object>) data.get("receivers");
+		Map<String, Object> address = (Map<String, Object>) data.get("address");
+		if (address != null && address.get("id") != null) {
+			address = db.find("addresses", "id", address.get("id"));
+		}
+		if (address == null || receivers == null || receivers.isEmpty()) {
+			return Replies.fail("请选择上门地址和包裹");
+		}
+		Map<String, Object> order = db.insert("orders", Store.row("userId", user.get("id"), "status", 1,
+				"isImmediate", Store.num(data.get("isImmediate")), "dutyRosterId", data.get("dutyRosterId"),
+				"serviceTimeGe", data.get("serviceTimeGe"), "serviceTimeLe", data.get("serviceTimeLe"),
+				"orderTime", System.currentTimeMillis(), "parcelType", 0,
+				"address", address.containsKey("address") ? address.get("address") : address.get("name"),
+				"latitude", degrees(address.get("latitude")), "longitude", degrees(address.get("longitude"))));
+		List<Object> items = new ArrayList<Object>();
+		for (Object o : receivers) {
+			Map<String, Object> r = (Map<String, Object>) o;
+			Map<String, Object> parcel = db.insert("parcels", Store.row("userId", user.get("id"), "orderId",
+					order.get("id"), "parcelStatus", 3, "parcelType", 0, "orderTime", order.get("orderTime"),
+					"receiverName", r.get("name"), "receiverPhone", r.get("phone"), "receiverAddress", r.get("address"),
+					"receiverProvinceId", r.get("provinceId"), "receiverCityId", r.get("cityId"),
+					"receiverDistrictId", r.get("districtId"), "receiverProvince", region(db, r.get("provinceId")),
+					"receiverCity", region(db, r.get("cityId")), "receiverDistrict", region(db, r.get("districtId")),
+					"expressCompanyId", r.get("expressCompanyId"), "expressCompanyName", r.get("expressCompanyName"),
+					"weight", r.get("weight"), "cost", r.get("cost"), "routes", new ArrayList<Object>()));
+			Map<String, Object> item = Store.row("id", r.get("id"), "parcelId", parcel.get("id"),
+					"expressPrice", r.get("cost"), "remark", r.get("comment"), "goodsName", r.get("parcelName"),
+					"goodsValue", r.get("parcelValue"));
+			for (String key : new String[] {"name", "phone", "address", "provinceId", "cityId", "districtId",
+					"expressCompanyId", "expressCompanyName", "weight", "cost"}) {
+				item.put(key, r.get(key));
+			}
+			receiverRegion(item, parcel);
+			items.add(item);
+		}
+		order.put("receivers", items);
+		return Replies.ok(order.get("id"));
+	}
+
+	static Object reserve(Store db, Request req) {
+		if (db.user(req.intParam("id")) == null) {
+			return Replies.fail("请先登录");
+		}
+		return Replies.ok(db.insert("orders", Store.row("userId", req.intParam("id"), "status", 1, "isImmediate", 1,
+				"orderTime", System.currentTimeMillis(), "parcelType", 0, "address",
+				req.param("communityName") + req.param("address"), "latitude", degrees(req.param("latitude")),
+				"longitude", degrees(req.param("longitude")), "receivers", new ArrayList<Object>())));
+	}
+
+	/** OrderItemBeans of the user's parcels, newest first. */
+	@SuppressWarnings("unchecked")
+	static Object listParcel(Store db, Request req) {
+		List<Object> items = new ArrayList<Object>();
+		for (Map<String, Object> parcel : db.where("parcels", "userId", req.param("userId"))) {
+			List<Map<String, Object>> routes = (List<Map<String, Object>>) parcel.get("routes");
+			items.add(0, Store.row("id", parcel.get("id"), "receiverName", parcel.get("receiverName"),
+					"receiverPhone", parcel.get("receiverPhone"), "createTime", parcel.get("orderTime"),
+					"currentRouter", routes == null || routes.isEmpty() ? null
+							: routes.get(routes.size() - 1).get("description")));
+		}
+		return Replies.page(items, req.intParam("pageNum"), req.intParam("pageSize"));
+	}
+
+	/** A HistoryDetailModel: the parcel's receiver and its route lines, newest first. */
+	@SuppressWarnings("unchecked")
+	static Object showParcel(Store db, Request req) {
+		Map<String, Object> parcel = db.find("parcels", "id", req.param("parcelId"));
+		if (parcel == null || !Store.same(parcel.get("userId"), req.param("userId"))) {
+			return Replies.fail("包裹不存在");
+		}
+		Map<String, Object> detail = Store.pick(parcel, "receiverName", "receiverPhone", "receiverProvince",
+				"receiverCity", "receiverAddress");
+		List<Object> routes = new ArrayList<Object>();
+		for (Object route : parcel.get("routes") == null ? routes : (List<Object>) parcel.get("routes")) {
+			routes.add(0, route);
+		}
+		detail.put("routes", routes);
+		detail.put("parcelId", String.valueOf(parcel.get("id")));
+		detail.put("isComplained", db.where("complains", "parcelId", parcel.get("id")).isEmpty() ? 0 : 1);
+		return Replies.ok(detail);
+	}
+
+	/** Takes a parcel out of the user's open order. */
+	@SuppressWarnings("unchecked")
+	static Object deleteParcel(Store db, Request req) {
+		Map<String, Object> parcel = db.find("parcels", "id", req.param("parcelId"));
+		Map<String, Object> order = parcel == null ? null : db.find("orders", "id", parcel.get("orderId"));
+		if (order == null || !Store.same(parcel.get("userId"), req.param("userId"))
+				|| Store.num(order.get("status")) >= 7) {
+			return Replies.fail("包裹不能删除");
+		}
+		db.table("parcels").remove(parcel);
+		for (Iterator<Object> it = ((List<Object>) order.get("receivers")).iterator(); it.hasNext();) {
+			if (Store.same(((Map<String, Object>) it.next()).get("parcelId"), parcel.get("id"))) {
+				it.remove();
+			}
+		}
+		return Replies.ok(null);
+	}
+
+	@SuppressWarnings("unchecked")
+	static Object editParcel(Store db, Request req) {
+		Map<String, Object> parcel = db.find("parcels", "id", req.param("parcelId"));
+		if (parcel == null) {
+			return Replies.fail("包裹不存在");
+		}
+		parcel.put("receiverName", req.param("name"));
+		parcel.put("receiverPhone", req.param("phone"));
+		parcel.put("receiverAddress", req.param("address"));
+		for (String key : new String[] {"ProvinceId", "CityId", "DistrictId"}) {
+			String id = req.param(Character.toLowerCase(key.charAt(0)) + key.substring(1));
+			parcel.put("receiver" + key, id);
+			parcel.put("receiver" + key.substring(0, key.length() - 2), region(db, id));
+		}
+		Map<String, Object> order = db.find("orders", "id", parcel.get("orderId"));
+		for (Object o : order == null ? new ArrayList<Object>() : (List<Object>) order.get("receivers")) {
+			Map<String, Object> item = (Map<String, Object>) o;
+			if (Store.same(item.get("parcelId"), parcel.get("id"))) {
+				for (String key : new String[] {"name", "phone", "address", "provinceId", "cityId", "districtId"}) {
+					item.put(key, req.param(key));
+				}
+				receiverRegion(item, parcel);
+			}
+		}
+		return Replies.ok(null);
+	}
+
+	private static void receiverRegion(Map<String, Object> item, Map<String, Object> parcel) {
+		item.put("province", parcel.get("receiverProvince"));
+		item.put("city", parcel.get("receiverCity"));
+		item.put("district", parcel.get("receiverDistrict"));
+	}
+
+	/**
+	 * A ReceiverBean from a text: the province, city and district whose names it holds (each within
+	 * the one before), the mobile number, and the text after the district as the street address.
+	 */
+	static Map<String, Object> parseAddress(Store db, String text) {
+		Map<String, Object> bean = Store.row();
+		String rest = text == null ? "" : text;
+		Matcher phone = PHONE.matcher(rest);
+		if (phone.find()) {
+			bean.put("phone", phone.group());
+			rest = rest.replace(phone.group(), " ");
+		}
+		Object parent = 0L;
+		int end = -1;
+		for (String level : new String[] {"province", "city", "district"}) {
+			for (Map<String, Object> region : db.where("regions", "parentId", parent)) {
+				int at = rest.indexOf((String) region.get("name"));
+				if (at >= 0) {
+					bean.put(level, region.get("name"));
+					bean.put(level + "Id", String.valueOf(region.get("id")));
+					parent = region.get("id");
+					end = Math.max(end, at + ((String) region.get("name")).length());
+					break;
+				}
+			}
+		}
+		if (end >= 0) {
+			bean.put("address", rest.substring(end).trim());
+		}
+		return bean;
+	}
+
+	/** Two-hour pick-up slots from 9:00 to 19:00, today's still to come and tomorrow's. */
+	static List<Object> dutyRoster() {
+		List<Object> slots = new ArrayList<Object>();
+		long now = System.currentTimeMillis();
+		Calendar day = Calendar.getInstance();
+		for (int d = 0; d < 2; d++) {
+			for (int hour = 9; hour < 19; hour += 2) {
+				day.set(Calendar.HOUR_OF_DAY, hour);
+				day.set(Calendar.MINUTE, 0);
+				day.set(Calendar.SECOND, 0);
+				day.set(Calendar.MILLISECOND, 0);
+				long ge = day.getTimeInMillis();
+				if (ge + 7200000L > now) {
+					slots.add(Store.row("id", slots.size() + 1, "isFull", 0, "serviceTimeGe", ge,
+							"serviceTimeLe", ge + 7200000L, "text", hour + ":00-" + (hour + 2) + ":00"));
+				}
+			}
+			day.add(Calendar.DAY_OF_MONTH, 1);
+		}
+		return slots;
+	}
+
+	private static Object region(Store db, Object id) {
+		Map<String, Object> region = id == null ? null : db.find("regions", "id", id);
+		return region == null ? null : region.get("name");
+	}
+
+	private static double degrees(Object v) {
+		try {
+			return v == null ? 0 : Double.parseDouble(v.toString());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+}
