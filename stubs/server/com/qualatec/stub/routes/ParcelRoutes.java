@@ -58,15 +58,6 @@ public final class ParcelRoutes {
 			}
 			return Replies.fail("no such order");
 		});
-		s.route("cancelOrder", req -> { // owned by issue 6
-			Map<String, Object> order = s.store().find("orders", "id", req.param("orderId"));
-			if (order == null) {
-				return Replies.fail("no such order");
-			}
-			order.put("status", 10);
-			order.put("cancelReason", req.param("reasonId"));
-			return Replies.ok(null);
-		});
 	}
 
 	/** 1 unpaid, 2 waiting to be sent, 3 sent, 0 none of these. */

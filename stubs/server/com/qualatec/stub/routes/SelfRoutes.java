@@ -90,12 +90,6 @@ public final class SelfRoutes {
 			bean.put("statusDesc", state >= 1 && state <= 5 ? STATES[state - 1] : "");
 			return Replies.ok(bean);
 		});
-		// owned by issue 6
-		s.route("getShareUrl", req -> {
-			Map<String, Object> order = s.store().find("orders", "id", req.param("orderId"));
-			return order == null ? null : Store.row("title", "order " + order.get("id"), "content", "parcel token",
-					"url", s.baseUrl() + "static/html/page.html?title=share", "picUrl", s.baseUrl() + "static/img/share.png");
-		});
 	}
 
 	/** Why a bag code is refused, or null when the bag can be used. */
