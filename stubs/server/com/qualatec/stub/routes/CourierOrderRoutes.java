@@ -7,7 +7,6 @@ import com.qualatec.stub.Store;
 import com.qualatec.stub.StubServer;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -38,29 +37,6 @@ public final class CourierOrderRoutes {
 		s.route("showParcel", req -> showParcel(s.store(), req));
 		s.route("deleteParcelFromOrder", req -> deleteParcel(s.store(), req));
 		s.route("parseAddress", req -> Replies.ok(parseAddress(s.store(), req.param("text"))));
-		// owned by issue 6
-		s.route("showOrder", req -> {
-			Map<String, Object> order = s.store().find("orders", "id", req.param("orderId"));
-			return order == null ? Replies.fail("订单不存在") : Replies.ok(order);
-		});
-		// owned by issue 6
-		s.route("cancelOrder", req -> {
-			Map<String, Object> order = s.store().find("orders", "id", req.param("orderId"));
-			if (order == null || Store.num(order.get("status")) == 10) {
-				return Replies.fail("订单已取消");
-			}
-			order.put("status", 10);
-			order.put("cancelReason", req.param("reasonId"));
-			order.put("cancelContent", req.param("content"));
-			return Replies.ok(null);
-		});
-		// owned by issue 4
-		s.route("listAddress", req -> Replies.page(s.store().where("addresses", "userId", req.param("userId")),
-				req.intParam("pageNum"), req.intParam("pageSize")));
-		// owned by issue 4
-		s.route("listDutyRoster", req -> Replies.ok(dutyRoster()));
-		// owned by issue 4
-		s.route("editParcelReceiver", req -> editParcel(s.store(), req));
 	}
 
 	/**
@@ -86,6 +62,8 @@ public final class CourierOrderRoutes {
 		Map<String, Object> address = (Map<String, Object>) data.get("address");
 		if (address != null && address.get("id") != null) {
 			address = db.find("addresses", "id", address.get("id"));
+		} else if (address != null) {
+			address = LocationRoutes.saveAddress(db, user.get("id"), address);
 		}
 		if (address == null || receivers == null || receivers.isEmpty()) {
 			return Replies.fail("请选择上门地址和包裹");
@@ -93,12 +71,17 @@ public final class CourierOrderRoutes {
 		Map<String, Object> order = db.insert("orders", Store.row("userId", user.get("id"), "status", 1,
 				"isImmediate", Store.num(data.get("isImmediate")), "dutyRosterId", data.get("dutyRosterId"),
 				"serviceTimeGe", data.get("serviceTimeGe"), "serviceTimeLe", data.get("serviceTimeLe"),
-				"orderTime", System.currentTimeMillis(), "parcelType", 0,
+				"orderTime", System.currentTimeMillis(), "parcelType", 0, "addressId", address.get("id"),
 				"address", address.containsKey("address") ? address.get("address") : address.get("name"),
 				"latitude", degrees(address.get("latitude")), "longitude", degrees(address.get("longitude"))));
 		List<Object> items = new ArrayList<Object>();
 		for (Object o : receivers) {
 			Map<String, Object> r = (Map<String, Object>) o;
+			if (r.get("id") == null) {
+				r.put("id", ReceiverRoutes.saveReceiver(db, user.get("id"), (String) r.get("name"),
+						(String) r.get("phone"), (String) r.get("address"), r.get("provinceId"), r.get("cityId"),
+						r.get("districtId")).get("id"));
+			}
 			Map<String, Object> parcel = db.insert("parcels", Store.row("userId", user.get("id"), "orderId",
 					order.get("id"), "parcelStatus", 3, "parcelType", 0, "orderTime", order.get("orderTime"),
 					"receiverName", r.get("name"), "receiverPhone", r.get("phone"), "receiverAddress", r.get("address"),
@@ -183,31 +166,6 @@ public final class CourierOrderRoutes {
 	}
 
 	@SuppressWarnings("unchecked")
-	static Object editParcel(Store db, Request req) {
-		Map<String, Object> parcel = db.find("parcels", "id", req.param("parcelId"));
-		if (parcel == null) {
-			return Replies.fail("包裹不存在");
-		}
-		parcel.put("receiverName", req.param("name"));
-		parcel.put("receiverPhone", req.param("phone"));
-		parcel.put("receiverAddress", req.param("address"));
-		for (String key : new String[] {"ProvinceId", "CityId", "DistrictId"}) {
-			String id = req.param(Character.toLowerCase(key.charAt(0)) + key.substring(1));
-			parcel.put("receiver" + key, id);
-			parcel.put("receiver" + key.substring(0, key.length() - 2), region(db, id));
-		}
-		Map<String, Object> order = db.find("orders", "id", parcel.get("orderId"));
-		for (Object o : order == null ? new ArrayList<Object>() : (List<Object>) order.get("receivers")) {
-			Map<String, Object> item = (Map<String, Object>) o;
-			if (Store.same(item.get("parcelId"), parcel.get("id"))) {
-				for (String key : new String[] {"name", "phone", "address", "provinceId", "cityId", "districtId"}) {
-					item.put(key, req.param(key));
-				}
-				receiverRegion(item, parcel);
-			}
-		}
-		return Replies.ok(null);
-	}
 
 	private static void receiverRegion(Map<String, Object> item, Map<String, Object> parcel) {
 		item.put("province", parcel.get("receiverProvince"));
@@ -245,28 +203,6 @@ public final class CourierOrderRoutes {
 			bean.put("address", rest.substring(end).trim());
 		}
 		return bean;
-	}
-
-	/** Two-hour pick-up slots from 9:00 to 19:00, today's still to come and tomorrow's. */
-	static List<Object> dutyRoster() {
-		List<Object> slots = new ArrayList<Object>();
-		long now = System.currentTimeMillis();
-		Calendar day = Calendar.getInstance();
-		for (int d = 0; d < 2; d++) {
-			for (int hour = 9; hour < 19; hour += 2) {
-				day.set(Calendar.HOUR_OF_DAY, hour);
-				day.set(Calendar.MINUTE, 0);
-				day.set(Calendar.SECOND, 0);
-				day.set(Calendar.MILLISECOND, 0);
-				long ge = day.getTimeInMillis();
-				if (ge + 7200000L > now) {
-					slots.add(Store.row("id", slots.size() + 1, "isFull", 0, "serviceTimeGe", ge,
-							"serviceTimeLe", ge + 7200000L, "text", hour + ":00-" + (hour + 2) + ":00"));
-				}
-			}
-			day.add(Calendar.DAY_OF_MONTH, 1);
-		}
-		return slots;
 	}
 
 	private static Object region(Store db, Object id) {

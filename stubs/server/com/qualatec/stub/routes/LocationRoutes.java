@@ -44,30 +44,6 @@ public final class LocationRoutes {
 			double y = Math.log(Math.tan((90 + lat) * Math.PI / 360)) / (Math.PI / 180) * 20037508.34 / 180;
 			return Store.row("status", 0, "result", Collections.singletonList(Store.row("x", x, "y", y)));
 		});
-		// owned by issue 9: the smallest order (1004) the address and receiver jobs need
-		s.route("order", req -> {
-			Map<String, Object> data = (Map<String, Object>) Json.parse(req.param("data"));
-			Object userId = req.param("userId");
-			Map<String, Object> address = (Map<String, Object>) data.get("address");
-			if (address.get("id") == null) {
-				address = saveAddress(s.store(), userId, address);
-			}
-			List<Object> receivers = new ArrayList<Object>();
-			for (Object o : (List<Object>) data.get("receivers")) {
-				Map<String, Object> r = (Map<String, Object>) o;
-				if (r.get("id") == null) {
-					r.put("id", ReceiverRoutes.saveReceiver(s.store(), userId, (String) r.get("name"),
-							(String) r.get("phone"), (String) r.get("address"), r.get("provinceId"), r.get("cityId"),
-							r.get("districtId")).get("id"));
-				}
-				receivers.add(r);
-			}
-			Map<String, Object> order = s.store().insert("orders", Store.row("userId", Store.num(userId), "status", 1,
-					"isImmediate", Store.num(data.get("isImmediate")), "serviceTimeGe", data.get("serviceTimeGe"),
-					"serviceTimeLe", data.get("serviceTimeLe"), "addressId", address.get("id"), "receivers", receivers,
-					"orderTime", System.currentTimeMillis()));
-			return Replies.ok(order.get("id"));
-		});
 	}
 
 	/** Keeps the new address an order gives ({@code name, latitude, longitude, x, y}); answers its row. */

@@ -38,13 +38,6 @@ public final class ParcelCollectRoutes {
 			return points.isEmpty() ? Replies.fail("没有待取的包裹") : reply(s.store(), req, points);
 		});
 		s.route("collect/scanCodePickUp", req -> scan(s.store(), req));
-		// owned by issue 6
-		s.route("collectAliPay", req -> {
-			Map<String, Object> reply = Replies.ok("out_trade_no=\"C" + req.param("pointId") + "-" + req.param("shbId")
-					+ "\"&subject=\"包裹代收费\"&total_fee=\"" + req.param("realCost") + "\"");
-			reply.put("outTradeNo", "C" + req.param("pointId") + "-" + req.param("shbId"));
-			return reply;
-		});
 		s.route("static/html/myParcel.html", req -> myParcel(s.store(), req));
 		s.route("static/html/bannerCarousel.html", req -> {
 			StringBuilder html = new StringBuilder("<html><body>");

@@ -22,7 +22,8 @@ public class OrderListTest extends OlderScreensBase {
 	public void theUsersOrdersListAndOneOpensItsDetailWithItsStateLines() {
 		UserBean user = login("13900000021");
 		server.store().insert("parcels", Store.row("userId", user.getId(), "receiverName", "韩梅梅", "orderTime", 1L));
-		server.store().insert("parcels", Store.row("userId", user.getId() + 1, "receiverName", "别人"));
+		server.store().insert("parcels", Store.row("userId", server.store().createUser("13900000022").get("id"),
+				"receiverName", "别人"));
 		server.store().insert("parcels", Store.row("userId", user.getId(), "receiverName", "李雷",
 				"receiverPhone", "13600000003", "receiverProvince", "上海", "receiverCity", "上海市",
 				"receiverAddress", "世纪大道100号", "orderTime", 2L, "routes", Arrays.asList(

@@ -49,7 +49,7 @@ public class PassportTest extends AppTestBase {
 		await(() -> token.mShareDialog != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin).performClick();
 		SendMessageToWX.Req sent = (SendMessageToWX.Req) WXAPIFactory.SENT.get(WXAPIFactory.SENT.size() - 1);
-		assertEquals("order " + order.get("id"), sent.message.title);
+		assertEquals(server.store().table("share").get(0).get("title"), sent.message.title);
 		assertTrue(((WXWebpageObject) sent.message.mediaObject).webpageUrl.startsWith(server.baseUrl()));
 	}
 }
