@@ -20,7 +20,7 @@ class PoiSearchTask extends FrameEvent {
     public void dispatch(Object... values) {
         PoiBean poi = (PoiBean) values[0];
         activity.showLoadingDialog("查询中");
-        RequestManager.getInstance().searchStations(poi.longitude,
+        RequestManager.getInstance().searchPostStations(poi.longitude,
                 poi.latitude);
     }
 

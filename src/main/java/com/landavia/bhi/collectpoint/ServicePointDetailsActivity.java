@@ -52,9 +52,13 @@ public class ServicePointDetailsActivity extends BaseActivity2 implements View.O
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Must run before super.onCreate. findViewById() below calls updateData(), which reads
-		// item. If the "item" extra is missing, item is null and the request below throws
-		// NullPointerException.
+		// item. Senders that give only the "point_id" extra get a bean holding that id, which the
+		// 1307 reply fills.
 		item = (ServicePointBean) getIntent().getSerializableExtra("item");
+		if (item == null) {
+			item = new ServicePointBean();
+			item.setId(Integer.parseInt(getIntent().getStringExtra("point_id")));
+		}
 		super.onCreate(savedInstanceState);
 		// The reply comes back as message 1307 in handleMessage.
 		RequestManager.getInstance().queryStationDetail(item.getId(), item.getType());

@@ -83,7 +83,7 @@ public class ServicePointListActivity extends BaseActivityWithSearch {
 				intent.setClass(getContext(), ServicePointMapActivity.class);
 				// The current list goes to the map screen. The map can send back a changed list
 				// under request code 101.
-				intent.putExtra("items", mAdapter.getItems());
+				intent.putExtra("items", mAdapter == null ? new ArrayList<ServicePointBean>() : mAdapter.getItems());
 				startActivityForResult(intent, 101);
 			}});
 		

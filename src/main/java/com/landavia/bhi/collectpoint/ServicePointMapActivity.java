@@ -140,6 +140,9 @@ public class ServicePointMapActivity extends BaseActivityWithSearch implements  
 	BaiduMap.OnMapStatusChangeListener listener = new MapStatusListener(this);
 
 	final void handleGalleryAdapter(ArrayList<ServicePointBean> items){
+		this.items = items;
+		mViewPager.setAdapter(new ServicePointPagerAdapter(this));
+		setResult(RESULT_OK, new Intent().putExtra("items", items));
 		addMarkToMap();//更新所有标注
 	}
 	

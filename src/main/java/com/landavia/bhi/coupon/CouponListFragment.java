@@ -32,14 +32,15 @@ public class CouponListFragment extends BaseFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		showLoadingBar();
-		// Replies are matched in handleMessage by what == 1030 + type, e.g. 1031 for type 1.
+		// Replies are matched in handleMessage by the code findCouponList answers on: 1132 for
+		// type 1, 1131 for any other type.
 		com.qualatec.express.logic.RequestManager.getInstance().findCouponList(1,type==1);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.coupon_list, container,false);
+		View v = inflater.inflate(R.layout.coupon_list_fragment, container,false);
 		setView(v);
 		findViewById(R.id.coupon_title_layout).setVisibility(View.GONE);
 		super.onCreateView(inflater, container, savedInstanceState);
@@ -56,7 +57,7 @@ public class CouponListFragment extends BaseFragment {
 	public boolean handleMessage(Message msg) {
 		// Only the reply for this fragment's own type is handled, so fragments with other types
 		// ignore it. The method returns true either way.
-		if(msg.what==1030+type){
+		if(msg.what==1130+(type==1?2:1)){
 			cancelLoadingBar();
 			result=ResultParser.parseResultList(msg.obj,CouponBean.class);
 			

@@ -30,6 +30,7 @@ public class MsgNoticeActivity extends BaseActivity2 {
 	SListView mListView;
 	MsgNoticeAdapter mAdapter;
 	LinearLayout mEmptyMessage;
+	AppResult result;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +51,7 @@ public class MsgNoticeActivity extends BaseActivity2 {
 
 		mSwipeLayout.setOnRefreshListener(new RefreshListener(
                 this));
+		mListView.setFooterListener(new LoadMoreListener(this));
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -109,7 +111,7 @@ public class MsgNoticeActivity extends BaseActivity2 {
 		case 1201:
 			// Stops the refresh spinner before parsing, so it also stops when the request fails.
 			onRefreshComplete();
-			AppResult result = ResultParser.parseResultList(msg.obj,
+			result = ResultParser.parseResultList(msg.obj,
 					MsgNoticeBean.class);
 			if (result.isSuccess()) {
 				// The list is updated on the UI thread through ShowResultTask.

@@ -879,7 +879,7 @@ public class RequestManager {
 		int userId = AppState.getUserId();
 		Map<String, Object> params = createBaseParams();
 		params.put("userId", userId);
-		params.put("pageNum", 1);
+		params.put("pageNum", pageNum);
 		params.put("pageSize", "100");
 		ImageRequest imageRequest = new ImageRequest(params, 1201);
 		imageRequest.setUrl(getBaseUrl() + "listNotice"); 
