@@ -36,6 +36,11 @@ public final class Replies {
 		return reply;
 	}
 
+	/** The page of {@code all} that the request's {@code pageNum} and {@code pageSize} ask for. */
+	public static Map<String, Object> page(List<?> all, Request req) {
+		return page(all, req.intParam("pageNum"), req.intParam("pageSize"));
+	}
+
 	private static Map<String, Object> envelope(int status, String message, Object result) {
 		Map<String, Object> reply = new LinkedHashMap<String, Object>();
 		reply.put("status", status);

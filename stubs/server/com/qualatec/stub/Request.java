@@ -54,6 +54,23 @@ public class Request {
 		return params;
 	}
 
+	/**
+	 * The one {@code file} part of a multipart body as the app's HttpClient.upload writes it:
+	 * {@code {name, bytes}} (its fileName and content), or null when the body holds none.
+	 */
+	public Map<String, Object> file() {
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		int name = text.indexOf("fileName=\"");
+		int head = text.indexOf("\r\n\r\n", name);
+		int end = text.lastIndexOf("\r\n--");
+		if (name < 0 || head < 0 || end <= head) {
+			return null;
+		}
+		byte[] bytes = new byte[end - head - 4];
+		System.arraycopy(body, head + 4, bytes, 0, bytes.length);
+		return Store.row("name", text.substring(name + 10, text.indexOf('"', name + 10)), "bytes", bytes);
+	}
+
 	/** The raw value, or null when absent. */
 	public String param(String key) {
 		return params.get(key);

@@ -87,6 +87,12 @@ public class Store {
 		return found;
 	}
 
+	/** The row of this id when its {@code userId} is {@link #same} as the given one, else null. */
+	public synchronized Map<String, Object> owned(String table, Object id, Object userId) {
+		Map<String, Object> row = find(table, "id", id);
+		return row != null && same(row.get("userId"), userId) ? row : null;
+	}
+
 	/** The user row with this id, or null (also for 0, the guest). */
 	public Map<String, Object> user(int id) {
 		return id == 0 ? null : find("users", "id", id);
@@ -105,13 +111,18 @@ public class Store {
 		return a == null ? b == null : b != null && String.valueOf(a).equals(String.valueOf(b));
 	}
 
-	/** A number value as a long; 0 for null or a text that is no number. */
+	/** A number value as a long (a fraction cut off); 0 for null or a text that is no number. */
 	public static long num(Object v) {
-		if (v instanceof Number) {
-			return ((Number) v).longValue();
-		}
+		return v instanceof Number ? ((Number) v).longValue() : (long) decimal(v);
+	}
+
+	/**
+	 * A number value (a money amount or a coordinate, as a number or a text) as a double; 0 for null or a
+	 * text that is no number (the app sends a missing value as "null").
+	 */
+	public static double decimal(Object v) {
 		try {
-			return v == null ? 0 : Long.parseLong(v.toString().trim());
+			return v == null ? 0 : Double.parseDouble(v.toString().trim());
 		} catch (NumberFormatException e) {
 			return 0;
 		}

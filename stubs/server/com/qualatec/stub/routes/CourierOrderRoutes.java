@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
  * The courier is not part of the app: {@link #accept} is the courier's act, for the tests.
  * Rows: {@code orders} (with {@code receivers}, ReceiverBean fields and {@code parcelId}),
  * {@code parcels}, {@code addresses}, {@code complains} ({@code parcelId}) and {@code regions}
- * ({@code id, name, parentId}; a province has parentId 0).
+ * (the app's region list, as ReceiverRoutes loads it).
  */
 public final class CourierOrderRoutes {
 
@@ -73,31 +73,26 @@ public final class CourierOrderRoutes {
 				"serviceTimeGe", data.get("serviceTimeGe"), "serviceTimeLe", data.get("serviceTimeLe"),
 				"orderTime", System.currentTimeMillis(), "parcelType", 0, "addressId", address.get("id"),
 				"address", address.containsKey("address") ? address.get("address") : address.get("name"),
-				"latitude", degrees(address.get("latitude")), "longitude", degrees(address.get("longitude"))));
+				"latitude", Store.decimal(address.get("latitude")), "longitude", Store.decimal(address.get("longitude"))));
 		List<Object> items = new ArrayList<Object>();
 		for (Object o : receivers) {
 			Map<String, Object> r = (Map<String, Object>) o;
+			Map<String, Object> contact = ReceiverRoutes.contact(db, (String) r.get("name"), (String) r.get("phone"),
+					(String) r.get("address"), r.get("provinceId"), r.get("cityId"), r.get("districtId"));
 			if (r.get("id") == null) {
-				r.put("id", ReceiverRoutes.saveReceiver(db, user.get("id"), (String) r.get("name"),
-						(String) r.get("phone"), (String) r.get("address"), r.get("provinceId"), r.get("cityId"),
-						r.get("districtId")).get("id"));
+				r.put("id", ReceiverRoutes.save(db, "receivers", user.get("id"), contact).get("id"));
 			}
+			Map<String, Object> express = Store.pick(r, "expressCompanyId", "expressCompanyName", "weight", "cost");
 			Map<String, Object> parcel = db.insert("parcels", Store.row("userId", user.get("id"), "orderId",
 					order.get("id"), "parcelStatus", 3, "parcelType", 0, "orderTime", order.get("orderTime"),
-					"receiverName", r.get("name"), "receiverPhone", r.get("phone"), "receiverAddress", r.get("address"),
-					"receiverProvinceId", r.get("provinceId"), "receiverCityId", r.get("cityId"),
-					"receiverDistrictId", r.get("districtId"), "receiverProvince", region(db, r.get("provinceId")),
-					"receiverCity", region(db, r.get("cityId")), "receiverDistrict", region(db, r.get("districtId")),
-					"expressCompanyId", r.get("expressCompanyId"), "expressCompanyName", r.get("expressCompanyName"),
-					"weight", r.get("weight"), "cost", r.get("cost"), "routes", new ArrayList<Object>()));
+					"routes", new ArrayList<Object>()));
+			ReceiverRoutes.onParcel(parcel, contact);
+			parcel.putAll(express);
 			Map<String, Object> item = Store.row("id", r.get("id"), "parcelId", parcel.get("id"),
 					"expressPrice", r.get("cost"), "remark", r.get("comment"), "goodsName", r.get("parcelName"),
 					"goodsValue", r.get("parcelValue"));
-			for (String key : new String[] {"name", "phone", "address", "provinceId", "cityId", "districtId",
-					"expressCompanyId", "expressCompanyName", "weight", "cost"}) {
-				item.put(key, r.get(key));
-			}
-			receiverRegion(item, parcel);
+			item.putAll(contact);
+			item.putAll(express);
 			items.add(item);
 		}
 		order.put("receivers", items);
@@ -110,8 +105,8 @@ public final class CourierOrderRoutes {
 		}
 		return Replies.ok(db.insert("orders", Store.row("userId", req.intParam("id"), "status", 1, "isImmediate", 1,
 				"orderTime", System.currentTimeMillis(), "parcelType", 0, "address",
-				req.param("communityName") + req.param("address"), "latitude", degrees(req.param("latitude")),
-				"longitude", degrees(req.param("longitude")), "receivers", new ArrayList<Object>())));
+				req.param("communityName") + req.param("address"), "latitude", Store.decimal(req.param("latitude")),
+				"longitude", Store.decimal(req.param("longitude")), "receivers", new ArrayList<Object>())));
 	}
 
 	/** OrderItemBeans of the user's parcels, newest first. */
@@ -125,14 +120,14 @@ public final class CourierOrderRoutes {
 					"currentRouter", routes == null || routes.isEmpty() ? null
 							: routes.get(routes.size() - 1).get("description")));
 		}
-		return Replies.page(items, req.intParam("pageNum"), req.intParam("pageSize"));
+		return Replies.page(items, req);
 	}
 
 	/** A HistoryDetailModel: the parcel's receiver and its route lines, newest first. */
 	@SuppressWarnings("unchecked")
 	static Object showParcel(Store db, Request req) {
-		Map<String, Object> parcel = db.find("parcels", "id", req.param("parcelId"));
-		if (parcel == null || !Store.same(parcel.get("userId"), req.param("userId"))) {
+		Map<String, Object> parcel = db.owned("parcels", req.param("parcelId"), req.param("userId"));
+		if (parcel == null) {
 			return Replies.fail("包裹不存在");
 		}
 		Map<String, Object> detail = Store.pick(parcel, "receiverName", "receiverPhone", "receiverProvince",
@@ -150,10 +145,9 @@ public final class CourierOrderRoutes {
 	/** Takes a parcel out of the user's open order. */
 	@SuppressWarnings("unchecked")
 	static Object deleteParcel(Store db, Request req) {
-		Map<String, Object> parcel = db.find("parcels", "id", req.param("parcelId"));
+		Map<String, Object> parcel = db.owned("parcels", req.param("parcelId"), req.param("userId"));
 		Map<String, Object> order = parcel == null ? null : db.find("orders", "id", parcel.get("orderId"));
-		if (order == null || !Store.same(parcel.get("userId"), req.param("userId"))
-				|| Store.num(order.get("status")) >= 7) {
+		if (order == null || Store.num(order.get("status")) >= 7) {
 			return Replies.fail("包裹不能删除");
 		}
 		db.table("parcels").remove(parcel);
@@ -163,14 +157,6 @@ public final class CourierOrderRoutes {
 			}
 		}
 		return Replies.ok(null);
-	}
-
-	@SuppressWarnings("unchecked")
-
-	private static void receiverRegion(Map<String, Object> item, Map<String, Object> parcel) {
-		item.put("province", parcel.get("receiverProvince"));
-		item.put("city", parcel.get("receiverCity"));
-		item.put("district", parcel.get("receiverDistrict"));
 	}
 
 	/**
@@ -203,18 +189,5 @@ public final class CourierOrderRoutes {
 			bean.put("address", rest.substring(end).trim());
 		}
 		return bean;
-	}
-
-	private static Object region(Store db, Object id) {
-		Map<String, Object> region = id == null ? null : db.find("regions", "id", id);
-		return region == null ? null : region.get("name");
-	}
-
-	private static double degrees(Object v) {
-		try {
-			return v == null ? 0 : Double.parseDouble(v.toString());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 }

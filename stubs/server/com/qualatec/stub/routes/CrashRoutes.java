@@ -4,8 +4,7 @@ import com.qualatec.stub.Store;
 import com.qualatec.stub.StubServer;
 
 import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.Map;
 
 /**
  * Stand-in for the crash report upload ({@code jam/crash/uploadCrash}): keeps the multipart part
@@ -14,25 +13,18 @@ import java.util.regex.Pattern;
  */
 public final class CrashRoutes {
 
-	private static final Pattern NAME = Pattern.compile("fileName=\"([^\"]*)\"");
-
 	private CrashRoutes() {
 	}
 
 	public static void register(StubServer s) {
 		s.route("jam/crash/uploadCrash", req -> {
-			String body = new String(req.body(), StandardCharsets.ISO_8859_1);
-			String boundary = body.substring(0, body.indexOf("\r\n"));
-			Matcher name = NAME.matcher(body);
-			if (!name.find()) {
+			Map<String, Object> file = req.file();
+			if (file == null) {
 				return "no file";
 			}
-			int start = body.indexOf("\r\n\r\n", name.end()) + 4;
-			int end = body.indexOf("\r\n" + boundary + "--", start);
-			String report = new String(body.substring(start, end).getBytes(StandardCharsets.ISO_8859_1),
-					StandardCharsets.UTF_8);
-			s.store().insert("crashes", Store.row("name", name.group(1), "report", report));
-			return "saved " + name.group(1);
+			s.store().insert("crashes", Store.row("name", file.get("name"), "report",
+					new String((byte[]) file.get("bytes"), StandardCharsets.UTF_8)));
+			return "saved " + file.get("name");
 		});
 	}
 }

@@ -14,8 +14,8 @@ import java.util.Map;
  * Rows read: {@code config} (copied into the bean), {@code banners}, {@code versions}
  * ({@code versionCode, file, description}), and the user's {@code notices} ({@code isRead} 1 when read),
  * {@code orders} ({@code status} as Const.OrderStatus), {@code parcels} ({@code parcelStatus} as
- * Const.ParcelStatus, sent from 5 on; PassportBean fields), {@code coupons} ({@code isUse}) and
- * {@code favorites}, each owned through {@code userId}.
+ * Const.ParcelStatus, sent from 5 on; PassportBean fields), {@code coupons} (counted while usable, as
+ * the coupon list shows them) and {@code favorites}, each owned through {@code userId}.
  */
 public final class IndexRoutes {
 
@@ -73,16 +73,10 @@ public final class IndexRoutes {
 		bean.put("passportList", passports);
 		Map<String, Object> user = db.user(userId);
 		int arrived = user == null ? 0 : db.where("parcels", "receiverPhone", user.get("phone")).size();
-		int coupons = 0;
-		for (Map<String, Object> coupon : db.where("coupons", "userId", userId)) {
-			if (Store.num(coupon.get("isUse")) == 0) {
-				coupons++;
-			}
-		}
 		bean.put("arrivedNum", String.valueOf(arrived));
 		bean.put("collectNum", String.valueOf(passports.size()));
 		bean.put("sendedNum", String.valueOf(sent));
-		bean.put("couponsNum", String.valueOf(coupons));
+		bean.put("couponsNum", String.valueOf(NoticeCouponPointRoutes.coupons(db, userId, false, null).size()));
 		bean.put("favoritePointNum", String.valueOf(db.where("favorites", "userId", userId).size()));
 
 		List<Object> banners = new ArrayList<Object>();

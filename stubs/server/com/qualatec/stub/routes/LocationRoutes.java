@@ -26,8 +26,7 @@ public final class LocationRoutes {
 
 	@SuppressWarnings("unchecked")
 	public static void register(StubServer s) {
-		s.route("listAddress", req -> Replies.page(s.store().where("addresses", "userId", req.intParam("userId")),
-				req.intParam("pageNum"), req.intParam("pageSize")));
+		s.route("listAddress", req -> Replies.page(s.store().where("addresses", "userId", req.intParam("userId")), req));
 		s.route("deleteAddress", req -> {
 			Map<String, Object> row = s.store().find("addresses", "id", req.intParam("addressId"));
 			if (row == null) {
@@ -39,7 +38,7 @@ public final class LocationRoutes {
 		s.route("listDutyRoster", req -> Replies.ok(roster(System.currentTimeMillis())));
 		s.route("geoconv/v1/", req -> {
 			String[] point = req.param("coords").split(",");
-			double lng = Double.parseDouble(point[0]), lat = Double.parseDouble(point[1]);
+			double lng = Store.decimal(point[0]), lat = Store.decimal(point[1]);
 			double x = lng * 20037508.34 / 180;
 			double y = Math.log(Math.tan((90 + lat) * Math.PI / 360)) / (Math.PI / 180) * 20037508.34 / 180;
 			return Store.row("status", 0, "result", Collections.singletonList(Store.row("x", x, "y", y)));

@@ -12,18 +12,24 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the app server's messages, coupons and service points.
+ * Stand-in for the app server's messages, coupons and service points: {@code listNotice} and
+ * {@code updateBatch}; {@code findCouponList}, {@code selectCoupon} and {@code collectSelectCoupons};
+ * {@code station/searchStations}, {@code postStation/searchPostStationList}, {@code station/queryStationDetail},
+ * {@code postStation/saveEnshrinePostBox}, {@code postStation/deleteEnshrinePostBox},
+ * {@code postStation/queryEnshrinePostStationList} and {@code collectPoint/*}.
  * Rows: {@code notices} (MsgNoticeBean fields, {@code createTime} epoch ms, {@code isRead} 1 when read),
- * {@code coupons} (CouponBean fields; {@code isUse} 2 when used, else unused; {@code usefulDate} epoch ms),
- * {@code stations} (ServicePointBean fields, {@code latitude}/{@code longitude} as numbers, {@code pointCode})
+ * {@code coupons} (CouponBean fields; {@code isUse} 2 when used, else usable until {@code usefulDate}, epoch ms),
+ * {@code stations} (the stations and service points: {@code name, address, serviceTime, phone, pointCode,
+ * postCooperationType(Name), type, payType, qrUrlCode}, {@code latitude}/{@code longitude} as numbers)
  * and {@code favorites} ({@code userId, postStationId, type}), each owned through {@code userId}.
- * The older collect-point calls ({@code collectPoint/*}) show the same stations and favourites as
- * CollectPointBeans; their {@code shbId} is the user id.
+ * The station helpers here serve the self-service and parcel routes too. The older collect-point calls
+ * ({@code collectPoint/*}) show the same stations and favourites as CollectPointBeans; their {@code shbId}
+ * is the user id.
  */
 public final class NoticeCouponPointRoutes {
 
-	/** Points farther than this from the asked point are not listed. */
-	static final double NEAR_METRES = 10000;
+	/** Stations farther than this from the asked point are not listed. */
+	static final double NEAR_METRES = 5000;
 
 	private NoticeCouponPointRoutes() {
 	}
@@ -37,7 +43,7 @@ public final class NoticeCouponPointRoutes {
 			}
 			Collections.sort(rows, Comparator.comparingLong((Map<String, Object> r) -> Store.num(r.get("createTime")))
 					.thenComparingLong(r -> Store.num(r.get("id"))).reversed());
-			return Replies.page(rows, req.intParam("pageNum"), req.intParam("pageSize"));
+			return Replies.page(rows, req);
 		});
 		s.route("updateBatch", req -> {
 			for (Map<String, Object> row : db.where("notices", "userId", req.intParam("userId"))) {
@@ -46,17 +52,15 @@ public final class NoticeCouponPointRoutes {
 			return Replies.ok(null);
 		});
 
-		s.route("findCouponList", req -> Replies.page(coupons(db, req.intParam("userId"), req.intParam("type") == 2, null),
-				req.intParam("pageNum"), req.intParam("pageSize")));
-		s.route("selectCoupon", req -> Replies.page(coupons(db, req.intParam("userId"), false, req.param("cost")),
-				req.intParam("pageNum"), req.intParam("pageSize")));
+		s.route("findCouponList", req -> Replies.page(coupons(db, req.intParam("userId"), req.intParam("type") == 2, null), req));
+		s.route("selectCoupon", req -> Replies.page(coupons(db, req.intParam("userId"), false, req.param("cost")), req));
 		s.route("collectSelectCoupons", req -> Replies.page(coupons(db, req.intParam("guoerUserId"), false,
 				req.param("cost")), 1, req.intParam("pageSize")));
 
 		s.route("station/searchStations", req -> Replies.ok(near(db, req, 0, false)));
 		s.route("postStation/searchPostStationList", req -> Replies.ok(near(db, req, 0, false)));
 		s.route("station/queryStationDetail", req -> {
-			Map<String, Object> station = db.find("servicePoints", "id", req.intParam("stationId"));
+			Map<String, Object> station = db.find("stations", "id", req.intParam("stationId"));
 			return station == null ? Replies.fail("no such station")
 					: Replies.ok(station(db, station, req.intParam("userId"), -1));
 		});
@@ -81,7 +85,7 @@ public final class NoticeCouponPointRoutes {
 		s.route("collectPoint/searchPointList", req -> {
 			String keyword = req.param("keyword") == null ? "" : req.param("keyword").trim();
 			List<Object> found = new ArrayList<Object>();
-			for (Map<String, Object> row : db.table("servicePoints")) {
+			for (Map<String, Object> row : db.table("stations")) {
 				if (String.valueOf(row.get("name")).contains(keyword) || String.valueOf(row.get("address")).contains(keyword)
 						|| String.valueOf(row.get("pointCode")).equalsIgnoreCase(keyword)) {
 					found.add(point(db, row, req.intParam("shbId"), -1));
@@ -96,12 +100,13 @@ public final class NoticeCouponPointRoutes {
 	 * which with a cost are only those whose {@code conditionValue} the cost reaches. {@code isUse} in the
 	 * reply is 1 usable, 2 used, 3 past its date, as the coupon list reads it.
 	 */
-	static List<Map<String, Object>> coupons(Store db, int userId, boolean expired, String cost) {
+	static List<Map<String, Object>> coupons(Store db, Object userId, boolean expired, Object cost) {
 		long now = System.currentTimeMillis();
+		double most = Store.decimal(cost);
 		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> row : db.where("coupons", "userId", userId)) {
 			int isUse = Store.num(row.get("isUse")) == 2 ? 2 : Store.num(row.get("usefulDate")) < now ? 3 : 1;
-			if (expired != (isUse == 1) && (expired || amount(cost) == 0 || amount(row.get("conditionValue")) <= amount(cost))) {
+			if (expired != (isUse == 1) && (expired || most == 0 || Store.decimal(row.get("conditionValue")) <= most)) {
 				Map<String, Object> coupon = Store.row();
 				coupon.putAll(row);
 				coupon.put("isUse", isUse);
@@ -111,23 +116,14 @@ public final class NoticeCouponPointRoutes {
 		return found;
 	}
 
-	/** A money value; 0 for none or a text that is no number (the app sends a missing cost as "null"). */
-	static double amount(Object v) {
-		try {
-			return v == null ? 0 : Double.parseDouble(v.toString().trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	/**
 	 * The stations within {@link #NEAR_METRES} of the request's {@code latitude}/{@code longitude},
 	 * nearest first, with their distance in metres.
 	 */
 	static List<Object> near(Store db, Request req, int userId, boolean asPoints) {
-		double lat = Double.parseDouble(req.param("latitude"));
-		double lng = Double.parseDouble(req.param("longitude"));
-		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>(db.table("servicePoints"));
+		double lat = Store.decimal(req.param("latitude"));
+		double lng = Store.decimal(req.param("longitude"));
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>(db.table("stations"));
 		rows.sort(Comparator.comparingDouble(r -> metres(r, lat, lng)));
 		List<Object> found = new ArrayList<Object>();
 		for (Map<String, Object> row : rows) {
@@ -143,7 +139,7 @@ public final class NoticeCouponPointRoutes {
 	static List<Object> favorites(Store db, int userId, boolean asPoints) {
 		List<Object> found = new ArrayList<Object>();
 		for (Map<String, Object> favorite : db.where("favorites", "userId", userId)) {
-			Map<String, Object> row = db.find("servicePoints", "id", favorite.get("postStationId"));
+			Map<String, Object> row = db.find("stations", "id", favorite.get("postStationId"));
 			if (row != null) {
 				found.add(asPoints ? point(db, row, userId, -1) : station(db, row, userId, -1));
 			}
@@ -151,7 +147,10 @@ public final class NoticeCouponPointRoutes {
 		return found;
 	}
 
-	/** A ServicePointBean of a station row; a distance below 0 is left out. */
+	/**
+	 * A ServicePointBean of a station row: its fields, also under the postStation* names the self-service
+	 * screens read, and whether the user keeps it as a favourite; a distance below 0 is left out.
+	 */
 	static Map<String, Object> station(Store db, Map<String, Object> row, int userId, long distance) {
 		Map<String, Object> bean = Store.row();
 		bean.putAll(row);
@@ -159,7 +158,7 @@ public final class NoticeCouponPointRoutes {
 		bean.put("postStationDetailAddress", row.get("address"));
 		bean.put("postStationServiceTime", row.get("serviceTime"));
 		if (distance >= 0) {
-			bean.put("postStationDistance", String.valueOf(distance));
+			bean.put("postStationDistance", distance + "m");
 		}
 		Map<String, Object> favorite = favorite(db, userId, row.get("id"));
 		bean.put("isEnshrine", favorite == null ? 0 : 1);
@@ -188,8 +187,8 @@ public final class NoticeCouponPointRoutes {
 
 	/** Distance in metres between a station row and a point (equirectangular, enough for a city). */
 	static double metres(Map<String, Object> row, double lat, double lng) {
-		double rowLat = Double.parseDouble(String.valueOf(row.get("latitude")));
-		double rowLng = Double.parseDouble(String.valueOf(row.get("longitude")));
+		double rowLat = Store.decimal(row.get("latitude"));
+		double rowLng = Store.decimal(row.get("longitude"));
 		double x = Math.toRadians(rowLng - lng) * Math.cos(Math.toRadians((rowLat + lat) / 2));
 		double y = Math.toRadians(rowLat - lat);
 		return Math.sqrt(x * x + y * y) * 6371000;

@@ -17,9 +17,10 @@ import java.util.Map;
  * Stand-in for the app server's order, pay, rating and complaint requests: {@code showOrder} (1005),
  * {@code cancelOrder} (1006), {@code aliPay} (1118) and {@code weiXinPay} (1119) for an order,
  * {@code collectAliPay} (1401) and {@code collectWeiXinPay} (1402) for a collect point,
- * {@code selectCoupon} (1130), {@code evaluate/{userId}/{orderId}} (1011), {@code evaluate/save} (1007),
- * {@code saveComplain} (1054) and, on the share host, {@code getShareUrl} (1120, a flat ShareBean).
- * Rows read: {@code orders}, {@code coupons}, {@code parcels}, {@code evaluateTags {id, name, good}}
+ * {@code evaluate/{userId}/{orderId}} (1011), {@code evaluate/save} (1007), {@code saveComplain} (1054)
+ * and, on the share host, {@code getShareUrl} (1120, a flat ShareBean).
+ * Rows read: {@code orders}, {@code coupons} (the usable ones, as NoticeCouponPointRoutes lists them),
+ * {@code parcels}, {@code evaluateTags {id, name, good}}
  * and {@code share {title, content, url, picUrl}}; rows written: {@code payments} (one per pay request,
  * {@code paid} 0: nothing here ever pays), {@code evaluations} and {@code complaints}.
  */
@@ -37,7 +38,7 @@ public final class OrderPayRoutes {
 			}
 			Map<String, Object> bean = Store.row();
 			bean.putAll(order);
-			bean.put("coupons", coupons(db, order.get("userId"), order.get("cost")));
+			bean.put("coupons", NoticeCouponPointRoutes.coupons(db, order.get("userId"), false, order.get("cost")));
 			return Replies.ok(bean);
 		});
 		s.route("cancelOrder", req -> {
@@ -61,13 +62,10 @@ public final class OrderPayRoutes {
 		s.route("weiXinPay", req -> orderPay(db, req, "weiXinPay"));
 		s.route("collectAliPay", req -> collectPay(db, req, "aliPay"));
 		s.route("collectWeiXinPay", req -> collectPay(db, req, "weiXinPay"));
-		// owned by issue 8
-		s.route("selectCoupon", req -> Replies.page(coupons(db, req.param("userId"), req.param("cost")),
-				req.intParam("pageNum"), req.intParam("pageSize")));
 		s.route("evaluate/", req -> {
 			String[] ids = req.path().split("/");
-			Map<String, Object> order = ids.length < 3 ? null : db.find("orders", "id", ids[2]);
-			if (order == null || !Store.same(order.get("userId"), ids[1])) {
+			Map<String, Object> order = ids.length < 3 ? null : db.owned("orders", ids[2], ids[1]);
+			if (order == null) {
 				return Replies.fail("no such order");
 			}
 			List<Object> good = new ArrayList<Object>();
@@ -78,8 +76,8 @@ public final class OrderPayRoutes {
 			return Replies.ok(Store.row("good", good, "bad", bad));
 		});
 		s.route("evaluate/save", req -> {
-			Map<String, Object> order = db.find("orders", "id", req.param("orderId"));
-			if (order == null || !Store.same(order.get("userId"), req.param("userId"))) {
+			Map<String, Object> order = db.owned("orders", req.param("orderId"), req.param("userId"));
+			if (order == null) {
 				return Replies.fail("no such order");
 			}
 			if (db.find("evaluations", "orderId", order.get("id")) != null) {
@@ -96,8 +94,8 @@ public final class OrderPayRoutes {
 			return Replies.ok(null);
 		});
 		s.route("saveComplain", req -> {
-			Map<String, Object> parcel = db.find("parcels", "id", req.param("parcelId"));
-			if (parcel == null || !Store.same(parcel.get("userId"), req.param("userId"))) {
+			Map<String, Object> parcel = db.owned("parcels", req.param("parcelId"), req.param("userId"));
+			if (parcel == null) {
 				return Replies.fail("no such parcel");
 			}
 			if (blank(req.param("reason")) && blank(req.param("description"))) {
@@ -118,27 +116,14 @@ public final class OrderPayRoutes {
 		});
 	}
 
-	/** The user's unused coupons, not expired, whose condition the cost reaches (oldest first). */
-	static List<Map<String, Object>> coupons(Store db, Object userId, Object cost) {
-		List<Map<String, Object>> fit = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> c : db.where("coupons", "userId", userId)) {
-			long until = Store.num(c.get("usefulDate"));
-			if (Store.num(c.get("isUse")) == 0 && (until == 0 || until > System.currentTimeMillis())
-					&& money(c.get("conditionValue")).compareTo(money(cost)) <= 0) {
-				fit.add(c);
-			}
-		}
-		return fit;
-	}
-
 	/**
 	 * Pay data for an unpaid order: the amount is the freight plus the service fee less the chosen coupon
 	 * (a type 3 coupon only once the sum reaches its condition), at least 0.01, and must equal the
 	 * {@code realCost} the app shows. The order stays unpaid.
 	 */
 	private static Object orderPay(Store db, Request req, String payType) throws Exception {
-		Map<String, Object> order = db.find("orders", "id", req.param("orderId"));
-		if (order == null || !Store.same(order.get("userId"), req.param("userId"))) {
+		Map<String, Object> order = db.owned("orders", req.param("orderId"), req.param("userId"));
+		if (order == null) {
 			return Replies.fail("no such order");
 		}
 		long status = Store.num(order.get("status"));
@@ -148,8 +133,10 @@ public final class OrderPayRoutes {
 		BigDecimal amount = money(order.get("cost")).add(money(order.get("serviceCost")));
 		Map<String, Object> coupon = null;
 		if (req.intParam("couponsId") != 0) {
-			coupon = db.find("coupons", "id", req.param("couponsId"));
-			if (coupon == null || !coupons(db, order.get("userId"), order.get("cost")).contains(coupon)) {
+			for (Map<String, Object> c : NoticeCouponPointRoutes.coupons(db, order.get("userId"), false, order.get("cost"))) {
+				coupon = Store.same(c.get("id"), req.param("couponsId")) ? c : coupon;
+			}
+			if (coupon == null) {
 				return Replies.fail("coupon cannot be used");
 			}
 			if (Store.num(coupon.get("type")) != 3 || amount.compareTo(money(coupon.get("conditionValue"))) >= 0) {
@@ -196,11 +183,7 @@ public final class OrderPayRoutes {
 	}
 
 	private static BigDecimal money(Object v) {
-		try {
-			return v == null || blank(v.toString()) ? BigDecimal.ZERO : new BigDecimal(v.toString().trim());
-		} catch (NumberFormatException e) {
-			return BigDecimal.ZERO;
-		}
+		return BigDecimal.valueOf(Store.decimal(v));
 	}
 
 	private static boolean blank(String v) {

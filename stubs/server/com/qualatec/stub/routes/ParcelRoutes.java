@@ -15,7 +15,8 @@ import java.util.Map;
  * Stand-in for the app server's "my parcels": {@code parcel/queryCount} (1461), {@code parcel/queryList}
  * (1456-1459), {@code parcel/queryByPhone} (1460), {@code parcel/queryDetail} (1455) and
  * {@code passport/queryElectronicWayBill} (1454), answered from the user's {@code parcels} rows and the
- * {@code orders} rows they name ({@code orderId}).
+ * {@code orders} rows they name ({@code orderId}), and the name of the {@code stations} row a parcel
+ * was dropped at ({@code stationId}).
  * A parcel is unpaid at parcelStatus 3, waiting to be sent at 4 and sent from 5 on; one whose order is
  * cancelled (status 10) is in none of these. An unpaid order can be paid for {@link #PAY_TIME} after its
  * orderTime (epoch ms).
@@ -46,9 +47,8 @@ public final class ParcelRoutes {
 				req.intParam("pageNum"), PAGE_SIZE));
 		s.route("parcel/queryByPhone", req -> Replies.ok(list(s, req.intParam("userId"), 0, req.param("phone"))));
 		s.route("parcel/queryDetail", req -> {
-			Map<String, Object> parcel = s.store().find("parcels", "id", req.param("parcelId"));
-			return Replies.ok(parcel == null || !Store.same(parcel.get("userId"), req.intParam("userId")) ? null
-					: detail(s, parcel));
+			Map<String, Object> parcel = s.store().owned("parcels", req.param("parcelId"), req.intParam("userId"));
+			return Replies.ok(parcel == null ? null : detail(s, parcel));
 		});
 		s.route("passport/queryElectronicWayBill", req -> {
 			for (Map<String, Object> parcel : s.store().where("parcels", "orderId", req.param("orderId"))) {
@@ -107,7 +107,7 @@ public final class ParcelRoutes {
 		Map<String, Object> station = parcel.get("stationId") == null ? null
 				: s.store().find("stations", "id", parcel.get("stationId"));
 		if (station != null) {
-			bean.put("servicePoint", station.get("postStationName"));
+			bean.put("servicePoint", station.get("name"));
 		}
 		if (kind(s, parcel) == 1) {
 			bean.put("remainTime", Math.max(0, Store.num(parcel.get("orderTime")) + PAY_TIME - System.currentTimeMillis()));

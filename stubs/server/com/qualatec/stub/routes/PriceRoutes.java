@@ -25,7 +25,7 @@ public final class PriceRoutes {
 
 	private static String page(StubServer s, Request req, String name) {
 		String weight = req.param("weight") == null || req.param("weight").isEmpty() ? "1" : req.param("weight");
-		int kilos = (int) Math.max(1, Math.ceil(Double.parseDouble(weight)));
+		int kilos = (int) Math.max(1, Math.ceil(Store.decimal(weight)));
 		StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>选择快递公司</title>"
 				+ "<script>function getPrice(toId, fromId, weight) {location.href = '" + name
 				+ "?fromId=' + fromId + '&toId=' + toId + '&weight=' + weight;}</script></head><body><form>");
@@ -40,8 +40,8 @@ public final class PriceRoutes {
 				.append("</p>重量(kg) <input name=\"weight\" value=\"").append(weight)
 				.append("\"><input type=\"submit\" value=\"查询\"></form><table>");
 		for (Map<String, Object> c : s.store().table("companies")) {
-			String price = String.format("%.2f", Double.parseDouble(String.valueOf(c.get("firstPrice")))
-					+ Double.parseDouble(String.valueOf(c.get("followPrice"))) * (kilos - 1));
+			String price = String.format("%.2f", Store.decimal(c.get("firstPrice"))
+					+ Store.decimal(c.get("followPrice")) * (kilos - 1));
 			html.append("<tr><td>").append(c.get("name"))
 					.append(Store.same(c.get("id"), req.param("pickId")) ? " ✓" : "").append("</td><td>")
 					.append(c.get("days")).append("天</td><td>￥").append(price)

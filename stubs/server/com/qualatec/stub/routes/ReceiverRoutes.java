@@ -6,11 +6,11 @@ import com.qualatec.stub.Store;
 import com.qualatec.stub.StubServer;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -23,17 +23,28 @@ import java.util.regex.Pattern;
  * deleteReceiver (1038). saveReceiverFromHistory (1102) adds saved receivers to an order as
  * {@code parcels} and answers their ids; editParcelReceiver (1104) changes a parcel's receiver.
  * An order keeps its new receiver and its sender through {@link #saveReceiver} and {@link #saveSender}.
- * Region names come from the ids, through the app's own region list (src/main/assets/region.sql).
+ * The {@code regions} table ({@code id, name, parentId}; a province has parentId 0) is the app's own region
+ * list (src/main/assets/region.sql); region names come from the ids through it.
  */
 public final class ReceiverRoutes {
 
 	private static final String[] TABLES = { "receivers", "senders" };
-	private static Map<String, String> regions;
+	private static final Pattern REGION = Pattern.compile("VALUES \\((\\d+), '([^']*)', (\\d+)\\)");
 
 	private ReceiverRoutes() {
 	}
 
 	public static void register(StubServer s) {
+		try {
+			Matcher m = REGION.matcher(new String(Files.readAllBytes(Paths.get("src/main/assets/region.sql")),
+					StandardCharsets.UTF_8));
+			while (m.find()) {
+				s.store().table("regions").add(Store.row("id", Long.valueOf(m.group(1)), "name", m.group(2),
+						"parentId", Long.valueOf(m.group(3))));
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 		s.route("listReceiver", req -> list(s, "receivers", req));
 		s.route("listSender", req -> list(s, "senders", req));
 		s.route("editReceiver", req -> {
@@ -41,14 +52,14 @@ public final class ReceiverRoutes {
 			if (row == null) {
 				return Replies.fail("没有该收件人");
 			}
-			row.putAll(contact(req.param("name"), req.param("phone"), req.param("address"),
+			row.putAll(contact(s.store(), req.param("name"), req.param("phone"), req.param("address"),
 					req.param("provinceId"), req.param("cityId"), req.param("districtId")));
 			return Replies.ok(row.get("id"));
 		});
 		s.route("deleteReceiver", req -> {
 			for (String table : TABLES) {
-				Map<String, Object> row = s.store().find(table, "id", req.intParam("receiverId"));
-				if (row != null && Store.same(row.get("userId"), req.intParam("userId"))) {
+				Map<String, Object> row = s.store().owned(table, req.intParam("receiverId"), req.intParam("userId"));
+				if (row != null) {
 					s.store().table(table).remove(row);
 					return Replies.ok(null);
 				}
@@ -64,10 +75,8 @@ public final class ReceiverRoutes {
 				}
 				Map<String, Object> parcel = Store.row("userId", r.get("userId"), "orderId", req.intParam("orderId"),
 						"parcelStatus", 1);
-				for (String key : new String[] { "name", "phone", "address", "province", "city", "district",
-						"provinceId", "cityId", "districtId" }) {
-					parcel.put("receiver" + Character.toUpperCase(key.charAt(0)) + key.substring(1), r.get(key));
-				}
+				onParcel(parcel, Store.pick(r, "name", "phone", "address", "province", "city", "district",
+						"provinceId", "cityId", "districtId"));
 				ids.add(s.store().insert("parcels", parcel).get("id"));
 			}
 			return Replies.ok(ids);
@@ -77,23 +86,20 @@ public final class ReceiverRoutes {
 			if (parcel == null) {
 				return Replies.fail("没有该包裹");
 			}
-			for (Map.Entry<String, Object> e : contact(req.param("name"), req.param("phone"), req.param("address"),
-					req.param("provinceId"), req.param("cityId"), req.param("districtId")).entrySet()) {
-				parcel.put("receiver" + Character.toUpperCase(e.getKey().charAt(0)) + e.getKey().substring(1), e.getValue());
-			}
+			onParcel(parcel, contact(s.store(), req.param("name"), req.param("phone"), req.param("address"),
+					req.param("provinceId"), req.param("cityId"), req.param("districtId")));
 			return Replies.ok(parcel.get("id"));
 		});
 	}
 
 	private static Map<String, Object> list(StubServer s, String table, Request req) {
-		return Replies.page(s.store().where(table, "userId", req.intParam("userId")), req.intParam("pageNum"),
-				req.intParam("pageSize"));
+		return Replies.page(s.store().where(table, "userId", req.intParam("userId")), req);
 	}
 
 	/** Keeps a receiver an order names by its fields (no id yet) in the user's list; answers its row. */
 	public static Map<String, Object> saveReceiver(Store db, Object userId, String name, String phone, String address,
 			Object provinceId, Object cityId, Object districtId) {
-		return save(db, "receivers", userId, contact(name, phone, address, str(provinceId), str(cityId), str(districtId)));
+		return save(db, "receivers", userId, contact(db, name, phone, address, provinceId, cityId, districtId));
 	}
 
 	/** Keeps an order's sender in the user's list, unless the list holds one of that name and phone. */
@@ -106,7 +112,7 @@ public final class ReceiverRoutes {
 		return save(db, "senders", userId, Store.pick(sender, "name", "phone", "address", "province", "city", "district"));
 	}
 
-	private static synchronized Map<String, Object> save(Store db, String table, Object userId, Map<String, Object> fields) {
+	static synchronized Map<String, Object> save(Store db, String table, Object userId, Map<String, Object> fields) {
 		Map<String, Object> row = Store.row("id", Math.max(db.nextId("receivers"), db.nextId("senders")), "userId",
 				Store.num(userId));
 		row.putAll(fields);
@@ -114,32 +120,28 @@ public final class ReceiverRoutes {
 		return row;
 	}
 
-	/** ReceiverBean fields, with the region names of the ids. */
-	private static Map<String, Object> contact(String name, String phone, String address, String provinceId,
-			String cityId, String districtId) {
-		return Store.row("name", name, "phone", phone, "address", address, "provinceId", provinceId,
-				"cityId", cityId, "districtId", districtId, "province", region(provinceId), "city", region(cityId),
-				"district", region(districtId));
+	/** ReceiverBean fields, the ids as text, with the region names of the ids. */
+	static Map<String, Object> contact(Store db, String name, String phone, String address, Object provinceId,
+			Object cityId, Object districtId) {
+		return Store.row("name", name, "phone", phone, "address", address, "provinceId", str(provinceId),
+				"cityId", str(cityId), "districtId", str(districtId), "province", region(db, provinceId),
+				"city", region(db, cityId), "district", region(db, districtId));
+	}
+
+	/** Puts a receiver's fields on a parcel under the parcel's names ({@code name} as {@code receiverName}). */
+	static void onParcel(Map<String, Object> parcel, Map<String, Object> receiver) {
+		for (Map.Entry<String, Object> e : receiver.entrySet()) {
+			parcel.put("receiver" + Character.toUpperCase(e.getKey().charAt(0)) + e.getKey().substring(1), e.getValue());
+		}
 	}
 
 	private static String str(Object v) {
-		return v == null ? null : String.valueOf(Store.num(v));
+		return v == null ? null : String.valueOf(v);
 	}
 
-	/** The name of a region id, from the app's region list. */
-	static synchronized String region(String id) {
-		if (regions == null) {
-			regions = new HashMap<String, String>();
-			try {
-				Matcher m = Pattern.compile("VALUES \\((\\d+), '([^']*)'").matcher(new String(
-						Files.readAllBytes(Paths.get("src/main/assets/region.sql")), StandardCharsets.UTF_8));
-				while (m.find()) {
-					regions.put(m.group(1), m.group(2));
-				}
-			} catch (IOException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		return id == null ? null : regions.get(id.trim());
+	/** The name of a region id, or null. */
+	static Object region(Store db, Object id) {
+		Map<String, Object> region = id == null ? null : db.find("regions", "id", id);
+		return region == null ? null : region.get("name");
 	}
 }

@@ -6,7 +6,6 @@ import com.qualatec.stub.Request;
 import com.qualatec.stub.Store;
 import com.qualatec.stub.StubServer;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -16,19 +15,16 @@ import java.util.Map;
  * {@code station/orderPostStation370} (1504), {@code station/queryServiceState} (1506),
  * {@code queryUnPayOrderCount} (1017), {@code uploadParcelImage} (1019) and
  * {@code reserveOrder360} / {@code reserveOrderBag} (1004).
- * Rows: {@code bags {code, name, price, used}} (each usable once), {@code stations} (ServicePointBean
- * fields, {@code latitude, longitude} as text, {@code qrUrlCode}), {@code images {id, name, bytes}},
+ * Rows: {@code bags {code, name, price, used}} (each usable once), {@code stations} (read and shown
+ * through NoticeCouponPointRoutes; {@code payType}, {@code qrUrlCode}), {@code images {id, name, bytes}},
  * and the {@code orders} and {@code parcels} an order makes.
  * Also the station drop-off and the parcel token: {@code postStation/findAllPostStationByQrUrlCode}
  * (1544), {@code parcel/queryUnDeliverParcels} (1520), {@code oneKeyDeliverParcel} (1522) and
- * {@code passport/queryDetail350} (1545), and the share text {@code getShareUrl} (1120) on the share
- * host. A parcel for a station (parcelType 3) waits for drop-off while its parcelStatus is below 5;
+ * {@code passport/queryDetail350} (1545), and the uploaded images ({@code static/upload/<name>}).
+ * A parcel for a station (parcelType 3) waits for drop-off while its parcelStatus is below 5;
  * the drop-off sets it to 5 (pushed), its passportStatus to 2 and its stationId.
  */
 public final class SelfRoutes {
-
-	/** Stations farther than this from the asked point are not listed. */
-	static final double NEAR_METRES = 5000;
 
 	/** statusDesc by passportStatus 1..5. */
 	static final String[] STATES = { "等待揽件", "揽件成功", "物流中", "待领取", "领取完成" };
@@ -42,8 +38,7 @@ public final class SelfRoutes {
 			String refused = refuse(bag);
 			return refused != null ? Replies.fail(refused) : Replies.ok(Store.pick(bag, "code", "name", "price"));
 		});
-		s.route("station/orderPostStation370", req -> Replies.ok(near(s,
-				Double.parseDouble(req.param("latitude")), Double.parseDouble(req.param("longitude")))));
+		s.route("station/orderPostStation370", req -> Replies.ok(NoticeCouponPointRoutes.near(s.store(), req, 0, false)));
 		s.route("station/queryServiceState", req -> {
 			Map<String, Object> station = s.store().find("stations", "id", req.param("stationId"));
 			return station == null ? Replies.fail("没有该服务点") : Replies.ok(Store.pick(station, "id"));
@@ -67,7 +62,7 @@ public final class SelfRoutes {
 		s.route("postStation/findAllPostStationByQrUrlCode", req -> {
 			Map<String, Object> station = s.store().find("stations", "qrUrlCode", req.param("qrUrlCode"));
 			return station == null ? Replies.fail("未找到该驿站")
-					: Replies.ok(Store.pick(station, "id", "type", "postStationName", "postStationDetailAddress"));
+					: Replies.ok(NoticeCouponPointRoutes.station(s.store(), station, 0, -1));
 		});
 		s.route("parcel/queryUnDeliverParcels", req -> {
 			List<Object> list = new ArrayList<Object>();
@@ -79,8 +74,8 @@ public final class SelfRoutes {
 		});
 		s.route("oneKeyDeliverParcel", req -> deliver(s, req.param("parcelIds"), req.param("postStationId")));
 		s.route("passport/queryDetail350", req -> {
-			Map<String, Object> parcel = s.store().find("parcels", "id", req.param("parcelId"));
-			if (parcel == null || !Store.same(parcel.get("userId"), req.intParam("userId"))) {
+			Map<String, Object> parcel = s.store().owned("parcels", req.param("parcelId"), req.intParam("userId"));
+			if (parcel == null) {
 				return Replies.fail("没有该包裹");
 			}
 			Map<String, Object> bean = Store.pick(parcel, "checkCode", "parcelType", "parcelStatus", "passportStatus");
@@ -100,51 +95,14 @@ public final class SelfRoutes {
 		return Store.num(bag.get("used")) != 0 ? "投递袋已使用" : null;
 	}
 
-	/** The stations within {@link #NEAR_METRES} of the point, nearest first, with their distance. */
-	static List<Map<String, Object>> near(StubServer s, double lat, double lng) {
-		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> station : s.store().table("stations")) {
-			double d = distance(lat, lng, Double.parseDouble((String) station.get("latitude")),
-					Double.parseDouble((String) station.get("longitude")));
-			if (d <= NEAR_METRES) {
-				Map<String, Object> row = Store.pick(station, "id", "type", "postStationName", "postStationServiceTime",
-						"postStationDetailAddress", "payType", "latitude", "longitude");
-				row.put("postStationDistance", Math.round(d) + "m");
-				row.put("distance", d);
-				found.add(row);
-			}
-		}
-		found.sort((a, b) -> Double.compare((Double) a.get("distance"), (Double) b.get("distance")));
-		for (Map<String, Object> row : found) {
-			row.remove("distance");
-		}
-		return found;
-	}
-
-	static double distance(double lat1, double lng1, double lat2, double lng2) {
-		double dy = (lat2 - lat1) * 111195;
-		double dx = (lng2 - lng1) * 111195 * Math.cos(Math.toRadians((lat1 + lat2) / 2));
-		return Math.sqrt(dx * dx + dy * dy);
-	}
-
-	/**
-	 * Keeps the one {@code file} part of the multipart body (boundary and name as the app's
-	 * HttpClient.upload writes them) and answers the URL it is served at.
-	 */
+	/** Keeps the uploaded {@code file} part as an image and answers the URL it is served at. */
 	static Object upload(StubServer s, Request req) {
-		byte[] body = req.body();
-		String text = new String(body, StandardCharsets.ISO_8859_1);
-		int head = text.indexOf("\r\n\r\n");
-		int end = text.lastIndexOf("\r\n--");
-		int name = text.indexOf("fileName=\"");
-		if (head < 0 || end <= head || name < 0) {
+		Map<String, Object> image = req.file();
+		if (image == null) {
 			return Replies.fail("没有上传文件");
 		}
-		String fileName = text.substring(name + 10, text.indexOf('"', name + 10));
-		byte[] bytes = new byte[end - head - 4];
-		System.arraycopy(body, head + 4, bytes, 0, bytes.length);
-		Map<String, Object> image = s.store().insert("images", Store.row("bytes", bytes));
-		image.put("name", image.get("id") + "-" + fileName);
+		s.store().insert("images", image);
+		image.put("name", image.get("id") + "-" + image.get("name"));
 		return Replies.ok(s.baseUrl() + "static/upload/" + image.get("name"));
 	}
 

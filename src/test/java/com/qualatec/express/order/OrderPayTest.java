@@ -58,7 +58,7 @@ public class OrderPayTest extends AppTestBase {
 	/** An unused coupon of the user worth {@code value}, valid for a day. */
 	static Map<String, Object> coupon(UserBean user, String value) {
 		return server.store().insert("coupons", Store.row("userId", user.getId(), "name", "stamp", "cheapValue", value,
-				"conditionValue", "0", "type", 1, "isUse", 0, "usefulDate", System.currentTimeMillis() + 86400000L));
+				"conditionValue", "0", "type", 1, "isUse", 1, "usefulDate", System.currentTimeMillis() + 86400000L));
 	}
 
 	/** The text of the latest toast, the app's own toast layout or a plain one. */

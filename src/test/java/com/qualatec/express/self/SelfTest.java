@@ -151,15 +151,15 @@ public class SelfTest extends AppTestBase {
 		SelfServicePointActivity points = start(SelfServicePointActivity.class, awaitStarted(SelfServicePointActivity.class));
 		runLocationService();
 		await(() -> points.mAdapter.getCount() > 0);
-		assertEquals(3, points.mAdapter.getCount());
-		assertEquals("前门驿站", points.mAdapter.getItem(0).getPostStationName());
-		assertEquals("王府井驿站", points.mAdapter.getItem(1).getPostStationName());
-		clickRow((ListView) points.findViewById(R.id.listview), 0);
+		assertEquals(4, points.mAdapter.getCount());
+		assertEquals("南池子代收点", points.mAdapter.getItem(0).getPostStationName());
+		assertEquals("前门服务站", points.mAdapter.getItem(1).getPostStationName());
+		clickRow((ListView) points.findViewById(R.id.listview), 1);
 		points.mSubmit.performClick();
 
 		// submit: the photo goes up, then the order
 		SelfOrderSubmitActivity submit = start(SelfOrderSubmitActivity.class, awaitStarted(SelfOrderSubmitActivity.class));
-		assertEquals("东城区前门大街1号", text(submit, R.id.self_order_address));
+		assertEquals("前门大街1号", text(submit, R.id.self_order_address));
 		assertEquals("到店支付", text(submit, R.id.order_cash));
 		submit.findViewById(R.id.self_form_submit).performClick();
 		Intent back = awaitStarted(MainActivity.class);
@@ -252,13 +252,13 @@ public class SelfTest extends AppTestBase {
 		await(() -> points.mAdapter.getCount() > 0);
 		ListView list = (ListView) points.findViewById(R.id.listview);
 		clickRow(list, 0);
-		assertEquals(1, points.mAdapter.getSelected());
+		assertEquals(2, points.mAdapter.getSelected());
 		points.mSearchInput.setText("中关村");
 		points.mSearchInput.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
 		ListView suggestions = (ListView) points.findViewById(R.id.listview2);
 		await(() -> suggestions.getAdapter() != null);
 		clickRow(suggestions, 0);
-		await(() -> points.mAdapter.getItems().size() == 1 && points.mAdapter.getItems().get(0).getId() == 4);
+		await(() -> points.mAdapter.getItems().size() == 1 && points.mAdapter.getItems().get(0).getId() == 6);
 		assertEquals(-1, points.mAdapter.getSelected());
 		assertEquals("中关村驿站", ((TextView) list.getAdapter().getView(0, null, list)
 				.findViewById(R.id.self_service_name)).getText().toString());
