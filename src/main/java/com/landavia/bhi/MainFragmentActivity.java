@@ -14,8 +14,8 @@ import com.qualatec.express.logic.e;
 import com.qualatec.express.logic.k;
 import com.qualatec.express.menu.MenuFragment;
 import com.qualatec.express.model.AppConfigBean;
-import com.qualatec.express.tools.FirstRunPrefs;
-import com.qualatec.express.tools.Umeng;
+import com.qualatec.express.tools.g;
+import com.qualatec.express.tools.i;
 import com.landavia.bhi.login.GuildActivity;
 import com.landavia.ui.dialog.AppLoading;
 
@@ -58,7 +58,7 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 
 		// Flag 2 is cleared in onResume, which always follows onCreate, so the guide opens at most
 		// once while it stays cleared.
-		if (FirstRunPrefs.isFirstRun(2)) {
+		if (g.a(2)) {
 			Intent intent = new Intent();
 			intent.setClass(getContext(), GuildActivity.class);
 			startActivity(intent);
@@ -126,8 +126,8 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		Umeng.onResume(TAG, this);
-		FirstRunPrefs.setFirstRun(2, false);
+		i.a(TAG, this);
+		g.a(2, false);
 		e.a().a(this);
 		// The default uncaught-exception handler is installed again on every resume.
 		Thread.setDefaultUncaughtExceptionHandler(((ExpressApplication) getApplication()).a());
@@ -136,7 +136,7 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		Umeng.onPause(TAG, this);
+		i.b(TAG, this);
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 		switch (msg.what) {
 		// -1 shows a network error and dismisses the loading dialog.
 		case -1:
-			droid.frame.utils.misc.ToastUtils.showToast("当前网络异常, 请稍后重试");
+			droid.frame.utils.a.a_2.a("当前网络异常, 请稍后重试");
 			AppLoading.getInstance(MainFragmentActivity.this).dismiss();
 			return true;
 		// 1000 parses msg.obj as an AppConfigBean result; only status 1 acts, and the UI work goes

@@ -40,7 +40,7 @@ public class ParcelDetailActivity extends BaseActivity implements
 	protected void findViewById() {
 		setContentView(R.layout.order_detail);
 		super.findViewById();
-		setCommonTitle("包裹详情", new droid.frame.activity.title.TitleButton(0,
+		setCommonTitle("包裹详情", new droid.frame.activity.title.b_2(0,
 				"投诉", new View.OnClickListener() {
 
 					@Override

@@ -23,7 +23,7 @@ import com.qualatec.express.model.ReceiverBean;
 import com.qualatec.express.tools.ContactPicker;
 import com.umeng.analytics.MobclickAgent;
 import droid.frame.utils.misc2.TextHelper;
-import droid.frame.view.SymbolInputFilter;
+import droid.frame.view.InputLengthFilter;
 
 /**
  * Edits a receiver passed in the "item" extra. The result carries the updated bean and a "modify"
@@ -57,7 +57,7 @@ public class ReceiverEditActivity extends BaseActivity implements OnClickListene
 		mAddressEdit = (EditText) findViewById(R.id.receiver_address);
 		mAddressEdit.setOnClickListener(this);
 		mAddressDetailEdit = (EditText) findViewById(R.id.receiver_address_detail);
-		mMobileEdit.setFilters(new InputFilter[]{new SymbolInputFilter(1)});
+		mMobileEdit.setFilters(new InputFilter[]{new InputLengthFilter(1)});
 		mOkButton = (Button) findViewById(R.id.receiver_edit_sure);
 		mOkButton.setText("确认");
 		mOkButton.setOnClickListener(this);

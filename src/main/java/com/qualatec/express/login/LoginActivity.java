@@ -35,9 +35,9 @@ import com.qualatec.express.menu.WebViewActivity;
 import com.qualatec.express.model.UserBean;
 import com.qualatec.express.tools.Umeng;
 
-import droid.frame.activity.title.TitleButton;
-import droid.frame.utils.misc.KeyboardUtils;
-import droid.frame.utils.misc2.TextHelper;
+import droid.frame.activity.title.TitleRes;
+import droid.frame.utils.android.ImmUtils;
+import droid.frame.utils.lang.Str;
 
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -103,13 +103,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		
 		setContentView(R.layout.login);
 		super.findViewById();
-		setTitle(mBackTitle, new TitleButton("快速登录"), new TitleButton("确定", new View.OnClickListener() {
+		setTitle(mBackTitle, new TitleRes("快速登录"), new TitleRes("确定", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String mobile = mMobileEdit.getText().toString();
 				String code = mCodeEdit.getText().toString();
 				
-				if(TextHelper.isEmpty(mobile) || TextHelper.isEmpty(code)){
+				if(Str.isEmpty(mobile) || Str.isEmpty(code)){
 					showToast("请输入手机号，获取验证码");
 					return;
 				}else if(!mCheckBox.isChecked()){
@@ -249,7 +249,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			
 			@Override
 			public void run() {
-				KeyboardUtils.showKeyboard(getContext(), mMobileEdit);	//延时弹出软键盘
+				ImmUtils.show(getContext(), mMobileEdit);	//延时弹出软键盘
 			}
 		},500);
 		

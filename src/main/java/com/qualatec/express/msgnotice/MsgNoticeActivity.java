@@ -16,9 +16,9 @@ import com.qualatec.express.menu.OrderDetailActivity;
 import com.qualatec.express.model.MsgNoticeBean;
 import com.qualatec.express.order.CouponListActivity;
 
-import droid.frame.activity.title.TitleButton;
-import droid.frame.view.pull2refresh.XListener;
-import droid.frame.view.pull2refresh.XListView;
+import droid.frame.activity.title.TitleRes;
+import droid.frame.view.pull3refresh.PullToRefreshBase;
+import droid.frame.view.pull3refresh.XListView;
 
 public class MsgNoticeActivity extends BaseActivity{
 	
@@ -39,11 +39,11 @@ public class MsgNoticeActivity extends BaseActivity{
 		// views in this layout.
 		setContentView(R.layout.message_center);
 		super.findViewById();
-		setTitle(mBackTitle, new TitleButton("消息中心"));
+		setTitle(mBackTitle, new TitleRes("消息中心"));
 		mListView = (XListView)findViewById(R.id.listview);
-		mListView.setHeaderListener(new XListener.Header() {
+		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
-			public void pullRefresh() {
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pull-to-refresh always reloads from page 1, which handleMessage treats as a full
 				// replacement of the list.
 				AppHttp.getInstance().msgNoticeList(1);

@@ -13,11 +13,10 @@ import com.qualatec.express.logic.AppHttp;
 import com.qualatec.express.logic.AppResult;
 import com.qualatec.express.logic.JSON;
 import com.qualatec.express.menu.WebViewActivity;
-import com.qualatec.express.model.CouponBean;
 
-import droid.frame.activity.title.TitleButton;
-import droid.frame.view.pull2refresh.XListener;
-import droid.frame.view.pull2refresh.XListView;
+import droid.frame.activity.title.TitleRes;
+import droid.frame.view.pull3refresh.PullToRefreshBase;
+import droid.frame.view.pull3refresh.XListView;
 
 import java.util.ArrayList;
 
@@ -50,7 +49,7 @@ public class CouponListActivity extends BaseActivity {
 		
 		super.findViewById();
 		
-		this.setTitle(mBackTitle, new TitleButton("我的优惠券"), new TitleButton("使用说明", new View.OnClickListener(){
+		this.setTitle(mBackTitle, new TitleRes("我的优惠券"), new TitleRes("使用说明", new View.OnClickListener(){
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(getContext(), WebViewActivity.class);
@@ -82,13 +81,13 @@ public class CouponListActivity extends BaseActivity {
 			}
 		});
 		
-		mListView.setHeaderListener(new XListener.Header() {
-			public void pullRefresh() {
+		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				AppHttp.getInstance().couponList(1, cost);
 			}
 		});
-		mListView.setFooterListener(new XListener.Footer() {
-			public void loadMore() {
+		mListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+			public void onLastItemVisible() {
 				// result holds the last page received. The next page is asked for only while pages
 				// remain, e.g. pageNum 2 of totalPage 3 requests page 3.
 				if (result.getPageNum() < result.getTotalPage()) {

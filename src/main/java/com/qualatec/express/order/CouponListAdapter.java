@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qualatec.express.R;
-import com.qualatec.express.model.CouponBean;
 
 import droid.frame.activity.base.BaseAdapterExt;
 import droid.frame.utils.sqlite.DateUtils;

@@ -25,10 +25,10 @@ import com.qualatec.express.logic.JSON;
 import com.qualatec.express.model.ReceiverBean;
 import com.qualatec.express.tools.ContactUtils;
 import com.qualatec.express.tools.InputFilterExt;
-import com.qualatec.express.tools.SimpleTextWatcher;
+import com.qualatec.express.tools.TextWatcherExt;
 import com.umeng.analytics.MobclickAgent;
 
-import droid.frame.utils.misc2.TextHelper;
+import droid.frame.utils.lang.Str;
 
 /**
  * 新建收货人信息
@@ -101,7 +101,7 @@ public class ReceiverNewFragment extends BaseFragment implements View.OnClickLis
 
     }
 
-    private SimpleTextWatcher mTextWatcher = new SimpleTextWatcher() {
+    private TextWatcherExt mTextWatcher = new TextWatcherExt() {
         @Override
         public void afterTextChanged(Editable s) {
             // Any character counts, so whitespace alone enables the button; the checks in onClick
@@ -215,7 +215,7 @@ public class ReceiverNewFragment extends BaseFragment implements View.OnClickLis
                             // "[57]" gives "57". On any failure the parcel id stays unset, but the
                             // screen still closes.
                             String id = result.toString().substring(1, result.toString().length() - 1);
-                            receiver.setParcelId(TextHelper.parseInt(id));
+                            receiver.setParcelId(Str.parseInt(id));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
