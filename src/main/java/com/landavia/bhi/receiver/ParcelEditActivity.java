@@ -60,15 +60,15 @@ public class ParcelEditActivity extends BaseActivity implements View.OnClickList
         mGoodsImage = (ImageView) findViewById(R.id.receiver_image);
         mGoodsName = (EditText) findViewById(R.id.receiver_goods_name);
         mGoodsValue = (EditText) findViewById(R.id.receiver_goods_value);
-        mGoodsValue.setFilters(new InputFilter[]{new com.qualatec.express.tools.InputFilterExt(2)});
+        mGoodsValue.setFilters(new InputFilter[]{new droid.frame.view.SymbolInputFilter(2)});
         mNameEdit = (EditText) findViewById(R.id.receiver_name);
         mMobileEdit = (EditText) findViewById(R.id.receiver_mobile);
         mAddressEdit = (EditText) findViewById(R.id.receiver_address);
         mAddressEdit.setOnClickListener(this);
         mAddressDetailEdit = (EditText) findViewById(R.id.receiver_address_detail);
         mRemark = (EditText)findViewById(R.id.receiver_remark);
-        mMobileEdit.setFilters(new InputFilter[]{new com.qualatec.express.tools.InputFilterExt(1)});
-        mGoodsValue.setFilters(new InputFilter[]{new com.qualatec.express.tools.InputFilterExt(2)});
+        mMobileEdit.setFilters(new InputFilter[]{new droid.frame.view.SymbolInputFilter(1)});
+        mGoodsValue.setFilters(new InputFilter[]{new droid.frame.view.SymbolInputFilter(2)});
         mOkButton = (Button) findViewById(R.id.new_address_ok_button);
         mOkButton.setText("确认");
         mOkButton.setOnClickListener(this);

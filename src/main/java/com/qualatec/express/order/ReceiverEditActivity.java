@@ -19,7 +19,7 @@ import com.qualatec.express.logic.AppResult;
 import com.qualatec.express.logic.ResultParser;
 import com.qualatec.express.model.ReceiverBean;
 import com.qualatec.express.tools.ContactUtils;
-import com.qualatec.express.tools.InputFilterExt;
+import droid.frame.view.SymbolInputFilter;
 import com.umeng.analytics.MobclickAgent;
 
 import droid.frame.utils.misc2.TextHelper;
@@ -61,7 +61,7 @@ public class ReceiverEditActivity extends BaseActivity implements View.OnClickLi
 		mAddressEdit = (EditText) findViewById(R.id.new_address_address_edit);
 		mAddressEdit.setOnClickListener(this);
 		mAddressDetailEdit = (EditText) findViewById(R.id.new_address_address_detail_edit);
-		mMobileEdit.setFilters(new InputFilter[]{new InputFilterExt(1)});
+		mMobileEdit.setFilters(new InputFilter[]{new SymbolInputFilter(1)});
 		mOkButton = (Button)findViewById(R.id.new_address_ok_button);
 		mOkButton.setText("确认");
 		mOkButton.setOnClickListener(this);
