@@ -115,13 +115,6 @@ public class AppCache {
 	}
 
 	/**
-	 * 代收(收货宝)业务的用户id, 即登录用户id
-	 */
-	public static int getShbId() {
-		return getUserId();
-	}
-
-	/**
 	 * 记住代收点支付的商户订单号
 	 */
 	public static void setOutTradeNo(String outTradeNo) {

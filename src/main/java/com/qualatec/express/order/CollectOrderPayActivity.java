@@ -376,7 +376,7 @@ public class CollectOrderPayActivity extends BaseActivity implements
 		// Both flags are false when the launching intent carries no extras.
 		isAgentCollect = getIntent().getBooleanExtra("isAgentCollect", false);
 		isScanCode = getIntent().getBooleanExtra("isScanCode", false);
-		mCollectShbId = com.qualatec.express.logic.AppCache.getShbId()+"";
+		mCollectShbId = com.qualatec.express.logic.AppState.getUserId()+"";
 		// The flag is inverted: "0" means a scan-code point, "1" means not.
 		if(isScanCode) isScanCodeString = "0";
 		else isScanCodeString = "1";
