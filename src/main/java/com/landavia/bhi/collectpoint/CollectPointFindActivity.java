@@ -294,10 +294,10 @@ public class CollectPointFindActivity extends BaseActivity implements OnClickLis
 			case 1301 :
 				// Results are handed to the UI thread before they touch views. Returning false
 				// leaves the message unconsumed.
-				getContext().runOnUiThread(new NearbyPointsTask(this, msg));
+				getContext().runOnUiThread(new PointsTask(this, msg));
 				break;
 			case 1302 :
-				getContext().runOnUiThread(new KeywordPointsTask(this, msg));
+				getContext().runOnUiThread(new PointsTask(this, msg));
 				break;
 			default :
 				break;

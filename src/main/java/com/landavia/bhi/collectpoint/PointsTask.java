@@ -7,15 +7,17 @@ import com.qualatec.express.logic.AppResult;
 import com.qualatec.express.logic.ResultParser;
 
 /**
- * 附近网点(1301): 填充列表页、地图画廊和地图上的网点
+ * 网点查询结果: 附近网点(1301)填充列表页、地图画廊和地图上的网点; 关键字搜索(1302)填充搜索结果列表
  */
-class NearbyPointsTask implements Runnable {
+class PointsTask implements Runnable {
 
 	final CollectPointFindActivity activity;
+	private final int what;
 	private final Object json;
 
-	NearbyPointsTask(CollectPointFindActivity activity, Message msg) {
+	PointsTask(CollectPointFindActivity activity, Message msg) {
 		this.activity = activity;
+		this.what = msg.what;
 		this.json = msg.obj;
 	}
 
@@ -24,6 +26,11 @@ class NearbyPointsTask implements Runnable {
 		AppResult<CollectPointBean> result = ResultParser.parseResultList(json, CollectPointBean.class);
 		if (!result.isSuccess()) {
 			activity.showToast(result.getMessage());
+			return;
+		}
+		if (what == 1302) {
+			activity.mCollectPointBeansKeyWord = result.getResultList();
+			activity.mSearchPageListView.setAdapter(new CollectPointListAdapter(activity, activity.mCollectPointBeansKeyWord));
 			return;
 		}
 		activity.mCollectPointBeans = result.getResultList();
