@@ -1,25 +1,18 @@
 package com.zbar.camera;
 
 /**
- * Stand-in for the zbar scanner's camera: a device with no camera; only its light state is kept.
+ * Stand-in for the zbar scanner's camera: a device with no camera, so no light to switch.
  */
 public final class CameraManager {
 	private static final CameraManager INSTANCE = new CameraManager();
-	private boolean light;
 
 	public static CameraManager get() {
 		return INSTANCE;
 	}
 
 	public void openLight() {
-		light = true;
 	}
 
 	public void offLight() {
-		light = false;
-	}
-
-	public boolean isLightOn() {
-		return light;
 	}
 }

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Stand-in for Baidu's map controller: a renderer. Keeps the markers, map state and my-location
- * data the code sets, so a test can read them, and has its {@link MapView} draw them. A state
+ * data the code sets and has its {@link MapView} draw them; a test reads the markers. A state
  * change, set or animated, reaches the status listener on the main looper, as a finished move.
  */
 public class BaiduMap {
@@ -48,17 +48,9 @@ public class BaiduMap {
 		changed();
 	}
 
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
-	}
-
 	public void setMyLocationData(MyLocationData data) {
 		locationData = data;
 		changed();
-	}
-
-	public MyLocationData getLocationData() {
-		return locationData;
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {

@@ -2,8 +2,6 @@ package com.baidu.mapapi.map;
 
 import android.os.Bundle;
 
-import com.baidu.mapapi.model.LatLng;
-
 /**
  * Stand-in for Baidu's marker on the map: keeps what the code sets, so a test can read it.
  */
@@ -32,10 +30,6 @@ public class Marker {
 
 	public BitmapDescriptor getIcon() {
 		return options.icon;
-	}
-
-	public LatLng getPosition() {
-		return options.position;
 	}
 
 	/** Takes the marker off its map. */

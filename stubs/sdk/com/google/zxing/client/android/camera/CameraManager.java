@@ -10,7 +10,6 @@ import android.util.DisplayMetrics;
  */
 public final class CameraManager {
 	private final Rect framingRect;
-	private boolean torch;
 
 	public CameraManager(Context context) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -27,11 +26,7 @@ public final class CameraManager {
 		return framingRect;
 	}
 
+	/** No torch to switch. */
 	public void setTorch(boolean on) {
-		torch = on;
-	}
-
-	public boolean isTorchOn() {
-		return torch;
 	}
 }
