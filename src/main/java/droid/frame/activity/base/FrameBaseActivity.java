@@ -29,11 +29,6 @@ public abstract class FrameBaseActivity extends Activity implements Handler.Call
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
-	}
-
-	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		ActivityManager2.remove(this);
