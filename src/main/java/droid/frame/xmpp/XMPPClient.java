@@ -38,6 +38,8 @@ public class XMPPClient extends BaseService {
 	public synchronized Connection getConnection() {
 		if (connection == null) {
 			ConnectionConfiguration config = new ConnectionConfiguration(XmppConfig.getXmppHost(), XmppConfig.getXmppPort());
+			// 上线状态由LoginService.afterLogin在加好监听后发出, 服务器收到它才推送离线消息
+			config.setSendPresence(false);
 			connection = new XMPPConnection(config);
 		}
 		return connection;

@@ -114,12 +114,26 @@ public class XmppTest extends AppTestBase {
 		await(() -> screen.notices.stream().anyMatch(n -> n.startsWith(prefix)));
 	}
 
+	/**
+	 * Logs in through the service. The notices of earlier steps are dropped first, not after: the
+	 * server may hand over an offline message right behind the login notice. The login ends when
+	 * the service's login thread does (its notice comes before the listeners and the presence); a
+	 * logout before that leaves the thread waiting for the roster, and the service ignores a login
+	 * while it runs.
+	 */
 	private XMPPServiceEntry signIn(String user) throws Exception {
 		XMPPServiceEntry entry = entry();
+		screen.notices.clear();
 		entry.login(user, PASSWORD);
 		awaitNotice("10000/20000/");
-		screen.notices.clear();
+		await(() -> !loginThread().isAlive());
 		return entry;
+	}
+
+	private static Thread loginThread() throws Exception {
+		Field f = LoginService.class.getDeclaredField("loginThread");
+		f.setAccessible(true);
+		return (Thread) f.get(LoginService.getInstance());
 	}
 
 	private static XMPPConnection connection() {
