@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qualatec.express.R;
-import com.qualatec.express.model.HistoryDetailRouterModel;
+import com.qualatec.express.model.OrderRouterBean;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -21,12 +21,12 @@ import java.util.Locale;
  * icon from all the others.
  */
 public class HistoryDetailStatusAdapter extends BaseAdapter {
-	private ArrayList<HistoryDetailRouterModel> mArr;
+	private ArrayList<OrderRouterBean> mArr;
 	private LayoutInflater mInflater;
 	private SimpleDateFormat sdf;
 	
 	public HistoryDetailStatusAdapter(Context mContext,
-			ArrayList<HistoryDetailRouterModel> mArr) {
+			ArrayList<OrderRouterBean> mArr) {
 		super();
 		this.mInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -68,7 +68,7 @@ public class HistoryDetailStatusAdapter extends BaseAdapter {
 			viewholder = (ViewHolder) convertView.getTag();
 		}
 		
-		HistoryDetailRouterModel item = mArr.get(position);
+		OrderRouterBean item = mArr.get(position);
 		viewholder.mStatus.setText(item.getDescription());
 		// getUpdateTime() is passed to Date as epoch milliseconds.
 		viewholder.mTime.setText(sdf.format(new Date(item.getUpdateTime())));

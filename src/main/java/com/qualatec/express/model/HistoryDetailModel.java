@@ -18,7 +18,7 @@ public class HistoryDetailModel implements Serializable {
 	private String receiverAddress;
 	/** 1 = a complaint was made */
 	private int isComplained;
-	private ArrayList<HistoryDetailRouterModel> routes;
+	private ArrayList<OrderRouterBean> routes;
 
 	public String getParcelId() {
 		return parcelId;
@@ -76,11 +76,11 @@ public class HistoryDetailModel implements Serializable {
 		this.isComplained = isComplained;
 	}
 
-	public ArrayList<HistoryDetailRouterModel> getRoutes() {
+	public ArrayList<OrderRouterBean> getRoutes() {
 		return routes;
 	}
 
-	public void setRoutes(ArrayList<HistoryDetailRouterModel> routes) {
+	public void setRoutes(ArrayList<OrderRouterBean> routes) {
 		this.routes = routes;
 	}
 }

@@ -32,7 +32,7 @@ public class ParcelDetailBeanNew implements Serializable {
 	private String receiverName;
 	private String receiverPhone;
 	private String receiverAddress;
-	private ArrayList<ParcelRouteBean> routes;
+	private ArrayList<OrderRouterBean> routes;
 
 	public String getOrderId() {
 		return orderId;
@@ -170,11 +170,11 @@ public class ParcelDetailBeanNew implements Serializable {
 		this.receiverAddress = receiverAddress;
 	}
 
-	public ArrayList<ParcelRouteBean> getRoutes() {
+	public ArrayList<OrderRouterBean> getRoutes() {
 		return routes;
 	}
 
-	public void setRoutes(ArrayList<ParcelRouteBean> routes) {
+	public void setRoutes(ArrayList<OrderRouterBean> routes) {
 		this.routes = routes;
 	}
 }

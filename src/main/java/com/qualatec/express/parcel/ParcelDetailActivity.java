@@ -24,7 +24,7 @@ import com.qualatec.express.logic.RequestManager;
 import com.qualatec.express.logic.ResultParser;
 import com.qualatec.express.model.ParcelBillBean;
 import com.qualatec.express.model.ParcelDetailBeanNew;
-import com.qualatec.express.model.ParcelRouteBean;
+import com.qualatec.express.model.OrderRouterBean;
 import com.qualatec.express.order.OrderPayActivity;
 import droid.frame.utils.ClipboardUtils;
 import droid.frame.utils.misc.DecimalMath;
@@ -226,14 +226,14 @@ public class ParcelDetailActivity extends BaseActivity2 implements View.OnClickL
 	 */
 	private void routeInformationShow(LinearLayout routeParent, ParcelDetailBeanNew pdbn){
 		
-		ArrayList<ParcelRouteBean> routes = pdbn.getRoutes();
+		ArrayList<OrderRouterBean> routes = pdbn.getRoutes();
 		
 		// With no routes, routeParent is left unchanged.
 		if(routes == null || routes.size() <= 0)
 			return;
 		int length = routes.size();
 		for(int i = 0; i < length; i ++){
-			ParcelRouteBean routeBean = routes.get(i);
+			OrderRouterBean routeBean = routes.get(i);
 			// Inflating with a null parent drops the root's layout_ attributes from the XML, and
 			// addView then applies LinearLayout's default params.
 			View child =  getLayoutInflater().inflate(R.layout.parcel_status_item, null);

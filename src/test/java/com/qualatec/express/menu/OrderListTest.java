@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.landavia.bhi.OlderScreensBase;
 import com.qualatec.express.R;
-import com.qualatec.express.model.HistoryDetailRouterModel;
+import com.qualatec.express.model.OrderRouterBean;
 import com.qualatec.express.model.UserBean;
 import com.qualatec.stub.Store;
 
@@ -52,6 +52,6 @@ public class OrderListTest extends OlderScreensBase {
 		assertEquals("13600000003", text(detail, R.id.history_detail_mobile));
 		assertEquals("上海上海市世纪大道100号", text(detail, R.id.history_detail_address));
 		assertEquals(2, lines.getAdapter().getCount());
-		assertEquals("运输中", ((HistoryDetailRouterModel) lines.getAdapter().getItem(0)).getDescription());
+		assertEquals("运输中", ((OrderRouterBean) lines.getAdapter().getItem(0)).getDescription());
 	}
 }
