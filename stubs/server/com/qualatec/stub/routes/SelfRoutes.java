@@ -16,7 +16,7 @@ import java.util.Map;
  * {@code queryUnPayOrderCount} (1017), {@code uploadParcelImage} (1019) and
  * {@code reserveOrder360} / {@code reserveOrderBag} (1004).
  * Rows: {@code bags {code, name, price, used}} (each usable once), {@code stations} (read and shown
- * through NoticeCouponPointRoutes; {@code payType}, {@code qrUrlCode}), {@code images {id, name, bytes}},
+ * through NoticeCouponPointRoutes; {@code payType}, {@code qrUrlCode}, a locker's free {@code boxes} by size), {@code images {id, name, bytes}},
  * and the {@code orders} and {@code parcels} an order makes.
  * Also the station drop-off and the parcel token: {@code postStation/findAllPostStationByQrUrlCode}
  * (1544), {@code parcel/queryUnDeliverParcels} (1520), {@code oneKeyDeliverParcel} (1522) and
@@ -41,7 +41,7 @@ public final class SelfRoutes {
 		s.route("station/orderPostStation370", req -> Replies.ok(NoticeCouponPointRoutes.near(s.store(), req, 0, false)));
 		s.route("station/queryServiceState", req -> {
 			Map<String, Object> station = s.store().find("stations", "id", req.param("stationId"));
-			return station == null ? Replies.fail("没有该服务点") : Replies.ok(Store.pick(station, "id"));
+			return station == null ? Replies.fail("没有该服务点") : Replies.ok(Store.pick(station, "id", "boxes"));
 		});
 		s.route("queryUnPayOrderCount", req -> {
 			int unpaid = 0;

@@ -20,12 +20,12 @@ class ToggleVisibilityTask extends FrameEvent {
     }
 
     /**
-     * Only Boolean.TRUE in values[0] shows both views. False, null or any other object hides them
-     * with GONE, so they take no layout space.
+     * Only Boolean.FALSE in values[0] (the search closed) shows both views. True, null or any other
+     * object hides them with GONE, so they take no layout space.
      */
     @Override
     public void dispatch(Object... values) {
-        if (Boolean.TRUE.equals(values[0])) {
+        if (Boolean.FALSE.equals(values[0])) {
             firstView.setVisibility(View.VISIBLE);
             secondView.setVisibility(View.VISIBLE);
         } else {

@@ -368,7 +368,7 @@ public class RequestManager {
 			} else {
 				buffer.append("'boxId':" + servicePoint.getId() + ","); // 存件盒ID
 				buffer.append("'boxAddress':" + "'" + servicePoint.getAddress() + "',"); // 快递盒地址
-				buffer.append("'boxType':" + "'" + servicePoint.getType() + "',"); // 快递盒类型
+				buffer.append("'boxType':" + "'" + servicePoint.getSize() + "',"); // 快递盒类型
 			}
 			buffer.append("'category':" + "'" + servicePoint.getGoodsType() + "',"); // 物品类型
 		}

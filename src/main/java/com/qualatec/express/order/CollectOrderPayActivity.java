@@ -384,9 +384,9 @@ public class CollectOrderPayActivity extends BaseActivity implements
 		// the freight and the amount to pay then come from the cached order.
 		if(mCollectParcelPointBean != null) {
 			mCollectPointId = mCollectParcelPointBean.getId()+"";
-			// Integer division drops the remainder: a needPayMoney of "1250" gives "12". A
-			// non-numeric value throws NumberFormatException.
-			mCollectCost = (Integer.parseInt(mCollectParcelPointBean.getNeedPayMoney())/100)+"";
+			// needPayMoney is in cents, kept to two decimals: "1250" gives "12.5". A non-numeric
+			// value throws NumberFormatException.
+			mCollectCost = DecimalMath.divide2(mCollectParcelPointBean.getNeedPayMoney(), 100, 2)+"";
 			mCollectParcelBeans = mCollectParcelPointBean.getParcels();
 			updateViewDataForCollectParcelPoint();
 		} else if ((order = com.qualatec.express.logic.AppCache.getOrder()) != null) {

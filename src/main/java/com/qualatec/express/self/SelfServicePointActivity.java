@@ -211,6 +211,7 @@ public class SelfServicePointActivity extends BaseActivity2 implements
                         mGridLayoutAlls.setVisibility(View.GONE);
                         mSelfChooseChest.setVisibility(View.GONE);
                         for (int index = 0; index < mGridRadio.length; index++) {
+                            mGridRadio[index].setChecked(false);
                         }
                     }
                 }
@@ -220,6 +221,11 @@ public class SelfServicePointActivity extends BaseActivity2 implements
         mGridLayouts = new ViewGroup[3];
         // One radio per box size. The checked index, 0 to 2, becomes the size string at submit.
         mGridRadio = new CheckBox[3];
+        int[] grids = { R.id.self_grid_1, R.id.self_grid_2, R.id.self_grid_3 };
+        for (int i = 0; i < grids.length; i++) {
+            mGridLayouts[i] = (ViewGroup) findViewById(grids[i]);
+            mGridRadio[i] = (CheckBox) mGridLayouts[i].getChildAt(2);
+        }
         mGridLayoutAlls = findViewById(R.id.self_grid_layout);
         mSubmit = (Button) findViewById(R.id.self_next_action);
         mSubmit.setOnClickListener(this);
@@ -319,14 +325,17 @@ public class SelfServicePointActivity extends BaseActivity2 implements
     }
 
     /**
-     * Shows the box section and disables self_next_action, which is mSubmit. While it is disabled,
-     * onClick ignores submit.
+     * Shows the box section and styles mSubmit as disabled until a size is picked; submitting
+     * without one gets a toast. The state (null until the 1506 reply) marks each size free or full.
      */
     final void updateGridLayout(ServiceStateBean bean) {
         mGridLayoutAlls.setVisibility(View.VISIBLE);
         mSelfChooseChest.setVisibility(View.VISIBLE);
         findViewById(R.id.self_box_view).setVisibility(View.VISIBLE);
-        findViewById(R.id.self_next_action).setEnabled(false);
+        setButtonEnableStyle(mSubmit, false);
+        for (int i = 0; bean != null && i < mGridLayouts.length; i++) {
+            updateGridLayoutState(i, bean.getBoxes().get(i) > 0);
+        }
     }
 
     /**
@@ -439,8 +448,7 @@ public class SelfServicePointActivity extends BaseActivity2 implements
             startActivityForResult(intent2, 101);
             break;
         case R.id.self_next_action:
-            // The isEnabled check matters because updateGridLayout disables this view while a
-            // point stays selected.
+            // A selected point still needs a box size; a station does not.
             if (v.isEnabled() && mAdapter.getSelected() != -1) { // 投递
                 // With a selection, getItem ignores the position and looks the item up by id.
                 ServicePointBean item = mAdapter.getItem(mAdapter
@@ -472,6 +480,12 @@ public class SelfServicePointActivity extends BaseActivity2 implements
             }
             break;
         default:
+            // A box column that updateGridLayoutState made clickable.
+            for (int i = 0; i < mGridLayouts.length; i++) {
+                if (v == mGridLayouts[i]) {
+                    updateGridLayoutSelected(i);
+                }
+            }
             break;
         }
     }

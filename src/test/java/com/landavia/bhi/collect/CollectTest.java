@@ -49,20 +49,20 @@ public class CollectTest extends OlderScreensBase {
 	@Test
 	public void pickUpListsThePointsParcelsAndPaysForThemThroughThePayStandIn() {
 		UserBean user = login("13900000031");
-		final Map<String, Object> first = parcel(user, "望京店", "YT001", "100");
-		parcel(user, "望京店", "YT002", "100");
+		final Map<String, Object> first = parcel(user, "望京店", "YT001", "150");
+		parcel(user, "望京店", "YT002", "200");
 		CollectMainActivity collect = start(CollectMainActivity.class, null);
 		collect.findViewById(R.id.tag_pwd_layout).performClick();
 		CollectOrderPayActivity pay = start(CollectOrderPayActivity.class, awaitStarted());
 		assertEquals(2, ((ListView) pay.findViewById(R.id.parcel_listview)).getAdapter().getCount());
-		assertEquals("去支付2元", text(pay, R.id.pay_ok_button));
+		assertEquals("去支付3.5元", text(pay, R.id.pay_ok_button));
 		pay.findViewById(R.id.pay_ok_button).performClick();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return "支付失败，请重试！".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
-		assertEquals("100", first.get("needPayMoney"));
+		assertEquals("150", first.get("needPayMoney"));
 		assertEquals(0, first.get("status"));
 	}
 

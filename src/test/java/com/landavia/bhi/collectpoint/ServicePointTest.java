@@ -163,6 +163,8 @@ public class ServicePointTest extends AppTestBase {
 			}
 		});
 		places.performItemClick(null, 0, 0);
+		assertEquals(View.VISIBLE, map.findViewById(R.id.service_point_favorite).getVisibility());
+		assertEquals(View.VISIBLE, map.findViewById(R.id.service_point_mode).getVisibility());
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return map.items.size() == 4 && map.items.get(0).getName().equals("王府井服务站");

@@ -2,6 +2,7 @@ package com.landavia.bhi.receiver;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -213,12 +214,14 @@ public class ReceiverTest extends PickerTestBase {
 	}
 
 	@Test
-	public void senderRegionComesFromThePlaceNearTheDevice() {
+	public void senderRegionComesFromThePlaceNearTheDevice() throws Exception {
 		login("13800000112");
 		AppState.setReceiver(new ReceiverBean(1));
 		ReceiverTabFragmentActivity tab = launch(ReceiverTabFragmentActivity.class, new Intent().putExtra("type", 1));
 		ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-		app.grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
+		// a phone grants a target-22 app the permissions that its manifest asks for
+		app.grantPermissions(tab.getPackageManager().getPackageInfo(tab.getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions);
 		LocationClient.setLocation(39.9087, 116.3975);
 		tab.findViewById(R.id.receiver_address_arrow_right).performClick();
 		Intent locate = app.getNextStartedService();

@@ -2,7 +2,9 @@ package com.qualatec.express.self;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.qualatec.express.MainActivity;
 import com.qualatec.express.R;
 import com.qualatec.express.app.AppCaptureActivity;
 import com.qualatec.express.logic.AppState;
+import com.qualatec.express.menu.WebViewActivity;
 import com.qualatec.express.model.BagBean;
 import com.qualatec.express.model.OrderBean;
 import com.qualatec.express.model.PassportDetailBean;
@@ -180,11 +183,61 @@ public class SelfTest extends AppTestBase {
 		assertEquals(25, server.store().find("orders", "id", parcel.get("orderId")).get("status"));
 		assertEquals(1, server.store().find("bags", "code", "1000000001").get("used"));
 
-		// back on the home, the new parcel's token opens
+		// back on the home, the new parcel's token opens in the running Main
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP,
+				home.get().getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
 		home.newIntent(back);
 		PassportDetailBean token = (PassportDetailBean) awaitStarted(PassportDetailsDialogActivity.class)
 				.getSerializableExtra("item");
 		assertEquals(parcel.get("checkCode"), token.getCheckCode());
+	}
+
+	@Test
+	public void theBagGuidePageLeadsOnToTheCamera() {
+		login("13900000003");
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		await(() -> AppState.getConfig() != null);
+		home.get().findViewById(R.id.home_69_layout).performClick();
+		SelfMainActivity self = start(SelfMainActivity.class, awaitStarted(SelfMainActivity.class));
+		self.findViewById(R.id.self_hasNobag).performClick();
+		Intent asked = awaitStarted(WebViewActivity.class);
+		WebViewActivity page = start(WebViewActivity.class, asked);
+		page.onBackPressed();
+		answer(self, asked, page);
+		awaitStarted(ReceiverCameraActivity.class);
+	}
+
+	@Test
+	public void aLockerTakesAFreeBoxSizeIntoTheOrder() throws Exception {
+		login("13900000004");
+		ReceiverBean receiver = new ReceiverBean(1);
+		receiver.setName("Li Lei");
+		BagBean bag = new BagBean();
+		bag.setCode("1000000003");
+		bag.setPrice("12");
+		receiver.setBag(bag);
+		receiver.setGoodsImage(photo().getPath());
+		AppState.setReceiver(receiver);
+		SelfServicePointActivity points = start(SelfServicePointActivity.class, new Intent().putExtra("goodsType", "文件"));
+		runLocationService();
+		await(() -> points.mAdapter.getCount() > 0);
+		clickRow((ListView) points.findViewById(R.id.listview), 0);
+		await(() -> points.cacheState.containsKey(2));
+		ShadowLooper.idleMainLooper();
+		String sizes = "";
+		for (int id : new int[] { R.id.self_grid_1, R.id.self_grid_2, R.id.self_grid_3 }) {
+			sizes += ((TextView) ((ViewGroup) points.findViewById(id)).getChildAt(1)).getText() + " ";
+		}
+		assertEquals("可用 已满 可用 ", sizes);
+		points.mSubmit.performClick();
+		assertEquals("请选择智能柜和箱格尺寸", toast());
+		points.findViewById(R.id.self_grid_3).performClick();
+		points.mSubmit.performClick();
+		SelfOrderSubmitActivity submit = start(SelfOrderSubmitActivity.class, awaitStarted(SelfOrderSubmitActivity.class));
+		submit.findViewById(R.id.self_form_submit).performClick();
+		awaitStarted(OrderPayActivity.class);
+		List<Map<String, Object>> parcels = server.store().table("parcels");
+		assertEquals("2", parcels.get(parcels.size() - 1).get("boxType"));
 	}
 
 	@Test
