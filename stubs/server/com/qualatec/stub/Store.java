@@ -22,6 +22,8 @@ public class Store {
 	public static final String SEED = "stubs/server/seed.json";
 
 	private final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<String, List<Map<String, Object>>>();
+	/** The last id handed out per table, so that a deleted row's id is not handed out again. */
+	private final Map<String, Long> lastIds = new LinkedHashMap<String, Long>();
 
 	@SuppressWarnings("unchecked")
 	Store(String baseUrl) {
@@ -50,12 +52,13 @@ public class Store {
 		return rows;
 	}
 
-	/** One more than the largest {@code id} in the table. */
+	/** Hands out an id the table never had: one more than the largest it holds or was handed out. */
 	public synchronized long nextId(String table) {
-		long max = 0;
+		long max = lastIds.containsKey(table) ? lastIds.get(table) : 0;
 		for (Map<String, Object> row : table(table)) {
 			max = Math.max(max, num(row.get("id")));
 		}
+		lastIds.put(table, max + 1);
 		return max + 1;
 	}
 

@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -100,7 +101,12 @@ public class LocationTest extends PickerTestBase {
 		receiver.setWeight("2.5");
 		AppState.setReceiver(receiver);
 		server.store().insert("addresses", Store.row("userId", user.getId(), "name1", "国贸", "address", "2号楼"));
+		Map<String, Object> deleted = server.store().insert("addresses", Store.row("userId", user.getId(), "name1",
+				"旧址", "address", "1号楼"));
 		LocationMgrActivity mgr = launch(LocationMgrActivity.class, new Intent());
+		rows(mgr, R.id.listview, 2);
+		row((ListView) mgr.findViewById(R.id.listview), 1).performLongClick();
+		popup().getContentView().performClick();
 		ListView list = rows(mgr, R.id.listview, 1);
 		LocationClient.setLocation(39.9340, 116.4550);
 		LocationActivity loc = open(mgr, R.id.location_mgr_add, LocationActivity.class);
@@ -131,6 +137,7 @@ public class LocationTest extends PickerTestBase {
 		List<Map<String, Object>> addresses = server.store().where("addresses", "userId", user.getId());
 		assertEquals(2, addresses.size());
 		assertEquals(order.get("addressId"), addresses.get(1).get("id"));
+		assertNotEquals(deleted.get("id"), order.get("addressId")); // a deleted address's id is not handed out again
 		assertNotNull(addresses.get(1).get("x"));
 
 		LocationMgrActivity next = launch(LocationMgrActivity.class, new Intent());
