@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
 import java.util.Map;
 import java.util.Scanner;
@@ -255,6 +256,13 @@ public class ReceiverTest extends PickerTestBase {
 		assertEquals(1, server.store().where("receivers", "userId", user.getId()).size());
 	}
 
+	/** The price page at an address, asked as a web view asks: its text percent-encoded. */
+	private static String pricePage(String url) throws Exception {
+		try (InputStream in = new URL(new URI(url).toASCIIString()).openStream()) {
+			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		}
+	}
+
 	@Test
 	public void expressCompanyAndPriceForAWeightComeBackFromThePricePage() throws Exception {
 		login("13800000109");
@@ -269,14 +277,14 @@ public class ReceiverTest extends PickerTestBase {
 		String url = Shadows.shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(server.baseUrl() + "appserv/static/html/priceCheck.html?fromId=110000&toId=110000"));
 		// the page's weight form asks again for 2.5 kg; its link for a company calls the bridge
-		String html;
-		try (InputStream in = new URL(url.substring(0, url.indexOf('?') + 1) + "fromId=110000&toId=110000&weight=2.5")
-				.openStream()) {
-			html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		}
+		String html = pricePage(url + "&weight=2.5");
+		assertTrue(html, html.contains("<p>北京 - 北京</p>"));
 		Matcher m = Pattern.compile("android\\.choosePrice\\('2','([^']*)','([^']*)','([^']*)'\\)").matcher(html);
 		assertTrue(html, m.find());
 		assertEquals("22.00", m.group(2));
+		// the price goes with the route: to 上海, to 广东
+		assertTrue(pricePage(url.replace("toId=110000", "toId=310000&weight=2.5")).contains("'通达快递','32.00'"));
+		assertTrue(pricePage(url.replace("toId=110000", "toId=440000&weight=2.5")).contains("'通达快递','40.00'"));
 		Object bridge = Shadows.shadowOf(web).getJavascriptInterface("android");
 		bridge.getClass().getMethod("choosePrice", String.class, String.class, String.class, String.class)
 				.invoke(bridge, "2", m.group(1), m.group(2), m.group(3));
