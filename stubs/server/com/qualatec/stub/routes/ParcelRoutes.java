@@ -19,13 +19,13 @@ import java.util.Map;
  * was dropped at ({@code stationId}).
  * A parcel is unpaid at parcelStatus 3, waiting to be sent at 4 and sent from 5 on; one whose order is
  * cancelled (status 10) is in none of these. An unpaid order can be paid for {@link #PAY_TIME} after its
- * orderTime (epoch ms).
+ * orderTime (epoch ms). The send tabs ask for page 1 only and load no more, so queryList answers the whole
+ * list in one page.
  */
 public final class ParcelRoutes {
 
 	/** How long an order can be paid, in ms. */
 	static final long PAY_TIME = 30 * 60 * 1000L;
-	static final int PAGE_SIZE = 10;
 	/** The list types of queryList, and the count keys of queryCount for types 1 to 3. */
 	static final String[] KINDS = {"全部", "待支付", "待寄出", "已寄出"};
 
@@ -44,7 +44,7 @@ public final class ParcelRoutes {
 			return Replies.ok(count);
 		});
 		s.route("parcel/queryList", req -> Replies.page(list(s, req.intParam("userId"), req.intParam("type"), null),
-				req.intParam("pageNum"), PAGE_SIZE));
+				req));
 		s.route("parcel/queryByPhone", req -> Replies.ok(list(s, req.intParam("userId"), 0, req.param("phone"))));
 		s.route("parcel/queryDetail", req -> {
 			Map<String, Object> parcel = s.store().owned("parcels", req.param("parcelId"), req.intParam("userId"));

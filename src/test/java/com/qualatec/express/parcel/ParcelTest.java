@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -171,7 +172,9 @@ public class ParcelTest extends AppTestBase {
 		UserBean user = login("13800000074");
 		parcel(user, 3, 6, "receiverName", "Unpaid");
 		parcel(user, 4, 7, "receiverName", "Waiting");
-		parcel(user, 5, 7, "receiverName", "Sent");
+		for (int i = 0; i < 10; i++) { // the tabs load one page: it holds them all
+			parcel(user, 5, 7, "receiverName", "Sent");
+		}
 		parcel(user, 3, 10, "receiverName", "Cancelled");
 		ParcelSendActivity screen = openSendTab(R.id.parcel_send_unpay);
 		BaseParcelFragment unpaid = tab(screen, 0);
@@ -181,9 +184,11 @@ public class ParcelTest extends AppTestBase {
 		assertTrue(shown(row.findViewById(R.id.wait_pay)));
 		assertEquals(DensityUtil.dpToPx(screen, 11), unpaid.mListView.getDividerHeight());
 		assertEquals(Arrays.asList("Waiting"), names(tab(screen, 1)));
-		assertEquals(Arrays.asList("Sent"), names(tab(screen, 2)));
+		assertEquals(Collections.nCopies(10, "Sent"), names(tab(screen, 2)));
 		BaseParcelFragment all = tab(screen, 3);
-		assertEquals(Arrays.asList("Cancelled", "Sent", "Waiting", "Unpaid"), names(all));
+		List<String> names = names(all);
+		assertEquals(Arrays.asList("Cancelled", "Sent", "Waiting", "Unpaid"), Arrays.asList(names.get(0), names.get(1),
+				names.get(11), names.get(12)));
 		assertEquals("订单已取消", text(row(all.mListView, 0), R.id.parcel_status_operate));
 	}
 
