@@ -20,11 +20,14 @@ import java.util.Map;
  * {@code evaluate/{userId}/{orderId}} (1011), {@code evaluate/save} (1007), {@code saveComplain} (1054)
  * and, on the share host, {@code getShareUrl} (1120, a flat ShareBean).
  * Rows read: {@code orders}, {@code coupons} (the usable ones, as NoticeCouponPointRoutes lists them),
- * {@code parcels}, {@code evaluateTags {id, name, good}}
+ * {@code parcels} (a rating moves its signed ones to rated), {@code evaluateTags {id, name, good}}
  * and {@code share {title, content, url, picUrl}}; rows written: {@code payments} (one per pay request,
  * {@code paid} 0: nothing here ever pays), {@code evaluations} and {@code complaints}.
  */
 public final class OrderPayRoutes {
+
+	/** The parcelStatus of a parcel signed for, and of one whose order is rated, as the parcel lists read them. */
+	static final int SIGNED = 200, RATED = 210;
 
 	private OrderPayRoutes() {
 	}
@@ -91,6 +94,11 @@ public final class OrderPayRoutes {
 					"tags", req.param("tags"), "reasons", req.param("reasons"), "courierId", req.param("courierId"),
 					"content", req.param("content")));
 			order.put("isOrNoEvaluate", 1);
+			for (Map<String, Object> parcel : db.where("parcels", "orderId", order.get("id"))) {
+				if (Store.num(parcel.get("parcelStatus")) == SIGNED) {
+					parcel.put("parcelStatus", RATED);
+				}
+			}
 			return Replies.ok(null);
 		});
 		s.route("saveComplain", req -> {

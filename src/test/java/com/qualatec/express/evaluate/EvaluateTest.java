@@ -44,6 +44,8 @@ public class EvaluateTest extends AppTestBase {
 	@Test
 	public void rateAnOrderThenShareTheRatingThroughWeChat() {
 		Map<String, Object> order = OrderPayTest.order(login("13800000611"), 9);
+		Map<String, Object> parcel = server.store().insert("parcels", Store.row("userId", order.get("userId"),
+				"orderId", order.get("id"), "parcelStatus", 200));
 		final EvaluateActivity rate = open(order);
 		View submit = rate.findViewById(R.id.evaluate_submit);
 		assertFalse(shown(submit));
@@ -60,6 +62,7 @@ public class EvaluateTest extends AppTestBase {
 		assertEquals(5L, Store.num(saved.get("star")));
 		assertEquals("1", saved.get("tags"));
 		assertEquals("fast", saved.get("content"));
+		assertEquals(210L, Store.num(parcel.get("parcelStatus"))); // the parcel lists show it rated
 
 		WXAPIFactory.SENT.clear();
 		final EvaluateCompleteActivity done = start(EvaluateCompleteActivity.class, nextStarted());
