@@ -75,7 +75,8 @@ public class CourierOrderTest extends OlderScreensBase {
 		});
 		final List<Map<String, Object>> orders = server.store().where("orders", "userId", user.getId());
 		assertEquals(1, orders.size());
-		assertEquals("李雷", ((Map<?, ?>) ((List<?>) orders.get(0).get("receivers")).get(0)).get("name"));
+		List<Map<String, Object>> parcels = server.store().where("parcels", "orderId", orders.get(0).get("id"));
+		assertEquals("李雷", parcels.get(0).get("receiverName"));
 
 		final OrderWaitActivity wait = start(OrderWaitActivity.class, nextStarted());
 		await(new Callable<Boolean>() {

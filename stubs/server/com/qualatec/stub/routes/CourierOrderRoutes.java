@@ -7,7 +7,6 @@ import com.qualatec.stub.Store;
 import com.qualatec.stub.StubServer;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -19,8 +18,8 @@ import java.util.regex.Pattern;
  * location), {@code listParcel} (1012), {@code showParcel} (1013), {@code deleteParcelFromOrder}
  * (1106) and {@code parseAddress} (1107, the region, phone and street in a recognised text).
  * The courier is not part of the app: {@link #accept} is the courier's act, for the tests.
- * Rows: {@code orders} (with {@code receivers}, ReceiverBean fields and {@code parcelId}),
- * {@code parcels}, {@code addresses}, {@code complains} ({@code parcelId}) and {@code regions}
+ * Rows: {@code orders}, {@code parcels} (one per receiver: its receiver, express and goods; showOrder
+ * answers them as the order's receivers), {@code addresses}, {@code complains} ({@code parcelId}) and {@code regions}
  * (the app's region list, as ReceiverRoutes loads it).
  */
 public final class CourierOrderRoutes {
@@ -71,10 +70,10 @@ public final class CourierOrderRoutes {
 		Map<String, Object> order = db.insert("orders", Store.row("userId", user.get("id"), "status", 1,
 				"isImmediate", Store.num(data.get("isImmediate")), "dutyRosterId", data.get("dutyRosterId"),
 				"serviceTimeGe", data.get("serviceTimeGe"), "serviceTimeLe", data.get("serviceTimeLe"),
-				"orderTime", System.currentTimeMillis(), "parcelType", 0, "addressId", address.get("id"),
+				"orderTime", System.currentTimeMillis(), "parcelType", 0, "serviceCost", OrderPayRoutes.doorFee(db),
+				"addressId", address.get("id"),
 				"address", address.containsKey("address") ? address.get("address") : address.get("name"),
 				"latitude", Store.decimal(address.get("latitude")), "longitude", Store.decimal(address.get("longitude"))));
-		List<Object> items = new ArrayList<Object>();
 		for (Object o : receivers) {
 			Map<String, Object> r = (Map<String, Object>) o;
 			Map<String, Object> contact = ReceiverRoutes.contact(db, (String) r.get("name"), (String) r.get("phone"),
@@ -82,20 +81,14 @@ public final class CourierOrderRoutes {
 			if (r.get("id") == null) {
 				r.put("id", ReceiverRoutes.save(db, "receivers", user.get("id"), contact).get("id"));
 			}
-			Map<String, Object> express = Store.pick(r, "expressCompanyId", "expressCompanyName", "weight", "cost");
 			Map<String, Object> parcel = db.insert("parcels", Store.row("userId", user.get("id"), "orderId",
 					order.get("id"), "parcelStatus", 3, "parcelType", 0, "orderTime", order.get("orderTime"),
 					"routes", new ArrayList<Object>()));
-			ReceiverRoutes.onParcel(parcel, contact);
-			parcel.putAll(express);
-			Map<String, Object> item = Store.row("id", r.get("id"), "parcelId", parcel.get("id"),
-					"expressPrice", r.get("cost"), "remark", r.get("comment"), "goodsName", r.get("parcelName"),
-					"goodsValue", r.get("parcelValue"));
-			item.putAll(contact);
-			item.putAll(express);
-			items.add(item);
+			ReceiverRoutes.onParcel(parcel, "receiver", contact);
+			parcel.putAll(Store.pick(r, "expressCompanyId", "expressCompanyName", "weight", "cost"));
+			parcel.putAll(Store.row("receiverId", r.get("id"), "comment", r.get("comment"),
+					"goodsName", r.get("parcelName"), "goodsValue", r.get("parcelValue")));
 		}
-		order.put("receivers", items);
 		return Replies.ok(order.get("id"));
 	}
 
@@ -103,10 +96,11 @@ public final class CourierOrderRoutes {
 		if (db.user(req.intParam("id")) == null) {
 			return Replies.fail("请先登录");
 		}
-		return Replies.ok(db.insert("orders", Store.row("userId", req.intParam("id"), "status", 1, "isImmediate", 1,
-				"orderTime", System.currentTimeMillis(), "parcelType", 0, "address",
-				req.param("communityName") + req.param("address"), "latitude", Store.decimal(req.param("latitude")),
-				"longitude", Store.decimal(req.param("longitude")), "receivers", new ArrayList<Object>())));
+		Map<String, Object> order = db.insert("orders", Store.row("userId", req.intParam("id"), "status", 1,
+				"isImmediate", 1, "orderTime", System.currentTimeMillis(), "parcelType", 0, "serviceCost",
+				OrderPayRoutes.doorFee(db), "address", req.param("communityName") + req.param("address"),
+				"latitude", Store.decimal(req.param("latitude")), "longitude", Store.decimal(req.param("longitude"))));
+		return Replies.ok(OrderPayRoutes.order(db, order));
 	}
 
 	/** OrderItemBeans of the user's parcels, newest first. */
@@ -143,7 +137,6 @@ public final class CourierOrderRoutes {
 	}
 
 	/** Takes a parcel out of the user's open order. */
-	@SuppressWarnings("unchecked")
 	static Object deleteParcel(Store db, Request req) {
 		Map<String, Object> parcel = db.owned("parcels", req.param("parcelId"), req.param("userId"));
 		Map<String, Object> order = parcel == null ? null : db.find("orders", "id", parcel.get("orderId"));
@@ -151,11 +144,6 @@ public final class CourierOrderRoutes {
 			return Replies.fail("包裹不能删除");
 		}
 		db.table("parcels").remove(parcel);
-		for (Iterator<Object> it = ((List<Object>) order.get("receivers")).iterator(); it.hasNext();) {
-			if (Store.same(((Map<String, Object>) it.next()).get("parcelId"), parcel.get("id"))) {
-				it.remove();
-			}
-		}
 		return Replies.ok(null);
 	}
 

@@ -20,9 +20,10 @@ import java.util.Map;
  * {@code evaluate/{userId}/{orderId}} (1011), {@code evaluate/save} (1007), {@code saveComplain} (1054)
  * and, on the share host, {@code getShareUrl} (1120, a flat ShareBean).
  * Rows read: {@code orders}, {@code coupons} (the usable ones, as NoticeCouponPointRoutes lists them),
- * {@code parcels} (a rating moves its signed ones to rated), {@code evaluateTags {id, name, good}}
- * and {@code share {title, content, url, picUrl}}; rows written: {@code payments} (one per pay request,
- * {@code paid} 0: nothing here ever pays), {@code evaluations} and {@code complaints}.
+ * {@code parcels} (an order's receivers; a rating moves its signed ones to rated),
+ * {@code evaluateTags {id, name, good}} and {@code share {title, content, url, picUrl}}; rows written:
+ * {@code payments} (one per pay request, {@code paid} 0: nothing here ever pays), {@code evaluations} and
+ * {@code complaints}.
  */
 public final class OrderPayRoutes {
 
@@ -36,13 +37,7 @@ public final class OrderPayRoutes {
 		Store db = s.store();
 		s.route("showOrder", req -> {
 			Map<String, Object> order = db.find("orders", "id", req.param("orderId"));
-			if (order == null) {
-				return Replies.fail("no such order");
-			}
-			Map<String, Object> bean = Store.row();
-			bean.putAll(order);
-			bean.put("coupons", NoticeCouponPointRoutes.coupons(db, order.get("userId"), false, order.get("cost")));
-			return Replies.ok(bean);
+			return order == null ? Replies.fail("no such order") : Replies.ok(order(db, order));
 		});
 		s.route("cancelOrder", req -> {
 			Map<String, Object> order = db.find("orders", "id", req.param("orderId"));
@@ -122,6 +117,40 @@ public final class OrderPayRoutes {
 			share.put("url", share.get("url") + "?orderId=" + order.get("id"));
 			return share;
 		});
+	}
+
+	/**
+	 * The OrderBean of an order row, as showOrder and the order requests answer it: its fields, the user's
+	 * usable coupons for its cost, its serviceCost ("0" when it has none), its parcels as its receivers, and
+	 * the ParcelDetailBean fields of its first parcel, which the parcel screens read from the same reply.
+	 */
+	static Map<String, Object> order(Store db, Map<String, Object> order) {
+		Map<String, Object> bean = Store.row();
+		bean.putAll(order);
+		bean.put("coupons", NoticeCouponPointRoutes.coupons(db, order.get("userId"), false, order.get("cost")));
+		bean.putIfAbsent("serviceCost", "0");
+		List<Object> receivers = new ArrayList<Object>();
+		List<Map<String, Object>> parcels = db.where("parcels", "orderId", order.get("id"));
+		for (Map<String, Object> parcel : parcels) {
+			Map<String, Object> receiver = ReceiverRoutes.ofParcel(parcel, "receiver");
+			receiver.putAll(Store.pick(parcel, "expressCompanyId", "expressCompanyName", "weight", "cost", "goodsName",
+					"goodsValue"));
+			receiver.putAll(Store.row("parcelId", parcel.get("id"), "expressPrice", parcel.get("cost"),
+					"remark", parcel.get("comment")));
+			receivers.add(receiver);
+		}
+		bean.put("receivers", receivers);
+		if (!parcels.isEmpty()) {
+			bean.putAll(Store.pick(parcels.get(0), "receiverName", "expressCompanyName", "expressNumber"));
+			bean.put("sendName", parcels.get(0).get("senderName"));
+			bean.put("routeList", parcels.get(0).get("routes"));
+		}
+		return bean;
+	}
+
+	/** The service fee of a pick-up at the door, from the {@code config} row. */
+	static Object doorFee(Store db) {
+		return db.table("config").isEmpty() ? "0" : db.table("config").get(0).get("serviceCost");
 	}
 
 	/**

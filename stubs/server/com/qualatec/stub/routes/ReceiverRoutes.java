@@ -21,7 +21,8 @@ import java.util.regex.Pattern;
  * (ReceiverBean fields; one id sequence for both, as deleteReceiver takes either), listed by
  * listReceiver (1033) and listSender (1044), changed by editReceiver (1034) and deleted by
  * deleteReceiver (1038). saveReceiverFromHistory (1102) adds saved receivers to an order as
- * {@code parcels} and answers their ids; editParcelReceiver (1104) changes a parcel's receiver.
+ * {@code parcels} and answers their ids; editParcelReceiver (1104) changes a parcel's receiver, the one
+ * copy of an order's receivers (showOrder answers them from its parcels).
  * An order keeps its new receiver and its sender through {@link #saveReceiver} and {@link #saveSender}.
  * The {@code regions} table ({@code id, name, parentId}; a province has parentId 0) is the app's own region
  * list (src/main/assets/region.sql); region names come from the ids through it.
@@ -75,8 +76,8 @@ public final class ReceiverRoutes {
 				}
 				Map<String, Object> parcel = Store.row("userId", r.get("userId"), "orderId", req.intParam("orderId"),
 						"parcelStatus", 1);
-				onParcel(parcel, Store.pick(r, "name", "phone", "address", "province", "city", "district",
-						"provinceId", "cityId", "districtId"));
+				onParcel(parcel, "receiver", Store.pick(r, "id", "name", "phone", "address", "province", "city",
+						"district", "provinceId", "cityId", "districtId"));
 				ids.add(s.store().insert("parcels", parcel).get("id"));
 			}
 			return Replies.ok(ids);
@@ -86,8 +87,8 @@ public final class ReceiverRoutes {
 			if (parcel == null) {
 				return Replies.fail("没有该包裹");
 			}
-			onParcel(parcel, contact(s.store(), req.param("name"), req.param("phone"), req.param("address"),
-					req.param("provinceId"), req.param("cityId"), req.param("districtId")));
+			onParcel(parcel, "receiver", contact(s.store(), req.param("name"), req.param("phone"),
+					req.param("address"), req.param("provinceId"), req.param("cityId"), req.param("districtId")));
 			return Replies.ok(parcel.get("id"));
 		});
 	}
@@ -128,11 +129,23 @@ public final class ReceiverRoutes {
 				"city", region(db, cityId), "district", region(db, districtId));
 	}
 
-	/** Puts a receiver's fields on a parcel under the parcel's names ({@code name} as {@code receiverName}). */
-	static void onParcel(Map<String, Object> parcel, Map<String, Object> receiver) {
-		for (Map.Entry<String, Object> e : receiver.entrySet()) {
-			parcel.put("receiver" + Character.toUpperCase(e.getKey().charAt(0)) + e.getKey().substring(1), e.getValue());
+	/** Puts a contact's fields on a parcel under its names for the role ({@code name} as {@code receiverName}). */
+	static void onParcel(Map<String, Object> parcel, String role, Map<String, Object> contact) {
+		for (Map.Entry<String, Object> e : contact.entrySet()) {
+			parcel.put(role + Character.toUpperCase(e.getKey().charAt(0)) + e.getKey().substring(1), e.getValue());
 		}
+	}
+
+	/** The contact of a role that a parcel keeps ({@code receiverName} as {@code name}); the reverse of onParcel. */
+	static Map<String, Object> ofParcel(Map<String, Object> parcel, String role) {
+		Map<String, Object> contact = Store.row();
+		for (Map.Entry<String, Object> e : parcel.entrySet()) {
+			if (e.getKey().startsWith(role) && e.getKey().length() > role.length()) {
+				String key = e.getKey().substring(role.length());
+				contact.put(Character.toLowerCase(key.charAt(0)) + key.substring(1), e.getValue());
+			}
+		}
+		return contact;
 	}
 
 	private static String str(Object v) {

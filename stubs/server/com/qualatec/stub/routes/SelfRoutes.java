@@ -109,7 +109,8 @@ public final class SelfRoutes {
 	/**
 	 * Makes the order and its parcels from the {@code data} JSON that the app's buildOrderData writes.
 	 * A station that takes pay at the store leaves the order waiting at the station (25), others
-	 * unpaid (6); a pick-up at home (parcelType 2) is just ordered (1). Each bag is then used.
+	 * unpaid (6); a pick-up at home (parcelType 2) is just ordered (1) and pays the service fee. Each bag
+	 * is then used. The reply is the order as showOrder answers it.
 	 */
 	@SuppressWarnings("unchecked")
 	static Object reserve(StubServer s, Request req) {
@@ -132,9 +133,10 @@ public final class SelfRoutes {
 		int status = type == 2 ? 1 : station != null && Store.num(station.get("payType")) == 2 ? 25 : 6;
 		long now = System.currentTimeMillis();
 		Map<String, Object> order = db.insert("orders", Store.row("userId", req.intParam("userId"), "status", status,
-				"cost", cost, "payMoney", cost, "parcelType", type, "orderTime", now, "address", data.get("address"),
-				"isImmediate", data.get("isImmediate"), "serviceTimeGe", data.get("serviceTimeGe"),
-				"serviceTimeLe", data.get("serviceTimeLe")));
+				"cost", cost, "payMoney", cost, "serviceCost", type == 2 ? OrderPayRoutes.doorFee(db) : "0",
+				"parcelType", type, "orderTime", now, "address", data.get("address"), "isImmediate",
+				data.get("isImmediate"), "serviceTimeGe", data.get("serviceTimeGe"), "serviceTimeLe",
+				data.get("serviceTimeLe")));
 		for (Map<String, Object> p : wanted) {
 			Map<String, Object> parcel = db.insert("parcels", p);
 			parcel.put("userId", order.get("userId"));
@@ -152,7 +154,7 @@ public final class SelfRoutes {
 			}
 		}
 		System.out.println("[stub] order " + order.get("id") + " status " + status + " parcel " + order.get("parcelId"));
-		return Replies.ok(Store.pick(order, "id", "status", "cost", "payMoney", "parcelType", "parcelId", "orderTime"));
+		return Replies.ok(OrderPayRoutes.order(db, order));
 	}
 
 	/** The user's station parcels not yet dropped off, oldest first. */

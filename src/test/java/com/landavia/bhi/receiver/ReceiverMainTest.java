@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -33,17 +32,20 @@ public class ReceiverMainTest extends OlderScreensBase {
 		long now = System.currentTimeMillis();
 		Map<String, Object> order = server.store().insert("orders", Store.row("userId", user.getId(), "status", 1,
 				"isImmediate", 2, "serviceTimeGe", now + 3600000L, "serviceTimeLe", now + 7200000L));
-		List<Object> receivers = new ArrayList<Object>();
 		for (String name : names) {
-			Map<String, Object> parcel = server.store().insert("parcels", Store.row("userId", user.getId(),
-					"orderId", order.get("id"), "parcelStatus", 3, "receiverName", name, "receiverProvince", "北京"));
-			receivers.add(Store.row("parcelId", parcel.get("id"), "name", name, "phone", "13600000002",
-					"province", "北京", "city", "北京市", "district", "朝阳区", "provinceId", "110000",
-					"cityId", "110100", "districtId", "110105", "address", "建国路88号", "expressCompanyName", "顺丰"));
+			server.store().insert("parcels", Store.row("userId", user.getId(), "orderId", order.get("id"),
+					"parcelStatus", 3, "receiverName", name, "receiverPhone", "13600000002", "receiverAddress",
+					"建国路88号", "receiverProvince", "北京", "receiverCity", "北京市", "receiverDistrict", "朝阳区",
+					"receiverProvinceId", "110000", "receiverCityId", "110100", "receiverDistrictId", "110105",
+					"expressCompanyName", "顺丰"));
 		}
-		order.put("receivers", receivers);
 		AppState.setOrderId(((Number) order.get("id")).intValue());
 		return order;
+	}
+
+	/** The order's parcels, oldest first. */
+	static List<Map<String, Object>> parcels(Map<String, Object> order) {
+		return server.store().where("parcels", "orderId", order.get("id"));
 	}
 
 	@Test
@@ -89,8 +91,7 @@ public class ReceiverMainTest extends OlderScreensBase {
 				return edit.isFinishing();
 			}
 		});
-		Map<String, Object> parcel = server.store().find("parcels", "id",
-				((Map<?, ?>) ((List<?>) order.get("receivers")).get(0)).get("parcelId"));
+		Map<String, Object> parcel = parcels(order).get(0);
 		assertEquals("上海", parcel.get("receiverProvince"));
 		assertEquals("310115", parcel.get("receiverDistrictId"));
 
@@ -99,14 +100,17 @@ public class ReceiverMainTest extends OlderScreensBase {
 		assertEquals("上海上海市浦东新区建国路88号", text(view, R.id.parcel_address));
 		Shadows.shadowOf(main).receiveResult(viewIntent, Activity.RESULT_OK, Shadows.shadowOf(view).getResultIntent());
 		assertEquals("圆通", main.mAdapter.getItem(0).getExpressCompanyName());
+		// the order, loaded again, holds the edit
+		final ReceiverMainActivity again = start(ReceiverMainActivity.class, null);
+		await(() -> again.mAdapter.getCount() == 2 && "310115".equals(again.mAdapter.getItem(0).getDistrictId()));
 	}
 
 	@Test
 	public void deletingFromTheParcelViewTakesTheParcelOutOfTheOrder() {
 		final Map<String, Object> order = order(login("13900000012"), "韩梅梅", "李雷");
-		Map<String, Object> receiver = (Map<String, Object>) ((List<?>) order.get("receivers")).get(1);
+		Map<String, Object> parcel = parcels(order).get(1);
 		ReceiverBean item = new ReceiverBean();
-		item.setParcelId(((Number) receiver.get("parcelId")).intValue());
+		item.setParcelId(((Number) parcel.get("id")).intValue());
 		item.setName("李雷");
 		final ParcelViewActivity view = start(ParcelViewActivity.class,
 				new Intent().putExtra("item", item).putExtra("position", 1));
@@ -117,7 +121,7 @@ public class ReceiverMainTest extends OlderScreensBase {
 				return view.isFinishing();
 			}
 		});
-		assertNull(server.store().find("parcels", "id", receiver.get("parcelId")));
-		assertEquals(1, ((List<?>) order.get("receivers")).size());
+		assertNull(server.store().find("parcels", "id", parcel.get("id")));
+		assertEquals(1, parcels(order).size());
 	}
 }

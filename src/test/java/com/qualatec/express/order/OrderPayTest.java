@@ -51,12 +51,11 @@ public class OrderPayTest extends AppTestBase {
 	/** An order of the user held by the server: freight 12, service fee 5, in the given state. */
 	public static Map<String, Object> order(UserBean user, int status) {
 		return server.store().insert("orders", Store.row("userId", user.getId(), "status", status, "cost", "12",
-				"serviceCost", "5", "parcelType", 1, "courier", Store.row("id", 7, "name", "Wang"),
-				"receivers", Arrays.asList(Store.row("id", 1, "name", "Li Lei", "phone", "13900000000"))));
+				"serviceCost", "5", "parcelType", 1, "courier", Store.row("id", 7, "name", "Wang")));
 	}
 
 	/** An unused coupon of the user worth {@code value}, valid for a day. */
-	static Map<String, Object> coupon(UserBean user, String value) {
+	public static Map<String, Object> coupon(UserBean user, String value) {
 		return server.store().insert("coupons", Store.row("userId", user.getId(), "name", "stamp", "cheapValue", value,
 				"conditionValue", "0", "type", 1, "isUse", 1, "usefulDate", System.currentTimeMillis() + 86400000L));
 	}

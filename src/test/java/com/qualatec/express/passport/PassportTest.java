@@ -1,13 +1,16 @@
 package com.qualatec.express.passport;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.qualatec.express.AppTestBase;
 import com.qualatec.express.MainActivity;
 import com.qualatec.express.R;
 import com.qualatec.express.menu.WebViewActivity;
+import com.qualatec.express.model.ParcelDetailBean;
 import com.qualatec.express.model.UserBean;
 import com.qualatec.stub.Store;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -17,6 +20,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import static com.qualatec.express.self.SelfTest.awaitStarted;
@@ -51,5 +55,19 @@ public class PassportTest extends AppTestBase {
 		SendMessageToWX.Req sent = (SendMessageToWX.Req) WXAPIFactory.SENT.get(WXAPIFactory.SENT.size() - 1);
 		assertEquals(server.store().table("share").get(0).get("title"), sent.message.title);
 		assertTrue(((WXWebpageObject) sent.message.mediaObject).webpageUrl.startsWith(server.baseUrl()));
+	}
+
+	@Test
+	public void theCourierParcelScreenListsTheRouteOfItsOrder() {
+		UserBean user = login("13800000042");
+		Map<String, Object> order = server.store().insert("orders", Store.row("userId", user.getId(), "status", 7));
+		server.store().insert("parcels", Store.row("userId", user.getId(), "orderId", order.get("id"), "routes",
+				Arrays.asList(Store.row("description", "picked up", "updateTime", 1500000000000L),
+						Store.row("description", "on the way", "updateTime", 1500003600000L))));
+		ParcelDetailBean item = new ParcelDetailBean();
+		item.setOrderId(String.valueOf(order.get("id")));
+		ListView routes = (ListView) start(PassportExpressActivity.class, new Intent().putExtra("item", item))
+				.findViewById(R.id.listview);
+		await(() -> routes.getAdapter() != null && routes.getAdapter().getCount() == 2);
 	}
 }

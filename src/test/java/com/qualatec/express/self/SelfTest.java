@@ -22,6 +22,7 @@ import com.qualatec.express.model.ReceiverBean;
 import com.qualatec.express.model.SenderBean;
 import com.qualatec.express.model.ServicePointBean;
 import com.qualatec.express.order.OrderPayActivity;
+import com.qualatec.express.order.OrderPayTest;
 import com.qualatec.express.passport.PassportDetailsDialogActivity;
 import com.zbar.client.CaptureActivity;
 
@@ -189,7 +190,7 @@ public class SelfTest extends AppTestBase {
 
 	@Test
 	public void theStationThatTakesPayOnlineLeadsToPay() throws Exception {
-		login("13900000002");
+		OrderPayTest.coupon(login("13900000002"), "3");
 		ReceiverBean receiver = new ReceiverBean(1);
 		receiver.setName("Li Lei");
 		BagBean bag = new BagBean();
@@ -205,9 +206,14 @@ public class SelfTest extends AppTestBase {
 		AppState.setReceiver(receiver);
 		SelfOrderSubmitActivity submit = start(SelfOrderSubmitActivity.class, null);
 		submit.findViewById(R.id.self_form_submit).performClick();
-		OrderBean order = (OrderBean) awaitStarted(OrderPayActivity.class).getSerializableExtra("item");
+		Intent pay = awaitStarted(OrderPayActivity.class);
+		OrderBean order = (OrderBean) pay.getSerializableExtra("item");
 		assertEquals(6, server.store().find("orders", "id", order.getId()).get("status"));
 		assertEquals("12", order.getCost());
+		// the pay screen offers the user's coupon at once
+		OrderPayActivity screen = start(OrderPayActivity.class, pay);
+		assertEquals("已选3元stamp", text(screen, R.id.pay_coupon_title));
+		assertEquals("需要支付9.00元", text(screen, R.id.pay_ok_button));
 	}
 
 	@Test
