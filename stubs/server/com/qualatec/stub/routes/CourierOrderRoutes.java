@@ -58,12 +58,8 @@ public final class CourierOrderRoutes {
 		}
 		Map<String, Object> data = (Map<String, Object>) Json.parse(req.param("data"));
 		List<Object> receivers = (List<Object>) data.get("receivers");
-		Map<String, Object> address = (Map<String, Object>) data.get("address");
-		if (address != null && address.get("id") != null) {
-			address = db.find("addresses", "id", address.get("id"));
-		} else if (address != null) {
-			address = LocationRoutes.saveAddress(db, user.get("id"), address);
-		}
+		Map<String, Object> address = LocationRoutes.orderAddress(db, user.get("id"),
+				(Map<String, Object>) data.get("address"));
 		if (address == null || receivers == null || receivers.isEmpty()) {
 			return Replies.fail("请选择上门地址和包裹");
 		}

@@ -45,6 +45,14 @@ public final class LocationRoutes {
 		});
 	}
 
+	/** The saved address an order names by {@code id}, or the new one it gives, kept; null for none. */
+	public static Map<String, Object> orderAddress(Store db, Object userId, Map<String, Object> given) {
+		if (given != null && given.get("id") != null) {
+			return db.find("addresses", "id", given.get("id"));
+		}
+		return given == null ? null : saveAddress(db, userId, given);
+	}
+
 	/** Keeps the new address an order gives ({@code name, latitude, longitude, x, y}); answers its row. */
 	public static Map<String, Object> saveAddress(Store db, Object userId, Map<String, Object> address) {
 		return db.insert("addresses", Store.row("userId", Store.num(userId), "name1", "", "address", address.get("name"),

@@ -17,7 +17,7 @@ import java.util.Map;
  * {@code reserveOrder360} / {@code reserveOrderBag} (1004).
  * Rows: {@code bags {code, name, price, used}} (each usable once), {@code stations} (read and shown
  * through NoticeCouponPointRoutes; {@code payType}, {@code qrUrlCode}), {@code images {id, name, bytes}},
- * and the {@code orders} and {@code parcels} an order makes.
+ * and the {@code orders} and {@code parcels} an order makes (and its receivers, sender and address).
  * Also the station drop-off and the parcel token: {@code postStation/findAllPostStationByQrUrlCode}
  * (1544), {@code parcel/queryUnDeliverParcels} (1520), {@code oneKeyDeliverParcel} (1522) and
  * {@code passport/queryDetail350} (1545), and the uploaded images ({@code static/upload/<name>}).
@@ -110,7 +110,8 @@ public final class SelfRoutes {
 	 * Makes the order and its parcels from the {@code data} JSON that the app's buildOrderData writes.
 	 * A station that takes pay at the store leaves the order waiting at the station (25), others
 	 * unpaid (6); a pick-up at home (parcelType 2) is just ordered (1) and pays the service fee. Each bag
-	 * is then used. The reply is the order as showOrder answers it.
+	 * is then used. The user's histories keep the new receivers, the sender and the pick-up address, as
+	 * the courier order does. The reply is the order as showOrder answers it.
 	 */
 	@SuppressWarnings("unchecked")
 	static Object reserve(StubServer s, Request req) {
@@ -132,12 +133,25 @@ public final class SelfRoutes {
 		Map<String, Object> station = wanted.isEmpty() ? null : db.find("stations", "id", wanted.get(0).get("stationId"));
 		int status = type == 2 ? 1 : station != null && Store.num(station.get("payType")) == 2 ? 25 : 6;
 		long now = System.currentTimeMillis();
-		Map<String, Object> order = db.insert("orders", Store.row("userId", req.intParam("userId"), "status", status,
+		int userId = req.intParam("userId");
+		Map<String, Object> address = LocationRoutes.orderAddress(db, userId,
+				(Map<String, Object>) data.get("address"));
+		Map<String, Object> order = db.insert("orders", Store.row("userId", userId, "status", status,
 				"cost", cost, "payMoney", cost, "serviceCost", type == 2 ? OrderPayRoutes.doorFee(db) : "0",
-				"parcelType", type, "orderTime", now, "address", data.get("address"), "isImmediate",
-				data.get("isImmediate"), "serviceTimeGe", data.get("serviceTimeGe"), "serviceTimeLe",
-				data.get("serviceTimeLe")));
+				"parcelType", type, "orderTime", now, "addressId", address == null ? null : address.get("id"),
+				"address", address == null ? null : address.get("address"), "isImmediate", data.get("isImmediate"),
+				"serviceTimeGe", data.get("serviceTimeGe"), "serviceTimeLe", data.get("serviceTimeLe")));
 		for (Map<String, Object> p : wanted) {
+			if (p.get("receiverId") == null) {
+				p.put("receiverId", ReceiverRoutes.saveReceiver(db, userId, (String) p.get("receiverName"),
+						(String) p.get("receiverPhone"), (String) p.get("receiverAddress"), p.get("receiverProvinceId"),
+						p.get("receiverCityId"), p.get("receiverDistrictId")).get("id"));
+			}
+			Map<String, Object> sender = (Map<String, Object>) p.get("sender");
+			if (sender != null) {
+				ReceiverRoutes.saveSender(db, userId, sender);
+				ReceiverRoutes.onParcel(p, "sender", Store.pick(sender, "name", "phone", "address"));
+			}
 			Map<String, Object> parcel = db.insert("parcels", p);
 			parcel.put("userId", order.get("userId"));
 			parcel.put("orderId", order.get("id"));

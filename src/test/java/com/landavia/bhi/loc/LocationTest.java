@@ -1,5 +1,6 @@
 package com.landavia.bhi.loc;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,13 +14,16 @@ import com.landavia.bhi.receiver.PickerTestBase;
 import com.landavia.bhi.receiver.ReceiverTabFragmentActivity;
 import com.qualatec.express.R;
 import com.qualatec.express.logic.AppState;
+import com.qualatec.express.model.BagBean;
 import com.qualatec.express.model.LocationBean;
 import com.qualatec.express.model.OrderAppointBean;
 import com.qualatec.express.model.ReceiverBean;
+import com.qualatec.express.model.SenderBean;
 import com.qualatec.express.model.UserBean;
 import com.qualatec.stub.Store;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 import java.util.List;
 import java.util.Map;
@@ -148,6 +152,42 @@ public class LocationTest extends PickerTestBase {
 		ListView history = rows(tab, R.id.address_record_listview, 1);
 		assertEquals("北京北京市朝阳区建国路1号",
 				((TextView) row(history, 0).findViewById(R.id.receiver_address)).getText().toString());
+	}
+
+	@Test
+	public void aBagPickedUpAtHomeLeavesItsAddressReceiverAndSenderInTheUsersLists() {
+		login("13800000203");
+		ReceiverBean receiver = new ReceiverBean(2);
+		receiver.setName("李雷");
+		receiver.setPhone("13912345678");
+		BagBean bag = new BagBean();
+		bag.setCode("1000000003");
+		receiver.setBag(bag);
+		SenderBean sender = new SenderBean();
+		sender.setName("韩梅梅");
+		sender.setPhone("13900000000");
+		receiver.setSender(sender);
+		AppState.setReceiver(receiver);
+		LocationMgrActivity mgr = launch(LocationMgrActivity.class, new Intent());
+		LocationBean home = new LocationBean();
+		home.setAddress("建国路1号");
+		mgr.findViewById(R.id.location_mgr_add).performClick();
+		Shadows.shadowOf(mgr).receiveResult(Shadows.shadowOf(mgr).getNextStartedActivityForResult().intent,
+				Activity.RESULT_OK, new Intent().putExtra("item", home));
+		mgr.findViewById(R.id.order_submit).performClick();
+		View slots = popup().getContentView();
+		today(slots).performItemClick(null, 0, 0);
+		slots.findViewById(R.id.appoint_sure_btn).performClick();
+		await(() -> mgr.isFinishing());
+
+		ListView addresses = rows(launch(LocationMgrActivity.class, new Intent()), R.id.listview, 1);
+		assertEquals("建国路1号", ((LocationBean) addresses.getAdapter().getItem(0)).getAddress());
+		ListView receivers = rows(launch(ReceiverTabFragmentActivity.class, new Intent()),
+				R.id.address_record_listview, 1);
+		assertEquals("李雷", ((ReceiverBean) receivers.getAdapter().getItem(0)).getName());
+		ListView senders = rows(launch(ReceiverTabFragmentActivity.class, new Intent().putExtra("type", 1)),
+				R.id.listview, 1);
+		assertEquals("韩梅梅", ((ReceiverBean) senders.getAdapter().getItem(0)).getName());
 	}
 
 	@Test
