@@ -1,5 +1,9 @@
 package com.qualatec.stub;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -16,10 +20,13 @@ import java.util.Map;
  * The tables start from the seed file {@code stubs/server/seed.json}, read from the working
  * directory (the project root); in its strings {@code {base}} becomes the server's base URL.
  * The server runs handlers one at a time while holding this object's lock.
+ * A new user also gets its XMPP account, on the XMPP server of the setting {@code express.xmpp}.
  */
 public class Store {
 
 	public static final String SEED = "stubs/server/seed.json";
+	/** The password of the XMPP account {@code user-<id>} that the order screens (OrderBaseFragment) log in as. */
+	static final String XMPP_PASSWORD = "XMPP_PASSWORD_PLACEHOLDER";
 
 	private final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<String, List<Map<String, Object>>>();
 	/** The last id handed out per table, so that a deleted row's id is not handed out again. */
@@ -101,12 +108,49 @@ public class Store {
 		return id == 0 ? null : find("users", "id", id);
 	}
 
-	/** A new user for a phone number: {@code id, alias ("u"+id), phone, name (the phone)}. */
+	/**
+	 * A new user for a phone number: {@code id, alias ("u"+id), phone, name (the phone)}, and its XMPP
+	 * account through {@link #registerXmpp}.
+	 */
 	public synchronized Map<String, Object> createUser(String phone) {
 		long id = nextId("users");
 		Map<String, Object> user = row("id", id, "alias", "u" + id, "phone", phone, "name", phone);
 		table("users").add(user);
+		registerXmpp("user-" + id);
 		return user;
+	}
+
+	/**
+	 * Registers an XMPP account (in-band registration) on the XMPP server that the setting {@code express.xmpp}
+	 * ({@code host} or {@code host:port}) names, none when it is unset. It waits 3 s at most, so a user is
+	 * made also when no XMPP server answers; an account already there stays.
+	 */
+	private static void registerXmpp(final String name) {
+		final String server = System.getProperty("express.xmpp");
+		if (server == null) {
+			return;
+		}
+		Thread register = new Thread(() -> {
+			String[] hostPort = server.split(":");
+			XMPPConnection c = new XMPPConnection(new ConnectionConfiguration(hostPort[0],
+					hostPort.length > 1 ? Integer.parseInt(hostPort[1]) : 5222));
+			try {
+				c.connect();
+				c.getAccountManager().createAccount(name, XMPP_PASSWORD);
+				System.out.println("[stub] XMPP account " + name + " on " + server);
+			} catch (XMPPException e) {
+				System.out.println("[stub] XMPP account " + name + " on " + server + ": " + e);
+			} finally {
+				c.disconnect();
+			}
+		});
+		register.setDaemon(true);
+		register.start();
+		try {
+			register.join(3000);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	/** Equal as text, so 3, 3L and "3" are the same; null equals only null. */

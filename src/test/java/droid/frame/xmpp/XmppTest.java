@@ -11,7 +11,11 @@ import android.os.Message;
 
 import com.qualatec.express.AppTestBase;
 import com.qualatec.express.R;
+import com.qualatec.express.home.MainFragmentActivity;
+import com.qualatec.express.logic.AppCache;
 import com.qualatec.express.menu.SettingActivity;
+import com.qualatec.express.model.UserBean;
+import com.qualatec.stub.Store;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
@@ -304,6 +308,19 @@ public class XmppTest extends AppTestBase {
 		VCard card = new VCard();
 		card.load(phone(b), jid(a));
 		assertEquals("Ann", card.getNickName());
+	}
+
+	@Test
+	public void theOrderScreenLogsInWithTheAccountTheServerMadeForTheUser() throws Exception {
+		UserBean user = login("13800000002");
+		XMPPServiceEntry entry = entry();
+		screen.notices.clear();
+		server.store().insert("orders", Store.row("userId", user.getId(), "status", 1));
+		start(MainFragmentActivity.class, null);
+		awaitNotice("10000/20000/");
+		await(() -> !loginThread().isAlive());
+		assertEquals(2, entry.getLoginState());
+		AppCache.setOrder(null); // the order screen's order: quitting is refused while one is cached
 	}
 
 	@Test
