@@ -87,8 +87,12 @@ public class StartTest extends AppTestBase {
 	public void indexReplyRunsTheUpdateCheck() {
 		server.store().table("versions").add(Store.row("versionCode", 99, "file", "express.apk", "description", "new"));
 		try {
-			launch();
-			assertTrue(started().contains(UpgradeActivity.class.getName()));
+			launch(); // an earlier test's config may still be there: the upgrade screen comes with the new reply
+			final List<String> started = new ArrayList<String>();
+			await(() -> {
+				started.addAll(started());
+				return started.contains(UpgradeActivity.class.getName());
+			});
 		} finally {
 			server.store().table("versions").remove(server.store().table("versions").size() - 1);
 		}
