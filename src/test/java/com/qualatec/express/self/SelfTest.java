@@ -214,7 +214,7 @@ public class SelfTest extends AppTestBase {
 		ReceiverBean receiver = new ReceiverBean(1);
 		receiver.setName("Li Lei");
 		BagBean bag = new BagBean();
-		bag.setCode("1000000003");
+		bag.setCode("1000000004");
 		bag.setPrice("12");
 		receiver.setBag(bag);
 		receiver.setGoodsImage(photo().getPath());
