@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -81,6 +82,9 @@ public class StartTest extends AppTestBase {
 		assertEquals(2, ((ViewPagerExt) main.findViewById(R.id.viewpager)).getAdapter().getCount());
 		assertEquals(R.drawable.title_notice_new_selector, drawable(main.findViewById(R.id.title_right_image)));
 		assertEquals(1, AppState.getConfig().getMessageNum());
+		// Main reads the running tasks on every pause, which older phones allow only with GET_TASKS
+		assertTrue(Arrays.asList(Shadows.shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(
+				main.getPackageName()).requestedPermissions).contains("android.permission.GET_TASKS"));
 	}
 
 	@Test

@@ -121,13 +121,14 @@ public final class OrderPayRoutes {
 
 	/**
 	 * The OrderBean of an order row, as showOrder and the order requests answer it: its fields, the user's
-	 * usable coupons for its cost, its serviceCost ("0" when it has none), its parcels as its receivers, and
+	 * usable coupons for its freight plus service fee, its serviceCost ("0" when it has none), its parcels as its receivers, and
 	 * the ParcelDetailBean fields of its first parcel, which the parcel screens read from the same reply.
 	 */
 	static Map<String, Object> order(Store db, Map<String, Object> order) {
 		Map<String, Object> bean = Store.row();
 		bean.putAll(order);
-		bean.put("coupons", NoticeCouponPointRoutes.coupons(db, order.get("userId"), false, order.get("cost")));
+		bean.put("coupons", NoticeCouponPointRoutes.coupons(db, order.get("userId"), false,
+				money(order.get("cost")).add(money(order.get("serviceCost")))));
 		bean.putIfAbsent("serviceCost", "0");
 		List<Object> receivers = new ArrayList<Object>();
 		List<Map<String, Object>> parcels = db.where("parcels", "orderId", order.get("id"));
@@ -170,7 +171,7 @@ public final class OrderPayRoutes {
 		BigDecimal amount = money(order.get("cost")).add(money(order.get("serviceCost")));
 		Map<String, Object> coupon = null;
 		if (req.intParam("couponsId") != 0) {
-			for (Map<String, Object> c : NoticeCouponPointRoutes.coupons(db, order.get("userId"), false, order.get("cost"))) {
+			for (Map<String, Object> c : NoticeCouponPointRoutes.coupons(db, order.get("userId"), false, amount)) {
 				coupon = Store.same(c.get("id"), req.param("couponsId")) ? c : coupon;
 			}
 			if (coupon == null) {

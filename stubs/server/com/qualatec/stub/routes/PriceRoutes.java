@@ -16,7 +16,8 @@ import java.util.Map;
  * a weight form, and per company a link that hands {@code companyId, name, price, weight} to the app's
  * {@code android.choosePrice}. The route's zone: 0 within a province, the zone of the {@code zones} row
  * ({@code fromId, zone, toIds}) that holds it, else the farthest (each company's last price).
- * The app's {@code javascript:getPrice(toId, fromId, weight)} reloads the page for another weight.
+ * The app's {@code javascript:getPrice(toId, fromId, weight)} reloads the page for another weight, keeping
+ * {@code pickId} and the names of the ids that stay.
  */
 public final class PriceRoutes {
 
@@ -34,7 +35,9 @@ public final class PriceRoutes {
 		int zone = zone(s.store(), req.param("fromId"), req.param("toId"));
 		StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>选择快递公司</title>"
 				+ "<script>function getPrice(toId, fromId, weight) {location.href = '" + name
-				+ "?fromId=' + fromId + '&toId=' + toId + '&weight=' + weight;}</script></head><body><form>");
+				+ "?fromId=' + fromId + '&toId=' + toId + '&weight=' + weight + (fromId == '" + req.param("fromId")
+				+ "' ? '" + kept(req, "fromName") + "' : '') + (toId == '" + req.param("toId") + "' ? '"
+				+ kept(req, "toName") + "' : '') + '" + kept(req, "pickId") + "';}</script></head><body><form>");
 		for (String key : new String[] { "fromId", "toId", "fromName", "toName", "pickId" }) {
 			if (req.param(key) != null) {
 				html.append("<input type=\"hidden\" name=\"").append(key).append("\" value=\"")
@@ -72,6 +75,11 @@ public final class PriceRoutes {
 			}
 		}
 		return -1;
+	}
+
+	/** A parameter as the page got it, for the next query ("" when absent). */
+	private static String kept(Request req, String key) {
+		return req.param(key) == null ? "" : "&" + key + "=" + req.param(key);
 	}
 
 	/** A parameter as the page shows it, "" when absent: the web view sends text percent-encoded. */

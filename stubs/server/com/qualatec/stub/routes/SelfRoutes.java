@@ -109,7 +109,7 @@ public final class SelfRoutes {
 	/**
 	 * Makes the order and its parcels from the {@code data} JSON that the app's buildOrderData writes.
 	 * A station that takes pay at the store leaves the order waiting at the station (25), others
-	 * unpaid (6); a pick-up at home (parcelType 2) is just ordered (1) and pays the service fee. Each bag
+	 * unpaid (6); a pick-up at home (parcelType 2) is unpaid too and also pays the service fee. Each bag
 	 * is then used. The user's histories keep the new receivers, the sender and the pick-up address, as
 	 * the courier order does. The reply is the order as showOrder answers it.
 	 */
@@ -131,7 +131,7 @@ public final class SelfRoutes {
 		}
 		long type = Store.num(data.get("parcelType"));
 		Map<String, Object> station = wanted.isEmpty() ? null : db.find("stations", "id", wanted.get(0).get("stationId"));
-		int status = type == 2 ? 1 : station != null && Store.num(station.get("payType")) == 2 ? 25 : 6;
+		int status = type != 2 && station != null && Store.num(station.get("payType")) == 2 ? 25 : 6;
 		long now = System.currentTimeMillis();
 		int userId = req.intParam("userId");
 		Map<String, Object> address = LocationRoutes.orderAddress(db, userId,

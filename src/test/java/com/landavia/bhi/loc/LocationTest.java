@@ -20,6 +20,8 @@ import com.qualatec.express.model.OrderAppointBean;
 import com.qualatec.express.model.ReceiverBean;
 import com.qualatec.express.model.SenderBean;
 import com.qualatec.express.model.UserBean;
+import com.qualatec.express.order.OrderPayActivity;
+import com.qualatec.express.order.OrderPayTest;
 import com.qualatec.stub.Store;
 
 import org.junit.Test;
@@ -155,8 +157,11 @@ public class LocationTest extends PickerTestBase {
 	}
 
 	@Test
-	public void aBagPickedUpAtHomeLeavesItsAddressReceiverAndSenderInTheUsersLists() {
-		login("13800000203");
+	public void aBagPickedUpAtHomeLeavesItsAddressReceiverAndSenderInTheUsersListsAndWaitsForPay() {
+		UserBean user = login("13800000203");
+		// 满15减5: the bag's 12 alone is short of 15, with the door fee of 5 it is not
+		server.store().insert("coupons", Store.row("userId", user.getId(), "name", "stamp", "cheapValue", "5",
+				"conditionValue", "15", "type", 3, "isUse", 1, "usefulDate", System.currentTimeMillis() + 86400000L));
 		ReceiverBean receiver = new ReceiverBean(2);
 		receiver.setName("李雷");
 		receiver.setPhone("13912345678");
@@ -179,6 +184,10 @@ public class LocationTest extends PickerTestBase {
 		today(slots).performItemClick(null, 0, 0);
 		slots.findViewById(R.id.appoint_sure_btn).performClick();
 		await(() -> mgr.isFinishing());
+		OrderPayActivity pay = start(OrderPayActivity.class, Shadows.shadowOf(mgr).getNextStartedActivity());
+		assertEquals("需要支付12.00元", text(pay, R.id.pay_ok_button));
+		pay.findViewById(R.id.pay_ok_button).performClick();
+		await(() -> "支付失败，请重试！".equals(OrderPayTest.toast()));
 
 		ListView addresses = rows(launch(LocationMgrActivity.class, new Intent()), R.id.listview, 1);
 		assertEquals("建国路1号", ((LocationBean) addresses.getAdapter().getItem(0)).getAddress());
