@@ -127,8 +127,7 @@ public final class OrderPayRoutes {
 	static Map<String, Object> order(Store db, Map<String, Object> order) {
 		Map<String, Object> bean = Store.row();
 		bean.putAll(order);
-		bean.put("coupons", NoticeCouponPointRoutes.coupons(db, order.get("userId"), false,
-				money(order.get("cost")).add(money(order.get("serviceCost")))));
+		bean.put("coupons", NoticeCouponPointRoutes.coupons(db, order.get("userId"), false, due(order)));
 		bean.putIfAbsent("serviceCost", "0");
 		List<Object> receivers = new ArrayList<Object>();
 		List<Map<String, Object>> parcels = db.where("parcels", "orderId", order.get("id"));
@@ -168,7 +167,7 @@ public final class OrderPayRoutes {
 		if (status != 5 && status != 6) {
 			return Replies.fail("order is not waiting for payment");
 		}
-		BigDecimal amount = money(order.get("cost")).add(money(order.get("serviceCost")));
+		BigDecimal amount = due(order);
 		Map<String, Object> coupon = null;
 		if (req.intParam("couponsId") != 0) {
 			for (Map<String, Object> c : NoticeCouponPointRoutes.coupons(db, order.get("userId"), false, amount)) {
@@ -218,6 +217,11 @@ public final class OrderPayRoutes {
 				"timestamp", String.valueOf(System.currentTimeMillis() / 1000));
 		wx.put("sign", md5(wx.toString() + pay.get("amount")));
 		return wx;
+	}
+
+	/** What an order costs before a coupon, and what a coupon's condition is checked against: freight plus service fee. */
+	private static BigDecimal due(Map<String, Object> order) {
+		return money(order.get("cost")).add(money(order.get("serviceCost")));
 	}
 
 	private static BigDecimal money(Object v) {
