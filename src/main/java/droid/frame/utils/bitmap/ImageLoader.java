@@ -81,12 +81,14 @@ public class ImageLoader {
 		} else {
 			boolean requestQueued = false;
 			// Duplicates are matched by requestCode; a request whose state is -1 is always queued
-			// again.
-			for (int i = 0; i < queuedRequests.size(); i++) {
-				if (queuedRequests.get(i).getRequestCode() == request.getRequestCode()
-						&& request.getState() != -1) {
-					requestQueued = true;
-					break;
+			// again. Held locked, as a finished NetworkTask removes its entry from its own thread.
+			synchronized (queuedRequests) {
+				for (int i = 0; i < queuedRequests.size(); i++) {
+					if (queuedRequests.get(i).getRequestCode() == request.getRequestCode()
+							&& request.getState() != -1) {
+						requestQueued = true;
+						break;
+					}
 				}
 			}
 			if (!requestQueued) {

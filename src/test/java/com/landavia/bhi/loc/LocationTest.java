@@ -94,6 +94,7 @@ public class LocationTest extends PickerTestBase {
 	@Test
 	public void newAddressGoesToTheServerWithTheOrderAndIsListedNextTime() {
 		UserBean user = login("13800000201");
+		AppState.setOrder(null); // an earlier test's order may still be current
 		ReceiverBean receiver = new ReceiverBean(0);
 		receiver.setName("李雷");
 		receiver.setPhone("13912345678");
