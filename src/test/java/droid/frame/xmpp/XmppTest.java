@@ -41,6 +41,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import droid.frame.XmppConfig;
 import droid.frame.activity.ActivityManager2;
+import droid.frame.utils.misc2.ObjectCache;
+import droid.frame.xmpp.bean.FriendSearchBean;
 import droid.frame.xmpp.bean.MessageBean;
 import droid.frame.xmpp.logic.DbHelper;
 import droid.frame.xmpp.logic.XmppData;
@@ -308,6 +310,40 @@ public class XmppTest extends AppTestBase {
 		VCard card = new VCard();
 		card.load(phone(b), jid(a));
 		assertEquals("Ann", card.getNickName());
+	}
+
+	@Test
+	public void searchesUsersByPartOfTheirName() throws Exception {
+		String a = user();
+		String b = user();
+		VCard card = new VCard();
+		card.setNickName("Bea");
+		card.save(phone(b));
+		XMPPServiceEntry entry = signIn(a);
+
+		entry.friendSearch(b.substring(1));
+		awaitNotice("10019/");
+		assertEquals(Arrays.asList(jid(b) + "|Bea|" + b + "|"), found());
+
+		screen.notices.clear();
+		entry.friendSearch("nobody-");
+		awaitNotice("10019/");
+		assertEquals(Arrays.asList(), found());
+	}
+
+	/** The search result that the service saved before notice 10019, each row as "jid|nickname|username|email". */
+	private static List<String> found() throws Exception {
+		List<String> rows = new ArrayList<String>();
+		for (Object bean : ObjectCache.load(ArrayList.class, FriendSearchBean.class)) {
+			List<String> values = new ArrayList<String>();
+			for (String name : new String[] { "jid", "nickname", "username", "email" }) {
+				Field f = FriendSearchBean.class.getDeclaredField(name);
+				f.setAccessible(true);
+				values.add((String) f.get(bean));
+			}
+			rows.add(String.join("|", values));
+		}
+		return rows;
 	}
 
 	@Test
