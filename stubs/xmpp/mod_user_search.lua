@@ -8,7 +8,6 @@ local usermanager = require "core.usermanager";
 local storagemanager = require "core.storagemanager";
 
 local host = module.host:gsub("^search%.", "");
-local vcards = storagemanager.open(host, "vcard");
 local columns = { "Jid", "Name", "Username", "Email" };
 
 local function form(reply, type)
@@ -42,6 +41,7 @@ module:hook("iq-set/host/jabber:iq:search:query", function(event)
 		reply:tag("field", { var = var, type = "text-single", label = var }):up();
 	end
 	reply:up();
+	local vcards = storagemanager.open(host, "vcard"); -- here, as <host> may start after this component
 	for username in usermanager.users(host) do
 		local card = st.deserialize(vcards:get(username));
 		local email = card and card:get_child("EMAIL");
