@@ -9,6 +9,7 @@ local storagemanager = require "core.storagemanager";
 
 local host = module.host:gsub("^search%.", "");
 local columns = { "Jid", "Name", "Username", "Email" };
+local searchable = { "Username", "Name", "Email" };
 
 local function form(reply, type)
 	return reply:tag("x", { xmlns = "jabber:x:data", type = type })
@@ -18,7 +19,7 @@ end
 module:hook("iq-get/host/jabber:iq:search:query", function(event)
 	local reply = form(st.reply(event.stanza):query("jabber:iq:search"), "form")
 		:tag("field", { var = "search", type = "text-single", label = "Search" }):up();
-	for _, var in ipairs({ "Username", "Name", "Email" }) do
+	for _, var in ipairs(searchable) do
 		reply:tag("field", { var = var, type = "boolean", label = var }):text_tag("value", "0"):up();
 	end
 	event.origin.send(reply);
@@ -52,7 +53,7 @@ module:hook("iq-set/host/jabber:iq:search:query", function(event)
 			Email = email and email:get_child_text("USERID") or "",
 		};
 		local match = false;
-		for _, var in ipairs({ "Username", "Name", "Email" }) do
+		for _, var in ipairs(searchable) do
 			match = match or (checked(var) and row[var]:lower():find(keywords, 1, true) ~= nil);
 		end
 		if match then
