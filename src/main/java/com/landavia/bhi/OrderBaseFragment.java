@@ -146,9 +146,11 @@ public abstract class OrderBaseFragment extends BaseFragment implements View.OnC
 
 				// Each receiver gets its region and price before the order is cached, so the
 				// cached copy already carries them.
-				for (ReceiverBean item : order.getReceivers()) {
-					AppLogic.getInstance().setReceiverRegionIdAndPrice(getContext(), item);
+				if (order.getReceivers() != null) {
+					for (ReceiverBean item : order.getReceivers()) {
+						AppLogic.getInstance().setReceiverRegionIdAndPrice(getContext(), item);
 
+					}
 				}
 				AppCache.setOrder(appResult.getResult());
 				// View updates are posted to the UI thread, since this handler is not assumed to
