@@ -74,6 +74,8 @@ public class CollectParcelCheckListAdapter extends BaseAdapter {
 		holder.parcelNumber.setText(mList.get(position).getMailNo());
 		if(mList.get(position).getReceiveSeq() != null){
 			holder.arriveShopTime.setText("包裹编码 " + mList.get(position).getReceiveSeq());
+		} else {
+			holder.arriveShopTime.setText("");
 		}
 	
 		
@@ -81,6 +83,8 @@ public class CollectParcelCheckListAdapter extends BaseAdapter {
 		// No image is requested for a null or empty URL.
 		if (!TextUtils.isEmpty(url)) {
 			AppHelper.getInstance().loadImage(url,holder.originPic);
+		} else {
+			holder.originPic.setImageDrawable(null);
 		}
 
 		String needPayMoney;
