@@ -77,11 +77,15 @@ public class CollectParcelListAdapter extends BaseAdapter {
 		if(mList.get(position).getReceiveDate() != null) {
 			holder.arriveShopTime.setText(mSimpleDateFormat.format(new Date(Long.parseLong(
 					mList.get(position).getReceiveDate()))));
+		} else {
+			holder.arriveShopTime.setText("");
 		}
 		
 		String url = mList.get(position).getImageUrl();
 		if (!TextUtils.isEmpty(url)) {
 			AppHelper.getInstance().loadImage(url,holder.originPic);
+		} else {
+			holder.originPic.setImageDrawable(null);
 		}
 
 		String needPayMoney;
