@@ -65,7 +65,7 @@ public class MyParcelActivity extends BaseActivity {
       }
     }
     if(mLoadUrl==null){
-      mLoadUrl= com.qualatec.express.logic.ServerConfig.getMyParcelUrl();
+      mLoadUrl= String.format(mUrlCommon, mUserId, mShbId,"yidaodian");
       mCurrentTabType="yidaodian";
     }
     
