@@ -77,7 +77,7 @@ public class CollectPointListAdapter extends BaseAdapter {
 		viewHolder.b.setText(pointCodeName);
 
 		// Type codes "1", "2" and "3" map to fixed labels, and any other non-empty code shows
-		// "未知". An empty type leaves the label as the recycled row had it.
+		// "未知". An empty type clears the label.
 		if (!TextUtils.isEmpty(serviceType)) {
 			if (serviceType.equals("1")) {
 				viewHolder.c.setText("代收");
@@ -88,10 +88,12 @@ public class CollectPointListAdapter extends BaseAdapter {
 			} else {
 				viewHolder.c.setText("未知");
 			}
+		} else {
+			viewHolder.c.setText("");
 		}
 		
 		String isStoreUp = mList.get(position).getCollectStatus();
-		// An empty status likewise leaves the tag's visibility from the recycled row.
+		// An empty status hides the tag.
 		if (!TextUtils.isEmpty(isStoreUp)) {
 			if (isStoreUp.equals("0")) { // 未收藏
 				viewHolder.f.setVisibility(View.GONE);
@@ -100,6 +102,8 @@ public class CollectPointListAdapter extends BaseAdapter {
 			} else {
 				viewHolder.f.setVisibility(View.GONE);
 			}
+		} else {
+			viewHolder.f.setVisibility(View.GONE);
 		}
 
 		viewHolder.d.setText(pointAddress);
