@@ -187,7 +187,7 @@ public class CollectPointMapListAdapter extends BaseAdapter {
 		// Baidu Map app can receive it. Destination name, walking mode and region are fixed.
 		String intentString = "intent://map/direction?" + "destination=name="
 				+ desLatLng + "&mode=walking" + "&region=北京"
-				+ "referer=收货宝|com.qualatec.express" + "#Intent;"
+				+ "&referer=收货宝|com.qualatec.express" + "#Intent;"
 				+ "scheme=bdapp;" + "package=com.baidu.BaiduMap;" + "end";
 
 		try {
