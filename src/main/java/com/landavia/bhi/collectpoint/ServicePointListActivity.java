@@ -127,10 +127,20 @@ public class ServicePointListActivity extends BaseActivityWithSearch {
 		if (requestCode == 101 && resultCode == RESULT_OK) {
 			@SuppressWarnings("unchecked")
 			ArrayList<ServicePointBean> items = (ArrayList<ServicePointBean>) data.getSerializableExtra("items");
-			mAdapter.setItems(items, true);
+			if (mAdapter != null) {
+				mAdapter.setItems(items, true);
+			}
 		}
 		else
 			super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (baiduLocationService != null) {
+			stopService(baiduLocationService);
+		}
+		super.onDestroy();
 	}
 
 }
