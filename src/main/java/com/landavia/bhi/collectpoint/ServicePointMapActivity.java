@@ -251,6 +251,9 @@ public class ServicePointMapActivity extends BaseActivityWithSearch implements  
 			mMapView.onDestroy();
 			mMapView = null;
 		}
+		if (mLocationService != null) {
+			stopService(mLocationService);
+		}
 		super.onDestroy();
 	}
 
