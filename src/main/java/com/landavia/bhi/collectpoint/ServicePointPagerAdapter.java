@@ -91,7 +91,7 @@ class ServicePointPagerAdapter extends PagerAdapter {
         itemLayout.setOnClickListener(new ServicePointPagerAdapter$1(this, item));
         gotoClick.setOnClickListener(new ServicePointPagerAdapter$2(this, item));
         callClick.setOnClickListener(new ServicePointPagerAdapter$3(this, item));
-        ((ViewPager) container).addView(itemLayout, position);
+        ((ViewPager) container).addView(itemLayout);
         return itemLayout;
     }
 
