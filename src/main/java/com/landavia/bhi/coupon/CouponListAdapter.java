@@ -137,6 +137,7 @@ public class CouponListAdapter extends BaseAdapterExt<CouponBean> {
                     } else {
                         holder.stateImage.setVisibility(View.GONE);
                     }
+                    holder.buttonStyleText.setVisibility(View.GONE);
                     holder.icon.setImageResource(R.drawable.coupon_usable);
                     holder.cheapValueText.setTextColor(fontColor1);
                     holder.rmbText.setTextColor(fontColor1);
@@ -150,6 +151,7 @@ public class CouponListAdapter extends BaseAdapterExt<CouponBean> {
                     } else {
                         holder.buttonStyleText.setText("已失效");
                     }
+                    holder.stateImage.setVisibility(View.GONE);
                     holder.icon.setImageResource(R.drawable.coupon_unusable);
                     holder.cheapValueText.setTextColor(fontColor2);
                     holder.rmbText.setTextColor(fontColor2);
