@@ -74,6 +74,9 @@ public class ParcelDetailActivity extends BaseActivity implements
 		case R.id.order_num_copy:
 			ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 			// Reads orderDetail, which is set only once the 1013 reply has arrived.
+			if (orderDetail == null) {
+				break;
+			}
 			cmb.setPrimaryClip(ClipData.newPlainText(null, orderDetail.getExpressNumber()));
 			showToast("复制成功");
 			break;
