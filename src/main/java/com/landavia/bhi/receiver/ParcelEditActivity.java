@@ -98,6 +98,7 @@ public class ParcelEditActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.receiver_image_layout).setOnClickListener(this);
         findViewById(R.id.receiver_shot).setOnClickListener(this);
         mWebview = (WebView) findViewById(R.id.webview);
+        mWebview.getSettings().setJavaScriptEnabled(true);
 
         // The page quotes prices from the receiver's province, carrier and weight. The origin id
         // is always 110000.
