@@ -101,10 +101,11 @@ public class ReceiverAdapter extends BaseAdapterWithImage<ReceiverBean> {
 			showImage(item.getGoodsImage(), itemHolder.image, null);
         else if(!TextUtils.isEmpty(item.getParcelImgUrl())) {
 			String url = item.getParcelImgUrl();
-			if(!url.startsWith("http://"))
+			if(!url.startsWith("http://") && !url.startsWith("https://"))
 				url = "http://" + url;
 			showImage(url, itemHolder.image, null);
 		}
+		else itemHolder.image.setImageDrawable(null);
 
 		return view;
 	}
