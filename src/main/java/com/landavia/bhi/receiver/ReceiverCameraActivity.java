@@ -36,6 +36,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Takes a photo of the goods from the live preview, or from a gallery pick that is then cropped.
@@ -177,11 +179,15 @@ public class ReceiverCameraActivity extends BaseActivity2 implements OnClickList
      */
     private Bitmap decodeUriAsBitmap(Uri uri){
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            in = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) try { in.close(); } catch (IOException e) { }
         }
         return bitmap;
     }
@@ -270,6 +276,7 @@ public class ReceiverCameraActivity extends BaseActivity2 implements OnClickList
 	 * capturePath can name a file that was not fully written.
 	 */
 	private void saveBitmapToFile(Bitmap bitmap , String url) {
+		FileOutputStream fos = null;
 		try {
 			if(url == null) {
 				File file = new File(FrameConfig.getCacheDir(), System.currentTimeMillis()+"");
@@ -278,13 +285,15 @@ public class ReceiverCameraActivity extends BaseActivity2 implements OnClickList
 		        capturePath = url;
 			}
 
-			FileOutputStream fos = new FileOutputStream(url);
+			fos = new FileOutputStream(url);
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos);
 			bos.flush();
 			bos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) try { fos.close(); } catch (IOException e) { }
 		}
 	}
 
