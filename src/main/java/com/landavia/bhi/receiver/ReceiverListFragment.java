@@ -123,16 +123,18 @@ public class ReceiverListFragment extends ReceiverBaseFragment implements View.O
                         ArrayList<ReceiverBean> receivers = (ArrayList<ReceiverBean>) item;
                         for (ReceiverBean receiver:receivers) {
                             AppLogic.getInstance().setReceiverRegionIdAndPrice(getContext(), receiver);
-                            AppCache.addReceiver(receiver);
-                            order.getReceivers().add(receiver);
                         }
-
-                        AppCache.setOrder(order);
                         return receivers;
                     }
 
                     @Override
                     protected void onPostExecute(List<ReceiverBean> receivers) {
+                        for (ReceiverBean receiver:receivers) {
+                            AppCache.addReceiver(receiver);
+                            order.getReceivers().add(receiver);
+                        }
+
+                        AppCache.setOrder(order);
                         mAdapter.notifyDataSetChanged();
                         updateEmptyView();
                     }
