@@ -660,7 +660,7 @@ public class ReceiverNewFragment extends ReceiverAddBaseFragment implements
     @Override
     public void onPause() {
         // 记录本次填写的收件人信息
-        if (isCurrentShow() && isReceiver) {
+        if (isCurrentShow() && isReceiver && receiver != null) {
             
             receiver.setAddress(mAddressDetailEdit.getText().toString());
             receiver.setName(mNameEdit.getText().toString());
@@ -726,6 +726,9 @@ public class ReceiverNewFragment extends ReceiverAddBaseFragment implements
                 if (!TextHelper.isEmpty(picPath)) {
                     handlerLoadImage(picPath);
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             
         } else if (requestCode == 1005 && resultCode == Activity.RESULT_OK) {
