@@ -214,7 +214,7 @@ public abstract class BaseFragment extends FrameBaseFragment {
 		} else {
 			intent.setClass(getActivityContext(), nextActivity);
 		}
-		for (int i = 0; i < keys.length; i++) {
+		for (int i = 0; i < keys.length; i += 2) {
 			if (i + 1 < keys.length) {
 				intent.putExtra(keys[i].toString(), keys[i + 1]);
 			}
@@ -231,7 +231,8 @@ public abstract class BaseFragment extends FrameBaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 9999 must match the request code used in startActivityForResult above. Only a successful
 		// result opens the remembered target.
-		if (requestCode == 9999 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == 9999 && resultCode == Activity.RESULT_OK && oldIntent != null
+				&& LoginActivity.class.getName().equals(oldIntent.getComponent().getClassName())) {
 			Intent intent = new Intent();
 			intent.setClass(getActivityContext(), nextActivity);
 			// Copies only the extras. The component saved here may be LoginActivity, so the class
