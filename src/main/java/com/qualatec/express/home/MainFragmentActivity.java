@@ -118,8 +118,7 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 		// unchanged. Only the home path clears the cached order.
 		if (orderId == 0 || 
 				orderStatus == 7 || orderStatus == 10) {// 首页
-			mContentFragment = new HomeFragment2();
-			switchView(mContentFragment);
+			switchView(new HomeFragment2());
 			AppCache.setOrder(null);
 		} else if (orderStatus == 1 || orderStatus == 2) {// 等待接单
 			mContentFragment = new OrderWaitFragment();
