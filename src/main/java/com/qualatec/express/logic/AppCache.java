@@ -91,6 +91,7 @@ public class AppCache {
 			// order.
 			setOrderId(0);
 		} else {
+			setOrderId(0);
 			asyncWrite(order, null);
 		}
 	}
