@@ -130,8 +130,10 @@ public class AppLogic {
 		
 		//设置价格
         PriceBean priceBean = getPriceBean(receiver.getSenderProvinceId(), receiver.getProvinceId());
-        receiver.setSimplePrice(priceBean.getSimplePrice());		//普通单价
-        receiver.setFollowPrice(priceBean.getFollowPrice());	//加件单价
+        if(priceBean != null){
+        	receiver.setSimplePrice(priceBean.getSimplePrice());		//普通单价
+        	receiver.setFollowPrice(priceBean.getFollowPrice());	//加件单价
+        }
 	}
 	
 	/**
