@@ -146,13 +146,21 @@ public class AppState extends ObjectStore {
 	 */
 	public static final void clearCache() {
 		// 清空临时数据
-		new File(FrameConfig.getTempPath()).delete();
+		deleteFile(new File(FrameConfig.getTempPath()));
 		// 清空缓存数据
-		new File(FrameConfig.getCachePath()).delete();
+		deleteFile(new File(FrameConfig.getCachePath()));
 		// 清空位置列表数据
 		setLocations(null);
 		// 清空订单信息
 		clearOrder();
+	}
+
+	private static void deleteFile(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) deleteFile(child);
+		}
+		file.delete();
 	}
 
 	public static ArrayList<LocationBean> getLocations() {
@@ -166,7 +174,7 @@ public class AppState extends ObjectStore {
 	public static void setReceiver(ReceiverBean receiver) {
 		AppState.receiver = receiver;
 		if (receiver == null) ObjectCache.delete(ReceiverBean.class, null);
-		else saveTyped(receiver, ReceiverBean.class);
+		else saveTyped(receiver, null);
 	}
 
 	public static ReceiverBean getReceiver() {
