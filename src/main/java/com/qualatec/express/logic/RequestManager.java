@@ -84,6 +84,17 @@ public class RequestManager {
 	}
 	
 	/**
+	 * 转义JSON字符串中的特殊字符
+	 */
+	private static String jsonText(Object value) {
+		if (value == null) {
+			return "null";
+		}
+		return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\u0022").replace("'", "\\u0027")
+				.replace("\n", "\\n").replace("\r", "\\r");
+	}
+	
+	/**
 	 * 创建基本参数
 	 */
 	private HashMap<String, Object> createBaseParams() {
@@ -326,9 +337,9 @@ public class RequestManager {
 		if (receiver.getId() != 0) {
 			buffer.append("'receiverId':" + receiver.getId() + ","); // 接件人编号
 		}
-		buffer.append("'receiverName':'" + receiver.getName() + "',"); // 接件人姓名
-		buffer.append("'receiverPhone':" + "'" + receiver.getPhone() + "',"); // 接件人电话
-		buffer.append("'receiverAddress':" + "'" + receiver.getAddress() + "',"); // 接收人地址
+		buffer.append("'receiverName':'" + jsonText(receiver.getName()) + "',"); // 接件人姓名
+		buffer.append("'receiverPhone':" + "'" + jsonText(receiver.getPhone()) + "',"); // 接件人电话
+		buffer.append("'receiverAddress':" + "'" + jsonText(receiver.getAddress()) + "',"); // 接收人地址
 		buffer.append("'receiverProvince':" + "'" + receiver.getProvince() + "',"); // 接收人省
 		buffer.append("'receiverCity':" + "'" + receiver.getCity() + "',"); // 接收人城市
 		buffer.append("'receiverDistrict':" + "'" + receiver.getDistrict() + "',"); // 接收人区县
@@ -339,7 +350,7 @@ public class RequestManager {
 		buffer.append("'expressCompanyName':" + "'" + receiver.getExpressCompanyName() + "',"); // 快递公司名字
 		buffer.append("'weight':" + "'" + receiver.getWeight() + "',"); // 包裹重量
 		buffer.append("'cost':" + "'" + receiver.getExpressPrice() + "',"); // 订单费用
-		buffer.append("'comment':" + "'" + receiver.getRemark() + "',"); // 备注
+		buffer.append("'comment':" + "'" + jsonText(receiver.getRemark()) + "',"); // 备注
 		buffer.append("'parcelImgUrl':" + "'" + receiver.getParcelImgUrl() + "',"); // 包裹照片URL
 		if (receiver.getBag() != null) {
 			BagBean bag = receiver.getBag();
@@ -351,9 +362,9 @@ public class RequestManager {
 			SenderBean sender = receiver.getSender();
 			buffer.append("'sender':");
 			buffer.append("{");
-			buffer.append("'name':" + "'" + sender.getName() + "',"); // 发件人姓名
-			buffer.append("'phone':" + "'" + sender.getPhone() + "',"); // 发件人电话
-			buffer.append("'address':" + "'" + sender.getAddress() + "',"); // 发件人地址
+			buffer.append("'name':" + "'" + jsonText(sender.getName()) + "',"); // 发件人姓名
+			buffer.append("'phone':" + "'" + jsonText(sender.getPhone()) + "',"); // 发件人电话
+			buffer.append("'address':" + "'" + jsonText(sender.getAddress()) + "',"); // 发件人地址
 			buffer.append("'province':" + "'" + sender.getProvince() + "',"); // 发件人省
 			buffer.append("'city':" + "'" + sender.getCity() + "',"); // 发件人城市
 			buffer.append("'district':" + "'" + sender.getDistrict() + "'"); // 区
@@ -433,9 +444,11 @@ public class RequestManager {
 		} else {
 			buffer.append("'isImmediate':'" + 1 + "',"); // 是否即时下单（1：是，2：预约下单）
 		}
-		buffer.append("'dutyRosterId':'" + appoint.getId() + "',"); // 值班ID
-		buffer.append("'serviceTimeGe':" + appoint.getServiceTimeGe() + ","); // 上门取件时间范围内的起始时间戳
-		buffer.append("'serviceTimeLe':" + appoint.getServiceTimeLe() + ","); // 上门取件时间范围内的截止时间戳
+		if (appoint != null) {
+			buffer.append("'dutyRosterId':'" + appoint.getId() + "',"); // 值班ID
+			buffer.append("'serviceTimeGe':" + appoint.getServiceTimeGe() + ","); // 上门取件时间范围内的起始时间戳
+			buffer.append("'serviceTimeLe':" + appoint.getServiceTimeLe() + ","); // 上门取件时间范围内的截止时间戳
+		}
 		
 		// 包裹发货方式
 		buffer.append("'parcelType':" + 0 + ",");
@@ -448,9 +461,9 @@ public class RequestManager {
 		if (receiver.getId() != 0) {
 			buffer.append("'id':" + receiver.getId() + ","); // 接件人编号
 		}
-		buffer.append("'name':'" + receiver.getName() + "',"); // 接件人姓名
-		buffer.append("'phone':" + "'" + receiver.getPhone() + "',"); // 接件人电话
-		buffer.append("'address':" + "'" + receiver.getAddress() + "',"); // 接收人地址
+		buffer.append("'name':'" + jsonText(receiver.getName()) + "',"); // 接件人姓名
+		buffer.append("'phone':" + "'" + jsonText(receiver.getPhone()) + "',"); // 接件人电话
+		buffer.append("'address':" + "'" + jsonText(receiver.getAddress()) + "',"); // 接收人地址
 		buffer.append("'provinceId':" + receiver.getProvinceId() + ","); // 接收人省Id
 		buffer.append("'cityId':" + receiver.getCityId() + ","); // 接收人城市id
 		buffer.append("'districtId':" + receiver.getDistrictId() + ","); // 接收人区县Id
@@ -458,7 +471,7 @@ public class RequestManager {
 		buffer.append("'expressCompanyName':" + "'" + receiver.getExpressCompanyName() + "',"); // 快递公司名字
 		buffer.append("'weight':" + "'" + receiver.getWeight() + "',"); // 包裹重量
 		buffer.append("'cost':" + "'" + receiver.getExpressPrice() + "',"); // 订单费用
-		buffer.append("'comment':" + "'" + receiver.getRemark() + "',"); // 备注
+		buffer.append("'comment':" + "'" + jsonText(receiver.getRemark()) + "',"); // 备注
 		buffer.append("'parcelName':" + "'" + receiver.getGoodsName() + "',"); // 包裹内容
 		buffer.append("'parcelValue':" + "'" + receiver.getGoodsValue() + "',"); // 包裹价值
 		buffer.append("'parcelImgUrl':" + "'" + receiver.getParcelImgUrl() + "'"); // 包裹照片
@@ -1092,7 +1105,7 @@ public class RequestManager {
 		params.put("userId", AppState.getUserId());
 		params.put("parcelId", serial);
 		ImageRequest imageRequest = new ImageRequest(params, 1545);
-		imageRequest.setUrl(getBaseUrl() + "passport/queryDetail350 "); 
+		imageRequest.setUrl(getBaseUrl() + "passport/queryDetail350"); 
 		ImageLoader.getInstance().submit(imageRequest);
 	}
 	
