@@ -15,8 +15,8 @@ public class ServerConfig extends FrameConfig {
 	
 	public static void initLogging() {
 		onlineMode = false; // 运行状态
-		if (onlineMode) Logger.setEnabled(true);
-		else Logger.setEnabled(false); // 关闭日志输出
+		if (onlineMode) Logger.setEnabled(false); // 关闭日志输出
+		else Logger.setEnabled(true);
 	}
 
 	public static final String getPageUrl(int type) {
