@@ -177,10 +177,11 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 		case 1055: {
 			AppResult<UserBean> res = ResultParser.parseResult(msg.obj, UserBean.class);
 			if (res.isSuccess()) {
-				user = res.getResult();
-				if(user == null) {
+				UserBean loaded = res.getResult();
+				if(loaded == null) {
 					Log.e("user","");
 				} else {
+					user = loaded;
 					AppState.setUser(user);
 					getActivity().runOnUiThread(new ViewRefreshTask(this));
 				}
