@@ -293,8 +293,8 @@ public class OrderPayActivity extends BaseActivity2 implements View.OnClickListe
 		String cost = DecimalMath.add2(totalPrice,TextHelper.formatPrice(order.getCost()))+ "";
 		String cheapValue = coupons.getCheapValue();
 		// Types up to 2 always subtract. Type 3 subtracts only if the sum reaches
-		// getConditionValue(). For example, 12 with threshold 10 and value 5 gives 7. Otherwise
-		// mPayMoney keeps its earlier value.
+		// getConditionValue(). For example, 12 with threshold 10 and value 5 gives 7. Below the
+		// threshold the full sum is charged.
 		if(coupons.getType() <= 2){
 			mPayMoney = DecimalMath.subtract2(cost, cheapValue)+"";
 		}
@@ -302,6 +302,9 @@ public class OrderPayActivity extends BaseActivity2 implements View.OnClickListe
 			double result = DecimalMath.subtract2(cost, coupons.getConditionValue()); //用户支付的费用 - 门槛值
 			if(result >= 0){
 				mPayMoney = DecimalMath.subtract2(cost , cheapValue)+"";
+			}
+			else {
+				mPayMoney = cost;
 			}
 		}
 
