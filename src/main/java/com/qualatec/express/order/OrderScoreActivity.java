@@ -190,6 +190,10 @@ public class OrderScoreActivity extends BaseActivity implements View.OnClickList
 					}
 					
 					OrderBean order = AppCache.getOrder();
+					if(order==null || order.getCourier()==null){
+						showToast("订单数据异常");
+						break;
+					}
 					CourierBean courier = order.getCourier();
 					
 					RequestManager.getInstance().orderEvaluate(userId, orderId, courier.getId(), mRatingBar.getProgress(), reasons, mRemark.getText().toString());
