@@ -138,9 +138,9 @@ public class ReceiverEditActivity extends BaseActivity implements View.OnClickLi
 			receiver.setAddress(mAddressDetailEdit.getText().toString());
 			
 			int userId = AppCache.getUserId();
-			// With no user, no saved receiver id or no cached order, the edit stays local and the
-			// screen closes at once.
-			if(userId==0 || receiver.getId()==0 || AppCache.getOrder()==null){ // 无需和服务端同步，直接返回结果
+			// With no user, no saved receiver id or, outside history, no cached order, the edit
+			// stays local and the screen closes at once.
+			if(userId==0 || receiver.getId()==0 || (!"history".equals(from) && AppCache.getOrder()==null)){ // 无需和服务端同步，直接返回结果
 				setActivityResult();
 				return;
 			}
