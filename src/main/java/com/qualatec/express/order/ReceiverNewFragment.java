@@ -141,9 +141,8 @@ public class ReceiverNewFragment extends BaseFragment implements View.OnClickLis
                     showToast("请输入收件人姓名");
                     return;
                 }
-                // Only a space after the first character is rejected; a leading space is at index
-                // 0 and passes.
-                if (name.indexOf(' ') > 0) {
+                // A space anywhere in the name, including a leading one, is rejected.
+                if (name.indexOf(' ') >= 0) {
                     showToast("姓名不能输入特殊字符");
                     return;
                 }
