@@ -38,6 +38,16 @@ public class ParcelRouteAdapter extends BaseAdapterExt<OrderRouterBean> {
         return context;
     }
 
+    private static void savePadding(View v) {
+        v.setTag(new int[] { v.getPaddingLeft(), v.getPaddingTop(),
+                v.getPaddingRight(), v.getPaddingBottom() });
+    }
+
+    private static void restorePadding(View v) {
+        int[] p = (int[]) v.getTag();
+        v.setPadding(p[0], p[1], p[2], p[3]);
+    }
+
     @Override
     public View getView(int position, View view, ViewGroup viewgroup) {
         ParcelRouteViewHolder holder;
@@ -51,6 +61,8 @@ public class ParcelRouteAdapter extends BaseAdapterExt<OrderRouterBean> {
                     .findViewById(R.id.parcel_detail_item_time);
             holder.subtitleView = (TextView) view
                     .findViewById(R.id.parcel_detail_item_route);
+            savePadding(view.findViewById(R.id.route_item_left_layout));
+            savePadding(view.findViewById(R.id.route_item_right_layout));
             view.setTag(holder);
         } else {
             holder = (ParcelRouteViewHolder) view.getTag();
@@ -74,6 +86,9 @@ public class ParcelRouteAdapter extends BaseAdapterExt<OrderRouterBean> {
                     DensityUtil.dpToPx(getContext(), 19.0F),
                     DensityUtil.dpToPx(getContext(), 21.0F),
                     DensityUtil.dpToPx(getContext(), 33.0F));
+        } else {
+            restorePadding(view.findViewById(R.id.route_item_left_layout));
+            restorePadding(view.findViewById(R.id.route_item_right_layout));
         }
         // Icon rules: a one-item list uses dot2; otherwise row 0 uses dot1, row 1 uses dot2, and
         // later rows use a random dot.
