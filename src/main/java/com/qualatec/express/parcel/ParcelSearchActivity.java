@@ -30,6 +30,7 @@ public class ParcelSearchActivity extends BaseActivity2 implements View.OnClickL
 	private ListView mListView;
 	ArrayList<ParcelSendBean> parcels;
 	int clickPosition;
+	private ParcelSendBean clickedParcel;
 
 	@Override
 	protected void findViewById() {
@@ -44,10 +45,11 @@ public class ParcelSearchActivity extends BaseActivity2 implements View.OnClickL
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The position is kept because the detail reply (1455) arrives later and needs the
-				// same row from parcels.
+				// The tapped row is kept because the detail reply (1455) arrives later and needs the
+				// same row, even if parcels has been replaced by then.
 				clickPosition = position;
-				ParcelSendBean selectedPackage = parcels.get(position);
+				clickedParcel = parcels.get(position);
+				ParcelSendBean selectedPackage = clickedParcel;
 				showLoadingDialog("");
 				RequestManager.getInstance().queryParcelDetail(selectedPackage.getParcelId());
 			}
@@ -83,9 +85,9 @@ public class ParcelSearchActivity extends BaseActivity2 implements View.OnClickL
 					ParcelDetailBeanNew parcel = (ParcelDetailBeanNew) appResult.getResult();
 					if (parcel != null) {
 						Intent intent = new Intent(this, ParcelDetailActivity.class);
-						// The row's status codes travel with the detail bean. This relies on
-						// parcels still being the list that was tapped.
-						ParcelSendBean selectedPackage = parcels.get(clickPosition);
+						// The row's status codes travel with the detail bean. They come from
+						// the row kept at tap time.
+						ParcelSendBean selectedPackage = clickedParcel;
 						int parcelStatus = selectedPackage.getParcelStatus();
 						int orderStatus = selectedPackage.getOrderStatus();
 						intent.putExtra("parcelStatus", parcelStatus);
