@@ -13,9 +13,9 @@ class ParcelSearchResultTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.parcels = result.getResultList();
-		// A null list keeps the previous rows in the adapter, even though parcels is already null.
-		if (activity.parcels != null) {
+		// A null list keeps the previous rows in the adapter and the previous parcels.
+		if (result.getResultList() != null) {
+			activity.parcels = result.getResultList();
 			activity.adapter.setItems(activity.parcels, true);
 		}
 	}
