@@ -36,14 +36,14 @@ class SelfBoxPictrueAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         LayoutInflater flater = LayoutInflater.from(activity);
-        // Inflated without a parent, then added to the container at position.
+        // Inflated without a parent, then added to the container.
         LinearLayout layout = (LinearLayout) flater.inflate(R.layout.self_box_pictrue_item,
                 null);
         ScaledImageView image = (ScaledImageView) layout.findViewById(R.id.box_image);
         String url = activity.pictrues[position];
         // Each new page starts loading its image from its URL.
         RequestManager.getInstance().loadImage(url, image, true);
-        ((ViewPager) container).addView(layout, position);
+        ((ViewPager) container).addView(layout);
         return layout;
     }
 
