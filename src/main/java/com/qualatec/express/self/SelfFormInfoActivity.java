@@ -334,12 +334,13 @@ public class SelfFormInfoActivity extends BaseActivity2 implements OnClickListen
 	public void onGoodsTypeSelect(CharSequence type) {
 		mGoodsType.setText(type);
 		mGoodsType.setError(null);
-		// Only a new ServicePointBean gets the type; an existing one keeps its previous goods
-		// type. "" + type turns a null into the text "null".
-		if(cacheReceiver.getServicePoint() == null) {
-			ServicePointBean servicePoint = new ServicePointBean();
-			servicePoint.setGoodsType("" + type);
+		// The cached ServicePointBean, created if missing, gets the type. "" + type turns a null
+		// into the text "null".
+		ServicePointBean servicePoint = cacheReceiver.getServicePoint();
+		if(servicePoint == null) {
+			servicePoint = new ServicePointBean();
 			cacheReceiver.setServicePoint(servicePoint);
 		}
+		servicePoint.setGoodsType("" + type);
 	}
 }
