@@ -1,5 +1,6 @@
 package com.qualatec.express.self;
 
+import android.view.View;
 import android.widget.ScrollView;
 
 import com.qualatec.express.R;
@@ -15,7 +16,7 @@ class SelfFormScrollCallback extends FrameEvent {
     @Override
     public void dispatch(Object... args) {
         ScrollView sv = (ScrollView) activity.findViewById(R.id.scrollview);
-        // Aims at the view's bottom edge, and ScrollView clamps any y beyond its content.
-        sv.scrollTo(0, sv.getBottom());
+        // Scrolls to the end of the content.
+        sv.fullScroll(View.FOCUS_DOWN);
     }
 }
