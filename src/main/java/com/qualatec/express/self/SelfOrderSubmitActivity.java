@@ -176,6 +176,7 @@ public class SelfOrderSubmitActivity extends BaseActivity2 implements View.OnCli
                     cacheReceiver.setParcelImgUrl((String) r.getResult());
                     RequestManager.getInstance().reserveOrderWithBag((LocationBean) null, (OrderAppointBean) null);
                 } else {
+                    cancelLoadingDialog();
                     showToast(r.getMessage());
                 }
             }
