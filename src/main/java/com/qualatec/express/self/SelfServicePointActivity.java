@@ -109,6 +109,12 @@ public class SelfServicePointActivity extends BaseActivity2 implements
     public void onGetPoiIndoorResult(PoiIndoorResult arg0) {
     }
 
+    @Override
+    protected void onDestroy() {
+        mPoiSearch.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Turns keyword results into the suggestion list. Tapping one queries points around its
      * coordinates and closes search mode.
