@@ -13,6 +13,7 @@ import droid.frame.FrameConfig;
 import droid.frame.utils.misc.Logger;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -77,10 +78,12 @@ public class ApkUpdater {
 	public String downloadApk(String downUrl, int maxtry) {
 		String path = null;
 		int ch;
+		InputStream input = null;
+		HttpURLConnection connection = null;
+		FileOutputStream output = null;
 		try {
-			InputStream input = null;
 			URL url = new URL(downUrl);
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
@@ -112,7 +115,7 @@ public class ApkUpdater {
 				file.createNewFile();
 			}
 			path = file.getCanonicalPath();// 记录文件路径
-			FileOutputStream output = new FileOutputStream(file);
+			output = new FileOutputStream(file);
 			int all_len = connection.getContentLength();
 			Logger.log("upgrade", all_len);
 			int len = 0;
@@ -120,7 +123,7 @@ public class ApkUpdater {
 			while ((ch = input.read(buffer)) != -1) {
 				output.write(buffer, 0, ch);
 				len += ch;
-				if (progressDialog != null) {
+				if (progressDialog != null && all_len > 0) {
 					progressDialog.setMax(100);
 					progressDialog.setProgress((int) (len * 100L / all_len));
 				}
@@ -128,8 +131,25 @@ public class ApkUpdater {
 			output.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			path = null;
+		} finally {
+			closeQuietly(output);
+			closeQuietly(input);
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return path;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
@@ -154,7 +174,7 @@ public class ApkUpdater {
 			while ((read = errIs.read()) != -1) {
 				baos.write(read);
 			}
-			baos.write("/n".getBytes());
+			baos.write("\n".getBytes());
 			inIs = process.getInputStream();
 			while ((read = inIs.read()) != -1) {
 				baos.write(read);
