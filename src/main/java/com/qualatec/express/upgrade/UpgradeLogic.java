@@ -240,12 +240,15 @@ public class UpgradeLogic {
      */
     public String downloadTheFile(String link, int reqId) {
         String filePath = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL url = new URL(link);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             File file;
             // The name is fixed per package, so each download reuses one path. FileOutputStream
             // truncates the previous content.
@@ -259,6 +262,7 @@ public class UpgradeLogic {
                             "chmod", "705", App.getContext().getCacheDir().getCanonicalPath()
                     };
                     exec(args1);
+                    file.createNewFile();
                     String[] args2 = {
                             "chmod", "604", file.getCanonicalPath()
                     };
@@ -273,7 +277,7 @@ public class UpgradeLogic {
             }
             // The path is returned once the file exists, even if the transfer later breaks off.
             filePath = file.getCanonicalPath();
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             int totalLen = conn.getContentLength();
             Logger.log("upgrade", totalLen);
             byte[] data = new byte[1024];
@@ -282,7 +286,7 @@ public class UpgradeLogic {
             while ((count = is.read(data)) != -1) {
                 fos.write(data, 0, count);
                 downLen = downLen + count;
-                if (mDialog != null) {
+                if (mDialog != null && totalLen > 0) {
                     mDialog.setMax(100);
                     // The long multiply avoids int overflow past about 21 MB (2147483647 / 100).
                     // For example, 512000 of 2048000 bytes gives 25.
@@ -292,6 +296,24 @@ public class UpgradeLogic {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return filePath;
     }
@@ -326,7 +348,7 @@ public class UpgradeLogic {
             while ((read = errIs.read()) != -1) {
                 baos.write(read);
             }
-            baos.write("/n".getBytes());
+            baos.write("\n".getBytes());
             inIs = process.getInputStream();
             while ((read = inIs.read()) != -1) {
                 baos.write(read);
