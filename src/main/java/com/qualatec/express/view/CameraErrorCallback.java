@@ -15,5 +15,6 @@ class CameraErrorCallback implements Camera.ErrorCallback {
     @Override
     public void onError(int error, Camera camera) {
         view.mCamera.release();
+        view.mCamera = null;
     }
 }
