@@ -91,8 +91,8 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);
             // The preview is a square. For example, on a 1080 px wide screen at density 3 the side
-            // is 1080 - 48 = 1032 px.
-            int captureWidth = metrics.widthPixels - (int) (16 * metrics.density);
+            // is 1080 - 96 = 984 px.
+            int captureWidth = metrics.widthPixels - 2 * (int) (16 * metrics.density);
             ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(captureWidth, captureWidth);
             ((FrameLayout.LayoutParams) params).leftMargin = (int) (16 * metrics.density);
             ((FrameLayout.LayoutParams) params).topMargin = (int) (60 * metrics.density);
@@ -120,7 +120,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
             mCamera.setDisplayOrientation(90);
 
             Camera.CameraInfo camInfo = new Camera.CameraInfo();
-            Camera.getCameraInfo(0, camInfo);
+            Camera.getCameraInfo(defaultCameraId, camInfo);
             // display orientation
             int rotation = (((Activity) getContext()).getWindowManager().getDefaultDisplay().getRotation());
             int degrees = 0;
@@ -149,7 +149,10 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
             // This rotates only the saved JPEG. The on-screen preview is turned by
             // setDisplayOrientation above.
             parameters.setRotation(orientationupgrade);
-            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            List<String> focusModes = parameters.getSupportedFocusModes();
+            if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            }
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF); // 闪光灯
             //设置预览尺寸
             mSupportedPreviewSizes = parameters.getSupportedPreviewSizes();
@@ -164,7 +167,12 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
             mCamera.startPreview();
             isPreview = true;
         } catch (Exception e) {
-            Log.e("camera_surfaceview", e.getMessage());
+            Log.e("camera_surfaceview", String.valueOf(e.getMessage()), e);
+            if (mCamera != null) {
+                mCamera.setPreviewCallback(null);
+                mCamera.release();
+                mCamera = null;
+            }
         }
     }
 
@@ -172,7 +180,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
         // If no camera was opened, the error dialog is shown once and not stacked while one is
         // showing. Dismissing it finishes the activity.
-        isPreview = true;
+        isPreview = mCamera != null;
         if (mCamera == null) {
             if (getContext() instanceof Activity) {
                 if (dialog == null || !dialog.isShowing()) {
@@ -206,6 +214,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
             mCamera.release();
             mCamera = null;
         }
+        isPreview = false;
     }
 
     public boolean isPreview() {
