@@ -38,8 +38,7 @@ public class LinearLayoutWithLine extends LinearLayout {
 
 		mLinePaint = new Paint();
 		mLinePaint.setColor(getResources().getColor(R.color.app_line_color));
-		getResources().getDimension(R.dimen.app_line_height);
-		mLinePaint.setStrokeWidth(2.0F);
+		mLinePaint.setStrokeWidth(getResources().getDimension(R.dimen.app_line_height));
 
 		TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.LinearLayoutWithLine);
 		paddlingLineLeft = (int) a.getDimension(1, 0);
