@@ -48,7 +48,7 @@ public class Wheel {
 		PopupWindow mPopupWindow = new PopupWindow(wheelView, LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		mPopupWindow.setOutsideTouchable(true);
-		ColorDrawable dw = new ColorDrawable(R.color.black);
+		ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.black));
 		dw.setAlpha(249);
 		mPopupWindow.setBackgroundDrawable(dw);
 
