@@ -225,10 +225,12 @@ public abstract class BaseAdapterExt<T> extends BaseAdapter {
 				Integer emptyViewID = Integer.valueOf("" + emptyView);
 				v = LayoutInflater.from(context).inflate(emptyViewID, parent,
 						false);
-				AbsListView.LayoutParams param = (AbsListView.LayoutParams) v.getLayoutParams();
-				param.height = parent.getHeight();
-				param.width = parent.getWidth();
-				v.setLayoutParams(param);
+				if (parent != null) {
+					AbsListView.LayoutParams param = (AbsListView.LayoutParams) v.getLayoutParams();
+					param.height = parent.getHeight();
+					param.width = parent.getWidth();
+					v.setLayoutParams(param);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
