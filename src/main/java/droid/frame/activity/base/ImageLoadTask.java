@@ -38,14 +38,14 @@ class ImageLoadTask extends AsyncTask {
 	protected void showBitmap(Bitmap bitmap) {
 		if (bitmap != null) {
 			// Finds the view in the list that is still tagged with this url. If none is found, the
-			// view passed in is used.
+			// view passed in is used, unless it has since been tagged with another url.
 			ImageView iv = (ImageView) adapter.listView.findViewWithTag(url);
 			if (iv != null) {
 				iv.setImageBitmap(bitmap);
 				// Retagging with a timestamp stops a later load of the same url from matching this
 				// view again.
 				iv.setTag(Long.valueOf(System.currentTimeMillis()));
-			} else {
+			} else if (!(imageView.getTag() instanceof String) || url.equals(imageView.getTag())) {
 				imageView.setImageBitmap(bitmap);
 			}
 		} else {
