@@ -104,6 +104,9 @@ import droid.frame.utils.bitmap.ImageLoader;
     protected void onDestroy() {
         super.onDestroy();
         ActivityManager2.remove(this);
+        if (instance == this) {
+            instance = null;
+        }
         // Clears every pending request on the shared loader, not only those started here.
         ImageLoader.getInstance().removeAllRequest();
         Logger.log("activity", "onDestroy " + this);
