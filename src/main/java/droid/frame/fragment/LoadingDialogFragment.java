@@ -28,7 +28,7 @@ public class LoadingDialogFragment extends DialogFragment {
         dialog.setMessage(msg);
         dialog.setIndeterminate(true);
         // Back cannot dismiss it, so whoever shows it must dismiss it.
-        dialog.setCancelable(false);
+        setCancelable(false);
         return dialog;
     }
 }
