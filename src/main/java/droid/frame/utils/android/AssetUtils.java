@@ -6,6 +6,7 @@ import droid.frame.App;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 
 /**
  * Assets 读取辅助类
@@ -23,11 +24,12 @@ public class AssetUtils {
         BufferedInputStream bin = null;
         try {
             bin = new BufferedInputStream(assetMgr.open(assetFileName));
+            InputStreamReader reader = new InputStreamReader(bin);
             int len = -1;
-            byte[] data = new byte[10 * 1024];
-            while ((len = bin.read(data)) != -1) {
-                // Each chunk of up to 10 KB is decoded with the platform default charset.
-                doc.append(new String(data, 0, len));
+            char[] data = new char[10 * 1024];
+            while ((len = reader.read(data)) != -1) {
+                // The stream is decoded with the platform default charset, up to 10 K characters at a time.
+                doc.append(data, 0, len);
             }
         }
         catch (IOException e) {
