@@ -76,6 +76,7 @@ public abstract class SoundPoolExt {
                     // that long before the next sound.
                     MediaPlayer player = MediaPlayer.create(App.getContext(), soundResId);
                     int duration = player.getDuration();
+                    player.release();
                     try {
                         Thread.sleep(duration);
                     }
