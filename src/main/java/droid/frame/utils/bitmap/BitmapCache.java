@@ -19,7 +19,12 @@ public class BitmapCache {
 	
 	public static Bitmap getBitmap(String key){
 		if(cache == null)
-			cache = new LruCache<String, Bitmap>(computeCacheSize());
+			cache = new LruCache<String, Bitmap>(computeCacheSize()) {
+				@Override
+				protected int sizeOf(String key, Bitmap value) {
+					return value.getRowBytes() * value.getHeight();
+				}
+			};
 		
 		// Lookup order is memory, then the local file for key, then the network; on a miss, the
 		// cache is created on the first call.
