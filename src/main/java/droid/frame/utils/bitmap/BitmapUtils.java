@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -71,7 +72,12 @@ public class BitmapUtils {
 				}
 				if (bitmap == null) {
 					URL mURL = new URL(url);
-					bitmap = BitmapFactory.decodeStream(mURL.openStream());
+					InputStream in = mURL.openStream();
+					try {
+						bitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 					// saveBitmap skips a null bitmap, so a failed decode leaves no file behind.
 					BitmapUtils.saveBitmap(bitmap, cacheFileName);
 				} 
@@ -312,9 +318,12 @@ public class BitmapUtils {
 				file.getParentFile().mkdirs();
 			}
 			FileOutputStream fileOut = new FileOutputStream(file);
-			fileOut.write(Base64.decode(base64, Base64.DEFAULT));
-			fileOut.flush();
-			fileOut.close();
+			try {
+				fileOut.write(Base64.decode(base64, Base64.DEFAULT));
+				fileOut.flush();
+			} finally {
+				fileOut.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
