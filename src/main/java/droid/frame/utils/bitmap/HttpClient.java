@@ -3,9 +3,11 @@ package droid.frame.utils.bitmap;
 import droid.frame.utils.misc.Logger;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -25,12 +27,16 @@ public class HttpClient {
 	 * callers check the type before casting.
 	 */
 	public Object post(String path, Map<String, Object> params) {
+		HttpURLConnection conn = null;
+		DataOutputStream out = null;
+		BufferedReader reader = null;
 		try {
 			URL uri = new URL(path);
 			// 获得连接
-			HttpURLConnection conn = (HttpURLConnection) uri.openConnection();
+			conn = (HttpURLConnection) uri.openConnection();
 			// 设置超时时间为10000ms
 			conn.setConnectTimeout(10 * 1000);
+			conn.setReadTimeout(10 * 1000);
 			// 打开可写，可读权限
 			conn.setDoInput(true);// 表示从服务器获取数据
 			conn.setDoOutput(true);// 表示向服务器写数据
@@ -42,12 +48,12 @@ public class HttpClient {
 			// The body is sent as built; keys and values are not URL-encoded.
 			String data = buildQuery(params);
 
-			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+			out = new DataOutputStream(conn.getOutputStream());
 			out.write(data.getBytes(charset));
 			out.close();
 
 			// 读取响应
-			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), charset));
+			reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), charset));
 			StringBuilder content = new StringBuilder();
 			String line;
 			// readLine strips line breaks, so a multi-line body comes back joined onto one line.
@@ -60,6 +66,12 @@ public class HttpClient {
 			return -2;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(out);
+			closeQuietly(reader);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return "";
 	}
@@ -69,6 +81,17 @@ public class HttpClient {
 	private static final String BOUNDARY = "*****";
 	private static final String PREFIX = "--";
 
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	/**
 	 * Sends a single multipart part named "file"; returns the raw response, or "" if anything
 	 * failed.
@@ -77,9 +100,13 @@ public class HttpClient {
 		Logger.info("app:http",path + " " + uploadFile.getAbsolutePath());
 		String fileName = uploadFile.getName();
 		StringBuffer response = new StringBuffer();
+		HttpURLConnection con = null;
+		DataOutputStream ds = null;
+		FileInputStream fStream = null;
+		InputStream is = null;
 		try {
 			URL url = new URL(path);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();// 打开URL连接
+			con = (HttpURLConnection) url.openConnection();// 打开URL连接
 			con.setDoInput(true); // 打开输入流，以便从服务器获取响应
 			con.setDoOutput(true); // 打开输出流，以便向服务器提交数据
 			con.setUseCaches(false);// 不使用缓存
@@ -88,15 +115,15 @@ public class HttpClient {
 			con.setRequestProperty("Connection", "Keep-Alive");
 			con.setRequestProperty("Charset", "UTF-8");
 			con.setRequestProperty("Content-Type", CONTENT_TYPE + ";boundary=" + BOUNDARY);
-			DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+			ds = new DataOutputStream(con.getOutputStream());
 			ds.writeBytes(PREFIX + BOUNDARY + NEW_LINE_STR);
 			/* 输出文件参数 */
-			ds.writeBytes("Content-Disposition: form-data; " +
+			ds.write(("Content-Disposition: form-data; " +
 					"name=\"file\";fileName=\""
-					+ fileName + "\"" + NEW_LINE_STR);
+					+ fileName + "\"" + NEW_LINE_STR).getBytes("UTF-8"));
 			ds.writeBytes(NEW_LINE_STR);
 
-			FileInputStream fStream = new FileInputStream(uploadFile);
+			fStream = new FileInputStream(uploadFile);
 			/* 设置每次写入1024bytes */
 			int bufferSize = 1024;
 			byte[] buffer = new byte[bufferSize];
@@ -119,15 +146,23 @@ public class HttpClient {
 			ds.flush();
 			fStream.close();
 			ds.close();
-			InputStream is = con.getInputStream();// 获取服务器端响应
+			is = con.getInputStream();// 获取服务器端响应
+			InputStreamReader isr = new InputStreamReader(is, "UTF-8");
 			int ch;
-			// Reads one byte at a time and casts each byte straight to a char.
-			while ((ch = is.read()) != -1) {
+			// Reads one character at a time, decoding the response bytes as UTF-8.
+			while ((ch = isr.read()) != -1) {
 				response.append((char) ch);
 			}
 			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fStream);
+			closeQuietly(ds);
+			closeQuietly(is);
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		Logger.info("app:http",response.toString());
 		return response.toString();
@@ -150,6 +185,10 @@ public class HttpClient {
 			conn.setDoOutput(false);
 			conn.setUseCaches(false);
 
+			if (timeout != null && timeout.length > 0 && timeout[0] != null) {
+				conn.setConnectTimeout(timeout[0]);
+				conn.setReadTimeout(timeout[0]);
+			}
 			conn.setRequestMethod("GET");
 			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), charset));
 			StringBuilder content = new StringBuilder();
