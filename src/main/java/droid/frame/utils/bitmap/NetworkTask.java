@@ -22,7 +22,7 @@ class NetworkTask implements Runnable {
 		String data = res instanceof String ? (String) res : "";
 		if (data.length() == 0 && request.hasFlag("cache")) {
 			data = loader.readCache(request.getRequestCode());
-		} else {
+		} else if (data.length() > 0) {
 			loader.writeCache(request.getRequestCode(), data);
 		}
 		ImageLoader.queuedRequests.remove(request);
