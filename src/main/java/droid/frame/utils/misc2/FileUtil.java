@@ -92,7 +92,7 @@ public class FileUtil {
 					file.mkdirs();
 				} else {
 					int separatorIndex = path.lastIndexOf("/");
-					String p = path.substring(0, separatorIndex);
+					String p = separatorIndex < 0 ? "." : path.substring(0, separatorIndex);
 
 					File parent = new File(p);
 					if (!parent.exists()) {
