@@ -12,11 +12,11 @@ public class ReflectUtils {
 	 * 获取相应类的Class实例
 	 */
 	public static Class<?> toClass(Type t) {
-		// "java.util.List<java.lang.String>" gives String. Otherwise the first six characters
-		// ("class ") are cut. An unknown name gives null.
+		// "java.util.List<java.lang.String>" gives String. Otherwise the leading word
+		// ("class " or "interface ") is cut. An unknown name gives null.
 		String typeStr = t.toString();
 		typeStr = typeStr.indexOf("<") > 0 ? typeStr.substring(typeStr.indexOf("<") + 1, typeStr.indexOf(">")) : typeStr
-				.substring(6);
+				.substring(typeStr.indexOf(" ") + 1);
 		Class<?> clazz = null;
 		try {
 			clazz = Class.forName(typeStr);
@@ -58,7 +58,7 @@ public class ReflectUtils {
 					}
 					// "price" gives "setPrice". The public setter must take exactly the field's
 					// type.
-					String setName = "set" + name.substring(0, 1).toUpperCase(Locale.getDefault()) + name.substring(1);
+					String setName = "set" + name.substring(0, 1).toUpperCase(Locale.ROOT) + name.substring(1);
 					Method method = t.getClass().getMethod(setName, field.getType());
 					method.invoke(t, value);
 				}
