@@ -169,7 +169,7 @@ public abstract class AbstractDbHelper extends SQLiteOpenHelper {
 				items.add(item);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			cursor.close();
 		}
