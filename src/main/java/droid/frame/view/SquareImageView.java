@@ -41,8 +41,8 @@ public class SquareImageView extends ImageView {
 	/** 返回正确高度 */
 	private int getCorrectHeight(){
 		int hi = getMeasuredHeight();
-		// With maxHeight 0, this returns 0 for any non-negative height.
-		return hi > maxHeight ? maxHeight : hi;
+		// A maxHeight of 0 means no cap, so the measured height is returned.
+		return (maxHeight > 0 && hi > maxHeight) ? maxHeight : hi;
 	}
 
 	@Override
