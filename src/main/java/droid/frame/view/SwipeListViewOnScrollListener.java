@@ -22,6 +22,9 @@ public class SwipeListViewOnScrollListener implements AbsListView.OnScrollListen
 	}
 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (mOnScrollListener != null) {
+			mOnScrollListener.onScrollStateChanged(view, scrollState);
+		}
 	}
 
 	public void onScroll(AbsListView lisView, int firstVisibleItem, int visibleItemCount,
@@ -39,7 +42,7 @@ public class SwipeListViewOnScrollListener implements AbsListView.OnScrollListen
 			mSwipeView.setEnabled(false);
 		}
 		
-		// Only onScroll is forwarded; onScrollStateChanged does nothing.
+		// Forward onScroll to the wrapped listener, if any.
 		if (mOnScrollListener != null) {
 			mOnScrollListener.onScroll(lisView, firstVisibleItem,
 					visibleItemCount, totalItemCount);
