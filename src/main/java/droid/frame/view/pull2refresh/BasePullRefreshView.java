@@ -176,6 +176,7 @@ public abstract class BasePullRefreshView<T extends View> extends
 			}
 			mIsBeingDragged = false;
 			toRefresh = false;
+			scrollY = 0;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			mPreTouch.x = mTouch.x;
