@@ -122,7 +122,7 @@ extends BasePullRefreshView<ListView> {
 					Logger.log("xListView", scrollState+" "+view.getLastVisiblePosition()+","+(view.getCount()-1));
 					// The footer is a list item, so reaching the last position means the footer is
 					// visible.
-					if((scrollState == SCROLL_STATE_IDLE || scrollState == SCROLL_STATE_FLING) && view.getLastVisiblePosition() == view.getCount()-1){
+					if(scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount()-1){
 						mFooterLayout.getFooterClickListener().onClick(mFooterLayout);
 					}
 				}
