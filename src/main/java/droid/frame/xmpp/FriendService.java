@@ -313,6 +313,7 @@ public class FriendService extends BaseService{
 
     public void friendDelete(String userJid) {
         Roster roster = XMPPClient.getInstance().getConnection().getRoster();
+        FriendBean friendOld = XmppData.getInstance().friendQuery(getDefaultNickname(userJid));
         try {
             RosterEntry entry = roster.getEntry(userJid);
             // Requires both an existing entry and a live connection. Otherwise the app gets -1 and
@@ -327,6 +328,10 @@ public class FriendService extends BaseService{
             }
 
         } catch (XMPPException e1) {
+            if (friendOld != null) {
+                XmppData.getInstance().friendUpdateRelation(userJid, friendOld.getRelation());
+            }
+            notifyMessage(-1, 0, "网络异常");
             e1.printStackTrace();
         }
 
@@ -396,8 +401,11 @@ public class FriendService extends BaseService{
                     FileUtil.openFile(file.getPath());
                 }
                 FileOutputStream fout = new FileOutputStream(file);
-                fout.write(vcard.getAvatar());
-                fout.close();
+                try {
+                    fout.write(vcard.getAvatar());
+                } finally {
+                    fout.close();
+                }
             }
 
             nickname = vcard.getNickName();
