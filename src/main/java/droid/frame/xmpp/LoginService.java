@@ -157,8 +157,8 @@ class LoginService extends BaseService {
 	public boolean isLoginSuccess() {
 		Connection conn = XMPPClient.getInstance().getConnection();
 
-		boolean ok = conn != null && conn.isConnected() && this.state != 0
-				&& this.state != this.state_failed;
+		boolean ok = conn != null && conn.isConnected()
+				&& this.state == this.state_success;
 
 		return ok;
 	}
