@@ -12,6 +12,7 @@ import droid.frame.xmpp.logic.XmppData;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 import org.jivesoftware.smack.Chat;
@@ -27,7 +28,7 @@ import org.jivesoftware.smack.packet.Message;
  */
 public class MessageService extends BaseService {
 
-	private List<MessageBean> messages = new ArrayList<MessageBean>();
+	private List<MessageBean> messages = Collections.synchronizedList(new ArrayList<MessageBean>());
 	private static MessageService instance;
 	private Thread messageThread;
 	private boolean isRunning = false;
@@ -252,8 +253,8 @@ public class MessageService extends BaseService {
 
 			notifyMessage(10029, msg.getId(), "消息发送失败");
 		}
-		if (messages.isEmpty() || isError) {
-			synchronized (messages) {
+		synchronized (messages) {
+			if (messages.isEmpty()) {
 				try {
 					messages.wait();
 				} catch (InterruptedException e) {
