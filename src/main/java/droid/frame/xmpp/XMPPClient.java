@@ -55,7 +55,7 @@ public class XMPPClient extends BaseService {
 	/**
 	 * 已连接并已登录
 	 */
-	public boolean isLoginSuccess() {
+	public synchronized boolean isLoginSuccess() {
 		return connection != null && connection.isConnected() && connection.isAuthenticated();
 	}
 
@@ -63,10 +63,12 @@ public class XMPPClient extends BaseService {
 	 * 断开连接; isNotify 为 true 时通知应用登录状态为0(未登录)
 	 */
 	public void disconnect(boolean isNotify) {
-		if (connection != null && connection.isConnected()) {
-			connection.disconnect();
+		synchronized (this) {
+			if (connection != null && connection.isConnected()) {
+				connection.disconnect();
+			}
+			connection = null;
 		}
-		connection = null;
 		if (isNotify) {
 			notifyMessage(10000, 0, "0");
 		}
