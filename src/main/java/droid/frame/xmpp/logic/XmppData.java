@@ -483,7 +483,7 @@ public class XmppData {
 		DbHelper db = new DbHelper();
 		Class<ConversationBean> c = ConversationBean.class;
 
-		String sql = "select username, count(1) as unReadCount from t_message where read=0 ";
+		String sql = "select username, count(1) as unReadCount from t_message where read=0 group by username";
 		List<ConversationBean> items = db.queryForList(c, sql);
 		db.close();
 		return items;
