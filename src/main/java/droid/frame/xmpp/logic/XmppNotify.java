@@ -96,7 +96,7 @@ public class XmppNotify {
 		if (userCount == 1 && msgCount == 1) {
 			content = MessageFormat.format(contentNotifySys2, msg.getUsername());
 		} else {
-			content = MessageFormat.format(contentNotifySys, userCount, msgCount);
+			content = MessageFormat.format(contentNotifySys, msgCount);
 		}
 		return new String[] { title, content };
 	}
