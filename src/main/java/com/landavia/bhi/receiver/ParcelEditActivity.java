@@ -152,10 +152,9 @@ public class ParcelEditActivity extends BaseActivity implements View.OnClickList
                     showToast("请输入收件人姓名");
                     return;
                 }
-                // Only a space after the first character is rejected. A leading space gives index
-                // 0 and passes this check.
+                // A space anywhere in the name, including a leading one, is rejected.
                 int indexName = name.indexOf(' ');
-                if(indexName > 0){
+                if(indexName >= 0){
                     showToast("姓名不能输入特殊字符");
                     return;
                 }

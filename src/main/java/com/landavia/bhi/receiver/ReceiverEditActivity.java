@@ -114,9 +114,8 @@ public class ReceiverEditActivity extends BaseActivity implements OnClickListene
 				showToast("请输入收件人姓名");
 				return;
 			}
-			// Only a space after the first character is rejected; a leading space at index 0
-			// passes.
-			if (name.indexOf(' ') > 0) {
+			// A space anywhere in the name, including a leading one, is rejected.
+			if (name.indexOf(' ') >= 0) {
 				showToast("姓名不能输入特殊字符");
 				return; 
 			}
