@@ -150,7 +150,8 @@ public class BaseActivity2 extends FrameBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 9999 && resultCode == RESULT_OK && nextActivity != null) {
+		if (requestCode == 9999 && resultCode == RESULT_OK && nextActivity != null
+				&& LoginActivity.class.getName().equals(loginIntent.getComponent().getClassName())) {
 			Intent intent = new Intent(this, nextActivity);
 			intent.putExtras(loginIntent);
 			startActivity(intent);
