@@ -189,6 +189,9 @@ public class ServicePointTest extends AppTestBase {
 		ServicePointListActivity list = start(ServicePointListActivity.class, new Intent());
 		ServicePointMapActivity map = openMap(list);
 		assertEquals(0, ((ViewPager) map.findViewById(R.id.view_pager)).getAdapter().getCount());
+		// going back hands the map's empty list to the list screen, which has no list of its own yet
+		Shadows.shadowOf(list).receiveResult(mapIntent, Shadows.shadowOf(map).getResultCode(),
+				Shadows.shadowOf(map).getResultIntent());
 	}
 
 	@Test
