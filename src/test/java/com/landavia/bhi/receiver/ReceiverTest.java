@@ -17,7 +17,6 @@ import com.qualatec.express.logic.AppCache;
 import com.qualatec.express.logic.AppState;
 import com.qualatec.express.model.BagBean;
 import com.qualatec.express.model.LocationBean;
-import com.qualatec.express.model.OrderBean;
 import com.qualatec.express.model.ReceiverBean;
 import com.qualatec.express.model.UserBean;
 import com.qualatec.express.order.ExpressCompanyActivity;
@@ -143,29 +142,23 @@ public class ReceiverTest extends PickerTestBase {
 	public void receiverEditedFromTheHistoryChangesOnTheServer() {
 		UserBean user = login("13800000104");
 		Map<String, Object> row = receiver(user, "韩梅", "13911112222");
-		OrderBean order = new OrderBean();
-		order.setId(7);
-		AppCache.setOrder(order);
-		try {
-			AppState.setReceiver(new ReceiverBean(1));
-			ReceiverTabFragmentActivity tab = launch(ReceiverTabFragmentActivity.class, new Intent());
-			ListView list = rows(tab, R.id.address_record_listview, 1);
-			contextMenu(list, 0, "编辑包裹");
-			Intent request = Shadows.shadowOf(tab).peekNextStartedActivityForResult().intent;
-			final ReceiverEditActivity edit = launch(ReceiverEditActivity.class, request);
-			type(edit, R.id.new_address_name_edit, "韩梅梅");
-			edit.findViewById(R.id.new_address_ok_button).performClick();
-			await(new Callable<Boolean>() {
-				public Boolean call() {
-					return edit.isFinishing();
-				}
-			});
-			assertEquals("韩梅梅", row.get("name"));
-			returnTo(tab, edit);
-			assertEquals("韩梅梅", ((TextView) row(list, 0).findViewById(R.id.receiver_name)).getText().toString());
-		} finally {
-			AppCache.setOrder(null);
-		}
+		AppCache.setOrder(null); // the history is edited with no current order too
+		AppState.setReceiver(new ReceiverBean(1));
+		ReceiverTabFragmentActivity tab = launch(ReceiverTabFragmentActivity.class, new Intent());
+		ListView list = rows(tab, R.id.address_record_listview, 1);
+		contextMenu(list, 0, "编辑包裹");
+		Intent request = Shadows.shadowOf(tab).peekNextStartedActivityForResult().intent;
+		final ReceiverEditActivity edit = launch(ReceiverEditActivity.class, request);
+		type(edit, R.id.new_address_name_edit, "韩梅梅");
+		edit.findViewById(R.id.new_address_ok_button).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return edit.isFinishing();
+			}
+		});
+		assertEquals("韩梅梅", row.get("name"));
+		returnTo(tab, edit);
+		assertEquals("韩梅梅", ((TextView) row(list, 0).findViewById(R.id.receiver_name)).getText().toString());
 	}
 
 	@Test
