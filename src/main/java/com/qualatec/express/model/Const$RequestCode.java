@@ -1,1 +1,0 @@
-package com.qualatec.express.model;
