@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.qualatec.express.R;
-import com.qualatec.express.tools.b.Region;
+import com.qualatec.express.tools.region.Region;
 
 import java.util.ArrayList;
 

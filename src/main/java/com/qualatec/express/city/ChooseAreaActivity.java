@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.qualatec.express.R;
 import com.qualatec.express.model.ReceiverBean;
-import com.qualatec.express.tools.b.RegionQuery;
+import com.qualatec.express.tools.region.RegionQuery;
 
 import droid.frame.utils.misc.ToastUtils;
 

@@ -3,7 +3,7 @@ package com.qualatec.express.city;
 import android.os.Handler.Callback;
 import android.os.Message;
 
-import com.qualatec.express.tools.b.Region;
+import com.qualatec.express.tools.region.Region;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import com.qualatec.express.model.AppConfigBean;
 import com.qualatec.express.model.OrderAppointBean;
 import com.qualatec.express.model.PriceBean;
 import com.qualatec.express.model.ReceiverBean;
-import com.qualatec.express.tools.b.RegionDatabase;
+import com.qualatec.express.tools.region.RegionDatabase;
 import com.qualatec.express.view.wheel.WheelItemBean;
 
 import droid.frame.FrameConfig;

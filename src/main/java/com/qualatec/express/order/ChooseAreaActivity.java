@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.qualatec.express.R;
 import com.qualatec.express.model.ReceiverBean;
-import com.qualatec.express.tools.b.RegionQuery;
+import com.qualatec.express.tools.region.RegionQuery;
 import com.qualatec.express.city.AreaAdapter;
 import com.qualatec.express.city.CityAdapter;
 

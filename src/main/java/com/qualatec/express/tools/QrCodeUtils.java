@@ -2,9 +2,9 @@ package com.qualatec.express.tools;
 
 import android.graphics.Bitmap;
 
-import com.qualatec.express.tools.a.MultiFormatWriter;
-import com.qualatec.express.tools.a.BarcodeMatrix;
-import com.qualatec.express.tools.a.BarcodeFormat;
+import com.qualatec.express.tools.barcode.MultiFormatWriter;
+import com.qualatec.express.tools.barcode.BarcodeMatrix;
+import com.qualatec.express.tools.barcode.BarcodeFormat;
 
 public class QrCodeUtils {
 

@@ -1,4 +1,4 @@
-package com.qualatec.express.tools.a;
+package com.qualatec.express.tools.barcode;
 
 /**
  * Code 128 writer: the bars and spaces come from zxing's own Code128Writer (start, data, check

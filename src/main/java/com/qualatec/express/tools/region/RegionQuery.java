@@ -1,4 +1,4 @@
-package com.qualatec.express.tools.b;
+package com.qualatec.express.tools.region;
 
 import android.content.Context;
 import android.os.Handler;

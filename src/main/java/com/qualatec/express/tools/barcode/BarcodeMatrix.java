@@ -1,4 +1,4 @@
-package com.qualatec.express.tools.a;
+package com.qualatec.express.tools.barcode;
 
 /**
  * A two-dimensional matrix of bits: get(x, y) is true for a black module. Bits are packed 32 to

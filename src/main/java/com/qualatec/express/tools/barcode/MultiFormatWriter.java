@@ -1,4 +1,4 @@
-package com.qualatec.express.tools.a;
+package com.qualatec.express.tools.barcode;
 
 import java.util.Hashtable;
 
@@ -16,7 +16,7 @@ public final class MultiFormatWriter implements Writer {
 	 * @param format             The barcode format to generate
 	 * @param width              The preferred width in pixels
 	 * @param height             The preferred height in pixels
-	 * @return {@link com.qualatec.express.tools.a.BarcodeMatrix}
+	 * @return {@link com.qualatec.express.tools.barcode.BarcodeMatrix}
 	 * representing encoded barcode image.
 	 */
 	public BarcodeMatrix encode(String contents,

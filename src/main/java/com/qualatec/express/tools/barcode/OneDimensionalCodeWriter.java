@@ -1,4 +1,4 @@
-package com.qualatec.express.tools.a;
+package com.qualatec.express.tools.barcode;
 
 import java.util.Hashtable;
 
