@@ -88,9 +88,9 @@ class ServicePointPagerAdapter extends PagerAdapter {
         addressText.setText(item.getPostStationDetailAddress());
 
         // Each listener captures this card's own item, so taps act on that point.
-        itemLayout.setOnClickListener(new ServicePointPagerAdapter$1(this, item));
-        gotoClick.setOnClickListener(new ServicePointPagerAdapter$2(this, item));
-        callClick.setOnClickListener(new ServicePointPagerAdapter$3(this, item));
+        itemLayout.setOnClickListener(new ServicePointDetailsListener(this, item));
+        gotoClick.setOnClickListener(new ServicePointNavigateListener(this, item));
+        callClick.setOnClickListener(new ServicePointDialListener(this, item));
         ((ViewPager) container).addView(itemLayout);
         return itemLayout;
     }

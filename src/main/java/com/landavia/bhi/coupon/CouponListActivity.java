@@ -51,7 +51,7 @@ public class CouponListActivity extends BaseActivity2 {
     protected void findViewById() {
         setContentView(R.layout.coupon_list);
         super.findViewById();
-        getAppTitle().setTitle("我的邮票", new TitleButton(R.drawable.menu_feedback, new CouponListActivity$1(this)));
+        getAppTitle().setTitle("我的邮票", new TitleButton(R.drawable.menu_feedback, new CouponHelpListener(this)));
         mListView = (SListView) findViewById(R.id.listview);
         mListView.setDivider(null);
         ArrayList<CouponBean> items = new ArrayList<CouponBean>();
@@ -60,7 +60,7 @@ public class CouponListActivity extends BaseActivity2 {
         mAdapter.setShowFooter(from == null);
         // Marks the coupon passed in as selected. -1 when none was passed.
         mAdapter.setSelectId(couponId);
-        mListView.setOnItemClickListener(new CouponListActivity$2(this));
+        mListView.setOnItemClickListener(new CouponPickListener(this));
         mSwipeLayout.setOnRefreshListener(new CouponRefreshListener(this));
         mListView.setFooterListener(new CouponLoadMoreListener(this));
     }

@@ -31,7 +31,7 @@ public class CouponListAdapter extends BaseAdapterExt<CouponBean> {
     /**
      * Shared by the empty view and the footer. Both open CouponExpireListActivity.
      */
-    private View.OnClickListener clickListener = new CouponListAdapter$1(this);
+    private View.OnClickListener clickListener = new ExpiredCouponsListener(this);
 
     private DateFormat sdf = DateUtils.getDateFormat("yyyy-MM-dd");
 

@@ -44,7 +44,7 @@ public class EvaluateItemAdapter extends BaseAdapterExt<OrderEvaluateBean> {
 		item.ratingText.setText(bean.getName());
 		item.ratingText.setVisibility(View.VISIBLE);
 		((ViewGroup)item.ratingText.getParent()).setVisibility(View.VISIBLE);
-		item.ratingText.setOnClickListener(new EvaluateItemAdapter$1(this, bean));
+		item.ratingText.setOnClickListener(new EvaluateItemToggleListener(this, bean));
 	}
 
 	/**

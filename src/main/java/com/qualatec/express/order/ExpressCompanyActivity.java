@@ -50,7 +50,7 @@ public class ExpressCompanyActivity extends BaseActivity {
 		}
 		// This must follow initWebView, which is where mWebView is assigned. Page script reaches
 		// the object under the name "android".
-		mWebView.addJavascriptInterface(new ExpressCompanyActivity$JsObject(this),"android");
+		mWebView.addJavascriptInterface(new ExpressCompanyJsObject(this),"android");
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")

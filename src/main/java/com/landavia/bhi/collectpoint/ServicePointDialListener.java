@@ -5,14 +5,14 @@ import android.view.View;
 import com.qualatec.express.app.AppNavigator;
 import com.qualatec.express.model.ServicePointBean;
 
-class ServicePointPagerAdapter$3 implements View.OnClickListener {
+class ServicePointDialListener implements View.OnClickListener {
 
 	private final ServicePointBean item;
 	final ServicePointPagerAdapter outer;
 
-	ServicePointPagerAdapter$3(ServicePointPagerAdapter outer_, ServicePointBean item_) {
-		outer      = outer_;
-		item       = item_;
+	ServicePointDialListener(ServicePointPagerAdapter outer, ServicePointBean item) {
+		this.outer = outer;
+		this.item = item;
 	}
 
 	@Override

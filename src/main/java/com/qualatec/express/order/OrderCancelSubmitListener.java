@@ -7,14 +7,14 @@ import com.qualatec.express.logic.RequestManager;
 
 import java.io.Serializable;
 
-class OrderCancelPopwin$3
+class OrderCancelSubmitListener
   implements View.OnClickListener
 {
 	private final PopupWindow popwin;
 	final OrderCancelPopwin outer;
-  OrderCancelPopwin$3(OrderCancelPopwin outer,PopupWindow paramPopupWindow){
+  OrderCancelSubmitListener(OrderCancelPopwin outer,PopupWindow window){
 	  this.outer=outer;
-	  this.popwin=paramPopupWindow; 
+	  this.popwin=window; 
   }
 
   @Override

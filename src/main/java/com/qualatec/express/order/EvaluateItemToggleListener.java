@@ -11,15 +11,15 @@ import com.qualatec.express.model.OrderEvaluateBean;
 /**
  * Toggles one option. The view tag carries the state: null means unchecked and "" means checked.
  */
-class EvaluateItemAdapter$1
+class EvaluateItemToggleListener
 implements View.OnClickListener
 {
    private final OrderEvaluateBean item;
    final EvaluateItemAdapter adapter;
 	
-  EvaluateItemAdapter$1(EvaluateItemAdapter adapter, OrderEvaluateBean orderevaluatebean){
+  EvaluateItemToggleListener(EvaluateItemAdapter adapter, OrderEvaluateBean item){
 	this.adapter=adapter;
-	this.item=orderevaluatebean;
+	this.item=item;
   }
 
   @Override

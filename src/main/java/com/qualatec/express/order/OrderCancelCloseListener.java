@@ -3,13 +3,13 @@ package com.qualatec.express.order;
 import android.view.View;
 import android.widget.PopupWindow;
 
-class OrderCancelPopwin$1
+class OrderCancelCloseListener
   implements View.OnClickListener
 {
 	private final PopupWindow popwin;
 	final OrderCancelPopwin outer;
 
-  OrderCancelPopwin$1(OrderCancelPopwin outer,PopupWindow window){
+  OrderCancelCloseListener(OrderCancelPopwin outer,PopupWindow window){
 	  this.outer=outer;
 	  this.popwin=window;
   }

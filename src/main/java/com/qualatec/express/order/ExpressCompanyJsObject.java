@@ -6,13 +6,13 @@ import android.webkit.JavascriptInterface;
 
 import com.qualatec.express.tools.JsCallback;
 
-public class ExpressCompanyActivity$JsObject
+public class ExpressCompanyJsObject
   implements JsCallback
 {
    final ExpressCompanyActivity activity;
 
-  public ExpressCompanyActivity$JsObject(ExpressCompanyActivity expresscompanyactivity){
-	  this.activity=expresscompanyactivity;
+  public ExpressCompanyJsObject(ExpressCompanyActivity activity){
+	  this.activity=activity;
   }
 
   /**

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 
 import com.qualatec.express.model.CouponBean;
 
-class CouponListActivity$2 implements AdapterView.OnItemClickListener {
+class CouponPickListener implements AdapterView.OnItemClickListener {
 
     final CouponListActivity activity;
 
-    CouponListActivity$2(CouponListActivity activity) {
+    CouponPickListener(CouponListActivity activity) {
         this.activity = activity;
     }
 

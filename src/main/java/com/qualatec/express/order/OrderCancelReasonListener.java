@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.qualatec.express.BaseActivity2;
 
-class OrderCancelPopwin$2
+class OrderCancelReasonListener
   implements View.OnClickListener
 {
 	private final View layout;
@@ -13,11 +13,11 @@ class OrderCancelPopwin$2
 	private final Button submit;
 	final OrderCancelPopwin outer;
 
-  OrderCancelPopwin$2(OrderCancelPopwin outer,BaseActivity2 paramBaseActivity2, View paramView, Button paramButton){
+  OrderCancelReasonListener(OrderCancelPopwin outer,BaseActivity2 activity, View layout, Button submit){
 	  this.outer=outer;
-	  this.activity=paramBaseActivity2;
-	  this.layout=paramView;
-	  this.submit=paramButton; 
+	  this.activity=activity;
+	  this.layout=layout;
+	  this.submit=submit; 
   }
 
   @Override

@@ -3,11 +3,11 @@ package com.landavia.bhi.coupon;
 import android.content.Intent;
 import android.view.View;
 
-class CouponListAdapter$1 implements View.OnClickListener {
+class ExpiredCouponsListener implements View.OnClickListener {
 
     final CouponListAdapter adapter;
 
-    CouponListAdapter$1(CouponListAdapter adapter) {
+    ExpiredCouponsListener(CouponListAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -9,14 +9,14 @@ import com.qualatec.express.model.ServicePointBean;
  * This opens the details screen for the item this page was built with. The item is fixed when the
  * listener is created.
  */
-class ServicePointPagerAdapter$1 implements View.OnClickListener { //点击面板，跳转详情页
+class ServicePointDetailsListener implements View.OnClickListener { //点击面板，跳转详情页
 
 	private final ServicePointBean item;
 	final ServicePointPagerAdapter outer;
 
-	ServicePointPagerAdapter$1(ServicePointPagerAdapter outer_, ServicePointBean item_) {
-		outer     = outer_;
-		item      = item_;
+	ServicePointDetailsListener(ServicePointPagerAdapter outer, ServicePointBean item) {
+		this.outer = outer;
+		this.item = item;
 	}
 
 	@Override

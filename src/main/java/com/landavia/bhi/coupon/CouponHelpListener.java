@@ -8,11 +8,11 @@ import com.qualatec.express.menu.WebViewActivity;
 /**
  * Title button handler: opens WebViewActivity titled 邮票说明. Only the title extra is set.
  */
-class CouponListActivity$1 implements View.OnClickListener {
+class CouponHelpListener implements View.OnClickListener {
 
     final CouponListActivity activity;
 
-    CouponListActivity$1(CouponListActivity activity) {
+    CouponHelpListener(CouponListActivity activity) {
         this.activity = activity;
     }
 

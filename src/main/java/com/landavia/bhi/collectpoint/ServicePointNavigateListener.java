@@ -5,13 +5,13 @@ import android.view.View;
 import com.qualatec.express.app.AppNavigator;
 import com.qualatec.express.model.ServicePointBean;
 
-class ServicePointPagerAdapter$2 implements View.OnClickListener { //跳转导航
+class ServicePointNavigateListener implements View.OnClickListener { //跳转导航
 	private final ServicePointBean item;
 	final ServicePointPagerAdapter outer;
 
-	ServicePointPagerAdapter$2(ServicePointPagerAdapter outer_, ServicePointBean item_) {
-		outer     = outer_;
-		item      = item_;
+	ServicePointNavigateListener(ServicePointPagerAdapter outer, ServicePointBean item) {
+		this.outer = outer;
+		this.item = item;
 
 	}
 
