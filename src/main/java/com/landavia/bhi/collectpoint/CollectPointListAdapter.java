@@ -52,11 +52,11 @@ public class CollectPointListAdapter extends BaseAdapter {
 		if (view == null) {
 			viewHolder = new CollectPointListHolder(this);
 			view = mInflater.inflate(R.layout.collect_point_list_item, arg2, false);
-			viewHolder.b = (TextView) view.findViewById(R.id.point_code_name);
-			viewHolder.c = (TextView) view.findViewById(R.id.point_type);
-			viewHolder.d = (TextView) view.findViewById(R.id.point_address);
-			viewHolder.e = (TextView) view.findViewById(R.id.point_distance);
-			viewHolder.f = (TextView) view.findViewById(R.id.point_storeup_tag);
+			viewHolder.codeName = (TextView) view.findViewById(R.id.point_code_name);
+			viewHolder.type = (TextView) view.findViewById(R.id.point_type);
+			viewHolder.address = (TextView) view.findViewById(R.id.point_address);
+			viewHolder.distance = (TextView) view.findViewById(R.id.point_distance);
+			viewHolder.storeUpTag = (TextView) view.findViewById(R.id.point_storeup_tag);
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (CollectPointListHolder) view.getTag();
@@ -69,44 +69,44 @@ public class CollectPointListAdapter extends BaseAdapter {
 
 		// An empty distance hides the field. Otherwise "350" is shown as "350m".
 		if (TextUtils.isEmpty(distance)) {
-			viewHolder.e.setVisibility(View.GONE);
+			viewHolder.distance.setVisibility(View.GONE);
 		} else {
-			viewHolder.e.setVisibility(View.VISIBLE);
-			viewHolder.e.setText(distance + "m");
+			viewHolder.distance.setVisibility(View.VISIBLE);
+			viewHolder.distance.setText(distance + "m");
 		}
-		viewHolder.b.setText(pointCodeName);
+		viewHolder.codeName.setText(pointCodeName);
 
 		// Type codes "1", "2" and "3" map to fixed labels, and any other non-empty code shows
 		// "未知". An empty type clears the label.
 		if (!TextUtils.isEmpty(serviceType)) {
 			if (serviceType.equals("1")) {
-				viewHolder.c.setText("代收");
+				viewHolder.type.setText("代收");
 			} else if (serviceType.equals("2")) {
-				viewHolder.c.setText("代寄");
+				viewHolder.type.setText("代寄");
 			} else if (serviceType.equals("3")) {
-				viewHolder.c.setText("代收＋代寄");
+				viewHolder.type.setText("代收＋代寄");
 			} else {
-				viewHolder.c.setText("未知");
+				viewHolder.type.setText("未知");
 			}
 		} else {
-			viewHolder.c.setText("");
+			viewHolder.type.setText("");
 		}
 		
 		String isStoreUp = mList.get(position).getCollectStatus();
 		// An empty status hides the tag.
 		if (!TextUtils.isEmpty(isStoreUp)) {
 			if (isStoreUp.equals("0")) { // 未收藏
-				viewHolder.f.setVisibility(View.GONE);
+				viewHolder.storeUpTag.setVisibility(View.GONE);
 			} else if (isStoreUp.equals("1")){	// 已收藏
-				viewHolder.f.setVisibility(View.VISIBLE);
+				viewHolder.storeUpTag.setVisibility(View.VISIBLE);
 			} else {
-				viewHolder.f.setVisibility(View.GONE);
+				viewHolder.storeUpTag.setVisibility(View.GONE);
 			}
 		} else {
-			viewHolder.f.setVisibility(View.GONE);
+			viewHolder.storeUpTag.setVisibility(View.GONE);
 		}
 
-		viewHolder.d.setText(pointAddress);
+		viewHolder.address.setText(pointAddress);
 		return view;
 	}
 }
