@@ -29,7 +29,6 @@ public class ParcelSearchActivity extends BaseActivity2 implements View.OnClickL
 	ParcelSendAdapter adapter;
 	private ListView mListView;
 	ArrayList<ParcelSendBean> parcels;
-	int clickPosition;
 	private ParcelSendBean clickedParcel;
 
 	@Override
@@ -47,11 +46,9 @@ public class ParcelSearchActivity extends BaseActivity2 implements View.OnClickL
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The tapped row is kept because the detail reply (1455) arrives later and needs the
 				// same row, even if parcels has been replaced by then.
-				clickPosition = position;
 				clickedParcel = parcels.get(position);
-				ParcelSendBean selectedPackage = clickedParcel;
 				showLoadingDialog("");
-				RequestManager.getInstance().queryParcelDetail(selectedPackage.getParcelId());
+				RequestManager.getInstance().queryParcelDetail(clickedParcel.getParcelId());
 			}
 		});
 		mSearchEdit = (EditText) findViewById(R.id.search_edit);
@@ -87,9 +84,8 @@ public class ParcelSearchActivity extends BaseActivity2 implements View.OnClickL
 						Intent intent = new Intent(this, ParcelDetailActivity.class);
 						// The row's status codes travel with the detail bean. They come from
 						// the row kept at tap time.
-						ParcelSendBean selectedPackage = clickedParcel;
-						int parcelStatus = selectedPackage.getParcelStatus();
-						int orderStatus = selectedPackage.getOrderStatus();
+						int parcelStatus = clickedParcel.getParcelStatus();
+						int orderStatus = clickedParcel.getOrderStatus();
 						intent.putExtra("parcelStatus", parcelStatus);
 						intent.putExtra("orderStatus", orderStatus);
 						intent.putExtra("parcelDetailBean", parcel);
