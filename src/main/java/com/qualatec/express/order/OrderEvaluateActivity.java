@@ -248,8 +248,8 @@ public class OrderEvaluateActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * Every exit from this screen passes through here. It calls a_2.g() and brings
-	 * MainFragmentActivity back to the top with CLEAR_TOP.
+	 * Every exit from this screen passes through here. It clears the cached order and receivers
+	 * and brings MainFragmentActivity back to the top with CLEAR_TOP.
 	 */
 	@Override
 	public void finish()
