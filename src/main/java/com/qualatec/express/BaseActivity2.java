@@ -144,13 +144,13 @@ public class BaseActivity2 extends FrameBaseActivity {
 		for (int i = 0; i + 1 < keys.length; i += 2) {
 			loginIntent.putExtra(keys[i], keys[i + 1]);
 		}
-		startActivityForResult(loginIntent, 9999);
+		startActivityForResult(loginIntent, Const.RequestCode.login);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 9999 && resultCode == RESULT_OK && nextActivity != null
+		if (requestCode == Const.RequestCode.login && resultCode == RESULT_OK && nextActivity != null
 				&& LoginActivity.class.getName().equals(loginIntent.getComponent().getClassName())) {
 			Intent intent = new Intent(this, nextActivity);
 			intent.putExtras(loginIntent);

@@ -20,6 +20,7 @@ import droid.frame.App;
 import droid.frame.activity.title.ActivityTitleBar;
 import droid.frame.activity.title.TitleButton;
 import droid.frame.fragment.FrameBaseFragment;
+import com.qualatec.express.model.Const;
 import com.qualatec.express.view.AppLoading;
 import droid.frame.utils.misc.SharedPrefUtils;
 
@@ -222,16 +223,15 @@ public abstract class BaseFragment extends FrameBaseFragment {
 		// The launch intent is kept so its extras can be copied onto the target activity's intent
 		// once login returns.
 		oldIntent = intent;
-		startActivityForResult(intent, 9999);
+		startActivityForResult(intent, Const.RequestCode.login);
 	}
 
 	private Intent oldIntent;
 	private Class<?> nextActivity = null;
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 9999 must match the request code used in startActivityForResult above. Only a successful
-		// result opens the remembered target.
-		if (requestCode == 9999 && resultCode == Activity.RESULT_OK && oldIntent != null
+		// Only a successful result opens the remembered target.
+		if (requestCode == Const.RequestCode.login && resultCode == Activity.RESULT_OK && oldIntent != null
 				&& LoginActivity.class.getName().equals(oldIntent.getComponent().getClassName())) {
 			Intent intent = new Intent();
 			intent.setClass(getActivityContext(), nextActivity);

@@ -11,6 +11,7 @@ import com.qualatec.express.app.BasePopupWindow;
 import com.qualatec.express.logic.AppState;
 import com.landavia.bhi.login.LoginActivity;
 
+import com.qualatec.express.model.Const;
 import com.qualatec.express.tools.Umeng;
 
 /**
@@ -47,10 +48,10 @@ public class HomeScanPopwin extends BasePopupWindow implements View.OnClickListe
 				Intent intent = new Intent();
 				intent.setClass(getContext(), AppCaptureActivity.class);
 				intent.putExtra("from", 1);
-				// Started from the activity, so request code 9996 returns to the activity rather
+				// Started from the activity, so request code scan_bag returns to the activity rather
 				// than the fragment.
 				getContext().startActivityForResult(intent,
-						9996);
+						Const.RequestCode.scan_bag);
                 dismiss();
 			}
 			break;

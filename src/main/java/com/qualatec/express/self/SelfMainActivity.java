@@ -15,6 +15,7 @@ import com.qualatec.express.logic.AppState;
 import com.qualatec.express.logic.RequestManager;
 import com.qualatec.express.logic.ResultParser;
 import com.qualatec.express.menu.WebViewActivity;
+import com.qualatec.express.model.Const;
 import com.qualatec.express.model.ReceiverBean;
 import com.qualatec.express.tools.FirstRunPrefs;
 import com.landavia.bhi.receiver.ReceiverCameraActivity;
@@ -65,9 +66,9 @@ public class SelfMainActivity extends BaseActivity2 implements OnClickListener {
 			// 启动扫描
 			Intent intent = new Intent();
 			intent.setClass(getContext(), AppCaptureActivity.class);
-			// Request 9996 has no branch in onActivityResult here, so its result goes to the base
+			// Request scan_bag has no branch in onActivityResult here, so its result goes to the base
 			// class.
-			startActivityForResult(intent, 9996);
+			startActivityForResult(intent, Const.RequestCode.scan_bag);
 			break;
 		}
 		// 如何获取投递袋
