@@ -36,7 +36,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -187,7 +186,7 @@ public class ReceiverCameraActivity extends BaseActivity2 implements OnClickList
             e.printStackTrace();
             return null;
         } finally {
-            if (in != null) try { in.close(); } catch (IOException e) { }
+            FileUtil.closeQuietly(in);
         }
         return bitmap;
     }
@@ -293,7 +292,7 @@ public class ReceiverCameraActivity extends BaseActivity2 implements OnClickList
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (fos != null) try { fos.close(); } catch (IOException e) { }
+			FileUtil.closeQuietly(fos);
 		}
 	}
 

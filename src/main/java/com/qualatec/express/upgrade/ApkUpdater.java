@@ -11,9 +11,9 @@ import android.os.Environment;
 import droid.frame.App;
 import droid.frame.FrameConfig;
 import droid.frame.utils.misc.Logger;
+import droid.frame.utils.misc2.FileUtil;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -133,23 +133,13 @@ public class ApkUpdater {
 			e.printStackTrace();
 			path = null;
 		} finally {
-			closeQuietly(output);
-			closeQuietly(input);
+			FileUtil.closeQuietly(output);
+			FileUtil.closeQuietly(input);
 			if (connection != null) {
 				connection.disconnect();
 			}
 		}
 		return path;
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	/**

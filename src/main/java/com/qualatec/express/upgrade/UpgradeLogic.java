@@ -16,6 +16,7 @@ import droid.frame.App;
 import droid.frame.FrameConfig;
 import droid.frame.activity.ActivityManager2;
 import droid.frame.utils.misc.Logger;
+import droid.frame.utils.misc2.FileUtil;
 import droid.frame.utils.bitmap.ImageLoader;
 import droid.frame.utils.bitmap.ImageRequest;
 
@@ -297,20 +298,8 @@ public class UpgradeLogic {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (fos != null) {
-                    fos.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            try {
-                if (is != null) {
-                    is.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            FileUtil.closeQuietly(fos);
+            FileUtil.closeQuietly(is);
             if (conn != null) {
                 conn.disconnect();
             }

@@ -1,13 +1,12 @@
 package droid.frame.utils.bitmap;
 
 import droid.frame.utils.misc.Logger;
+import droid.frame.utils.misc2.FileUtil;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -67,8 +66,8 @@ public class HttpClient {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(out);
-			closeQuietly(reader);
+			FileUtil.closeQuietly(out);
+			FileUtil.closeQuietly(reader);
 			if (conn != null) {
 				conn.disconnect();
 			}
@@ -80,17 +79,6 @@ public class HttpClient {
 	private static final String CONTENT_TYPE = "multipart/form-data";
 	private static final String BOUNDARY = "*****";
 	private static final String PREFIX = "--";
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-	}
 
 	/**
 	 * Sends a single multipart part named "file"; returns the raw response, or "" if anything
@@ -157,9 +145,9 @@ public class HttpClient {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(fStream);
-			closeQuietly(ds);
-			closeQuietly(is);
+			FileUtil.closeQuietly(fStream);
+			FileUtil.closeQuietly(ds);
+			FileUtil.closeQuietly(is);
 			if (con != null) {
 				con.disconnect();
 			}

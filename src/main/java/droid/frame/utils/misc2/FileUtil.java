@@ -2,6 +2,7 @@ package droid.frame.utils.misc2;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -77,6 +78,19 @@ public class FileUtil {
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
+			}
+		}
+	}
+
+	/**
+	 * Closes a stream or connection body if there is one; a failure to close is only logged.
+	 */
+	public static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}
