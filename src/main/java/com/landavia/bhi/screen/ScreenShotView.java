@@ -37,14 +37,14 @@ public class ScreenShotView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // 调用父View的onMeasure方法计算出实际的w,h
-        if (getHeight() > 0 && foregroundBitmap == null) {
+        if (getMeasuredHeight() > 0 && foregroundBitmap == null) {
             init();
         }
     }
 
     private void init() {
-        width = getWidth();
-        height = getHeight();
+        width = getMeasuredWidth();
+        height = getMeasuredHeight();
 
         foregroundBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         foregroundCanvas = new Canvas(foregroundBitmap);

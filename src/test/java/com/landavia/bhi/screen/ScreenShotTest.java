@@ -16,7 +16,6 @@ import com.qualatec.express.tools.OcrClient;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,9 +51,6 @@ public class ScreenShotTest extends OlderScreensBase {
 
 		ScreenShotActivity shot = start(ScreenShotActivity.class, new Intent().putExtra("file", file.getPath()));
 		View smear = shot.findViewById(R.id.screen_shot);
-		// a device measures a new window more than once; the view sets itself up on a later pass
-		smear.requestLayout();
-		ShadowLooper.idleMainLooper();
 		touch(smear, MotionEvent.ACTION_DOWN, 20, 40);
 		touch(smear, MotionEvent.ACTION_MOVE, 150, 60);
 		touch(smear, MotionEvent.ACTION_UP, 150, 60);
