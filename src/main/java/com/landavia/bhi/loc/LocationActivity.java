@@ -344,6 +344,9 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 			break;
 		}
 		case R.id.change_address_map_to_current: {
+			if (mCurrentLocation == null) {
+				break;
+			}
 			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(new LatLng(
 					mCurrentLocation.getLatitude(), mCurrentLocation
 							.getLongitude()));

@@ -9,6 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.landavia.bhi.receiver.PickerTestBase;
 import com.landavia.bhi.receiver.ReceiverTabFragmentActivity;
@@ -25,6 +27,7 @@ import com.qualatec.express.order.OrderPayTest;
 import com.qualatec.stub.Store;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.util.List;
@@ -75,6 +78,17 @@ public class LocationTest extends PickerTestBase {
 		ListView list = places(loc, R.id.listview, "北京市海淀区中关村大街");
 		assertEquals("中关村", ((PoiInfo) list.getAdapter().getItem(1)).name);
 		assertEquals(39.9830, loc.mCurrentLocation.getLatitude(), 1e-9);
+	}
+
+	@Test
+	public void theCurrentPositionIconWaitsForTheFirstFix() {
+		LocationClient.setLocation(39.9830, 116.3160);
+		LocationActivity loc = Robolectric.buildActivity(LocationActivity.class, new Intent()).create().get();
+		loc.findViewById(R.id.change_address_map_to_current).performClick();
+		places(loc, R.id.listview, "北京市海淀区中关村大街");
+		loc.mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(39.9087, 116.3975)));
+		loc.findViewById(R.id.change_address_map_to_current).performClick();
+		assertEquals(39.9830, loc.mBaiduMap.getMapStatus().target.latitude, 1e-9);
 	}
 
 	@Test
