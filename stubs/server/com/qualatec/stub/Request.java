@@ -1,13 +1,14 @@
 package com.qualatec.stub;
 
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * Stand-in for the app server: one request as the stub server got it.
- * Parameters come from the query string and the raw form body {@code k=v&k2=v2&}, as the app's
- * HttpClient.buildQuery writes it: nothing is URL-decoded, and a value is split off at the first '='.
+ * Parameters come from the query string, taken raw, and the form body {@code k=v&k2=v2&}, as the app's
+ * HttpClient.buildQuery writes it: its values are URL-decoded. A value is split off at the first '='.
  */
 public class Request {
 
@@ -18,13 +19,13 @@ public class Request {
 	Request(String path, String rawQuery, byte[] body, String contentType) {
 		this.path = path;
 		this.body = body;
-		parse(rawQuery);
+		parse(rawQuery, false);
 		if (contentType == null || !contentType.startsWith("multipart/")) {
-			parse(new String(body, StandardCharsets.UTF_8));
+			parse(new String(body, StandardCharsets.UTF_8), true);
 		}
 	}
 
-	private void parse(String text) {
+	private void parse(String text, boolean form) {
 		if (text == null) {
 			return;
 		}
@@ -36,7 +37,8 @@ public class Request {
 			if (eq < 0) {
 				params.put(pair, "");
 			} else {
-				params.put(pair.substring(0, eq), pair.substring(eq + 1));
+				String value = pair.substring(eq + 1);
+				params.put(pair.substring(0, eq), form ? URLDecoder.decode(value, StandardCharsets.UTF_8) : value);
 			}
 		}
 	}

@@ -9,9 +9,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -44,7 +46,7 @@ public class HttpClient {
 
 			// 设置请求属性
 			conn.setRequestMethod("POST");
-			// The body is sent as built; keys and values are not URL-encoded.
+			// The body is sent as a form: values are URL-encoded, keys are sent as they are.
 			String data = buildQuery(params);
 
 			out = new DataOutputStream(conn.getOutputStream());
@@ -201,13 +203,13 @@ public class HttpClient {
 	 * @param parameters
 	 * @return
 	 */
-	public static String buildQuery(Map<String, Object> parameters){
+	public static String buildQuery(Map<String, Object> parameters) throws UnsupportedEncodingException{
 		if(parameters!=null){
 			StringBuilder builder = new StringBuilder();
-			// Yields "a=1&b=x&" for {a=1, b=x}, with a trailing "&"; a null value becomes "null",
+			// Yields "a=1&b=x%26y&" for {a=1, b=x&y}, with a trailing "&"; a null value becomes "null",
 			// and the order follows keySet.
 			for (String key : parameters.keySet()) {
-				String value = ""+parameters.get(key);
+				String value = URLEncoder.encode(""+parameters.get(key), "UTF-8");
 				builder.append(key);
 				builder.append("=");
 				builder.append(value);

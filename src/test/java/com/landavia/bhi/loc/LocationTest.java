@@ -120,7 +120,7 @@ public class LocationTest extends PickerTestBase {
 		receiver.setExpressCompanyName("通达快递");
 		receiver.setExpressPrice("22.00");
 		receiver.setWeight("2.5");
-		receiver.setRemark("Tom's gift");
+		receiver.setRemark("Tom's gift & card");
 		AppState.setReceiver(receiver);
 		server.store().insert("addresses", Store.row("userId", user.getId(), "name1", "国贸", "address", "2号楼"));
 		Map<String, Object> deleted = server.store().insert("addresses", Store.row("userId", user.getId(), "name1",
@@ -161,7 +161,7 @@ public class LocationTest extends PickerTestBase {
 		assertEquals(order.get("addressId"), addresses.get(1).get("id"));
 		assertNotEquals(deleted.get("id"), order.get("addressId")); // a deleted address's id is not handed out again
 		assertNotNull(addresses.get(1).get("x"));
-		assertEquals("Tom's gift", server.store().find("parcels", "orderId", order.get("id")).get("comment"));
+		assertEquals("Tom's gift & card", server.store().find("parcels", "orderId", order.get("id")).get("comment"));
 
 		LocationMgrActivity next = launch(LocationMgrActivity.class, new Intent());
 		ListView saved = rows(next, R.id.listview, 2);
