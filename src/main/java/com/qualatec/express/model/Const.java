@@ -75,7 +75,7 @@ public class Const {
 		int returned = 13;
 		int missed = 14;
 		int overed = 15;
-		int undelivered = 15;
+		int undelivered = 16;
 		int delivered = 17;
 		int reject = 18;
 		int collectionsuccess = 19;
