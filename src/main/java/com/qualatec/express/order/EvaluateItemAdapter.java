@@ -2,6 +2,7 @@ package com.qualatec.express.order;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,12 @@ public class EvaluateItemAdapter extends BaseAdapterExt<OrderEvaluateBean> {
 		item.ratingText.setVisibility(View.VISIBLE);
 		((ViewGroup)item.ratingText.getParent()).setVisibility(View.VISIBLE);
 		item.ratingText.setOnClickListener(new EvaluateItemToggleListener(this, bean));
+		// A rebuilt row shows an option that is already checked as checked.
+		if (checkedSet.contains(bean.getId())) {
+			item.ratingText.setBackgroundResource(R.drawable.evaluate_select_shape);
+			item.ratingText.setTextColor(Color.parseColor("#F7622E"));
+			item.ratingText.setTag("");
+		}
 	}
 
 	/**
