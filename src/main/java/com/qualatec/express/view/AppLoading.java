@@ -42,7 +42,8 @@ public class AppLoading extends Dialog {
      * @return
      */
     public static AppLoading getInstance(Activity context) {
-        if (instance == null) {
+        // A dialog kept from another activity is not reused: its window may be gone.
+        if (instance == null || instance.getOwnerActivity() != context) {
             instance = new AppLoading(context);
         }
         return instance;
