@@ -2,7 +2,6 @@ package com.qualatec.express.order;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,9 +47,7 @@ public class EvaluateItemAdapter extends BaseAdapterExt<OrderEvaluateBean> {
 		item.ratingText.setOnClickListener(new EvaluateItemToggleListener(this, bean));
 		// A rebuilt row shows an option that is already checked as checked.
 		if (checkedSet.contains(bean.getId())) {
-			item.ratingText.setBackgroundResource(R.drawable.evaluate_select_shape);
-			item.ratingText.setTextColor(Color.parseColor("#F7622E"));
-			item.ratingText.setTag("");
+			EvaluateItemToggleListener.showChecked(item.ratingText);
 		}
 	}
 

@@ -29,9 +29,7 @@ implements View.OnClickListener
     if (view.getTag() == null)
     {
     	adapter.checkedSet.add(item.getId());
-        textView.setBackgroundResource(R.drawable.evaluate_select_shape);
-        textView.setTextColor(Color.parseColor("#F7622E"));
-        textView.setTag("");
+        showChecked(textView);
     }
     else
     {
@@ -41,5 +39,13 @@ implements View.OnClickListener
         textView.setTag(null);
     }
     ((EvaluateActivity)adapter.context).updateCheckedItems();
+  }
+
+  /** The checked look: the select shape, the theme colour and the "" tag. */
+  static void showChecked(TextView textView)
+  {
+    textView.setBackgroundResource(R.drawable.evaluate_select_shape);
+    textView.setTextColor(Color.parseColor("#F7622E"));
+    textView.setTag("");
   }
 }
